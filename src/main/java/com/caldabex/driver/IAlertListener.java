@@ -1,0 +1,12 @@
+package com.caldabex.driver;
+
+import android.content.DialogInterface;
+
+/**
+ * Both callbacks take the dialog and button index that DialogInterface click listeners report.
+ */
+public interface IAlertListener {
+    public  void onpButton(DialogInterface dialog, int which);
+    public void onnButton(DialogInterface dialog, int which);
+
+}

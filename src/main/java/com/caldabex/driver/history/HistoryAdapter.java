@@ -1,0 +1,119 @@
+package com.caldabex.driver.history;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caldabex.driver.R;
+
+import java.util.List;
+
+/**
+ * List adapter for HistoryData rows. Each row shows the name, date, pickup and drop places, an
+ * initial and a status icon.
+ */
+public class HistoryAdapter extends BaseAdapter  {
+    private Context mContext;
+    List<HistoryData> data;
+    private LayoutInflater mInflater;
+
+    public HistoryAdapter(Context c, List<HistoryData> data) {
+        mContext = c;
+        this.data=data;
+        mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    // Override this method to prevent the ListView
+    // from recycling views; ListView needs at least one view type.
+    @Override
+    public int getViewTypeCount() {
+        return Math.max(1, getCount());
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions, so they change if the list order changes.
+        return position;
+    }
+
+    // Rows are filled only when inflated, since each position has its own view type.
+    @Override
+    public View getView(int pos, View inView, ViewGroup parent) {
+        Historyholder holder;
+        if(inView==null) {
+
+            // Inflated without a parent, so layout_ attributes on the item's root are not applied.
+            inView = LayoutInflater.from(mContext).inflate(R.layout.history_item, null);
+
+            holder=new Historyholder();
+            inView.setTag(holder);
+
+            holder.name=(TextView)inView.findViewById(R.id.name);
+            holder.datetime=(TextView)inView.findViewById(R.id.datetime);
+            holder.label=(TextView)inView.findViewById(R.id.label);
+            holder.source=(TextView)inView.findViewById(R.id.source);
+            holder.destination=(TextView)inView.findViewById(R.id.destination);
+            holder.status=(ImageView) inView.findViewById(R.id.status);
+
+            holder.name.setText(data.get(pos).username);
+            holder.datetime.setText(data.get(pos).datetime);
+            holder.source.setText(data.get(pos).source);
+            holder.destination.setText(data.get(pos).destination);
+
+            // An empty name leaves the label with its layout text; otherwise it shows the first
+            // character.
+            if(!data.get(pos).username.equals("")){
+                holder.label.setText(data.get(pos).username.substring(0,1));
+            }
+
+            // Only "completed", "cancelled" and "denied" set an icon; any other status keeps the
+            // layout's default image.
+            if(data.get(pos).status.equals("completed")){
+                holder.status.setImageResource(R.drawable.paid);
+            }
+
+            if(data.get(pos).status.equals("cancelled")){
+                holder.status.setImageResource(R.drawable.cancelled);
+            }
+
+            if(data.get(pos).status.equals("denied")){
+                holder.status.setImageResource(R.drawable.denied);
+            }
+
+
+        }else{
+            holder=(Historyholder)inView.getTag();
+        }
+
+
+
+        return inView;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position is its own view type, so a recycled view only comes back to the position
+        // it was built for.
+        return position;
+    }
+
+    static public class Historyholder {
+        public TextView name,datetime,label,source,destination;
+        public ImageView status;
+
+    }
+}

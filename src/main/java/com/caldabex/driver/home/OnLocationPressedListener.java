@@ -1,0 +1,8 @@
+package com.caldabex.driver.home;
+
+/**
+ * Declares no methods, so implementing it only marks a type.
+ */
+public interface OnLocationPressedListener {
+
+}
