@@ -1,6 +1,11 @@
 package com.caldabex.driver;
 
 import android.content.res.Resources;
+import android.util.Patterns;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public final class UiUtils {
 
@@ -31,5 +36,15 @@ public final class UiUtils {
     // scaledDensity includes the user's font size setting, and no rounding offset is added: 14sp
     // at scaledDensity 3.0 gives 42.0.
     return sp * res.getDisplayMetrics().scaledDensity;
+  }
+
+  /** True when the text has the form of a phone number. */
+  public static boolean isValidMobile(final CharSequence phone) {
+    return Patterns.PHONE.matcher(phone).matches();
+  }
+
+  /** The date as the forms show and send it, e.g. 2024-05-31. */
+  public static String formattedDate(final Date date) {
+    return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(date);
   }
 }

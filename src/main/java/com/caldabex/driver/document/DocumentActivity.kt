@@ -32,7 +32,7 @@ import com.caldabex.driver.document.status.DocumentStatusResponse
 import com.caldabex.driver.home.HomeActivity
 import com.caldabex.driver.home.SocketAppAppPreference
 import com.caldabex.driver.supportive.Global
-import com.caldabex.driver.utils.FileCompressorUtils
+import com.caldabex.driver.utils.FileCompressor
 import com.caldabex.driver.utils.FileUtils
 import com.caldabex.driver.utils.PermissionHelper
 
@@ -135,7 +135,7 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
               document(file,driverid1, vehicleid, type_,appBaseUrl =documentActivityapp_baseurl)
         }
         rv_ver.layoutManager = LinearLayoutManager(this)
-        documentAdapter= DocumentAdapter(requireContext = this)
+        documentAdapter= DocumentAdapter(context = this)
         rv_ver.adapter =documentAdapter
           // Shown for both startup requests; getDocumentStatus hides it when its response arrives.
           progressBar_cyclic.visibility=View.VISIBLE
@@ -225,7 +225,7 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
     }
 
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String?>,
+        requestCode: Int, permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -244,7 +244,7 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
                 setImages(url = selectedImage.toString())
                 val path= FileUtils.getPath(this,Uri.parse(selectedImage.toString()))!!
                 val imageFile = File(path)
-                val compressedImageFile =FileCompressorUtils().compressImage(imageFile.absolutePath,this)
+                val compressedImageFile =FileCompressor().compressImage(imageFile.absolutePath,this)
                 val compressedFile= File(compressedImageFile)
                 // Clearing first means a compressed file that does not exist leaves no earlier
                 // image selected, since getUpload only assigns file when the file exists.
@@ -260,7 +260,7 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
             val imageFile = File(imagePath)
             // The preview shows the uncompressed original; only the compressed copy is uploaded.
             setImages(url = imageFile.absolutePath.toString())
-            val compressedImageFile =FileCompressorUtils().compressImage(imageFile.absolutePath,this)
+            val compressedImageFile =FileCompressor().compressImage(imageFile.absolutePath,this)
             getUpload(sourceFile=File(compressedImageFile))
         }
     }

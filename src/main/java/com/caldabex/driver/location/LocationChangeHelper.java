@@ -146,7 +146,7 @@ public class LocationChangeHelper {
         // started in the background in "O".
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Intent intent = new Intent(activity, LocationBroadcastReceiver.class);
+            Intent intent = new Intent(activity, LocationUpdatesBroadcastReceiver.class);
             // This action string equals ACTION_PROCESS_UPDATES in the receiver and service of this
             // package.
             intent.setAction("com.caldabex.driver.location.action.PROCESS_UPDATES");
@@ -154,7 +154,7 @@ public class LocationChangeHelper {
         }
         else
         {
-            Intent intent = new Intent(activity, LocationIntentService.class);
+            Intent intent = new Intent(activity, LocationUpdatesIntentService.class);
             intent.setAction("com.caldabex.driver.location.action.PROCESS_UPDATES");
             return PendingIntent.getService(activity, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }

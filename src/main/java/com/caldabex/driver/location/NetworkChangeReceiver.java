@@ -20,11 +20,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             if (activeWIFIInfo.isAvailable() || activeMOBILEInfo.isAvailable()) {
 
                 if (Build.VERSION.SDK_INT >= 26) {
-                    Intent mLocIntent = new Intent(context, LocationBroadcastReceiver.class);
+                    Intent mLocIntent = new Intent(context, LocationUpdatesBroadcastReceiver.class);
                     mLocIntent.setAction("com.caldabex.driver.location.action.PROCESS_UPDATES");
                     PendingIntent mLocPendingintent = PendingIntent.getBroadcast(context, 0, mLocIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
-                    Intent mLocIntent = new Intent(context, LocationIntentService.class);
+                    Intent mLocIntent = new Intent(context, LocationUpdatesIntentService.class);
                     mLocIntent.setAction("com.caldabex.driver.location.action.PROCESS_UPDATES");
                     PendingIntent mLocPendingintent = PendingIntent.getService(context, 0, mLocIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }

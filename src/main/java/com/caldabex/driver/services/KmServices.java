@@ -64,6 +64,7 @@ public class KmServices extends Service implements View.OnClickListener {
         loginAppPreference = MapApplication.getInstance().getLoginAppPreference();
         appPreference = MapApplication.getInstance().getAppPreference();
         createFloatingBackButton();
+        MapApplication.getInstance().getBus().register(this);
     }
 
 
@@ -86,6 +87,7 @@ public class KmServices extends Service implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MapApplication.getInstance().getBus().unregister(this);
         // Removes the widget that onCreate added, so the overlay disappears with the service.
         windowManager.removeView(frameLayout);
     }

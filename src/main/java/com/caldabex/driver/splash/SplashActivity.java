@@ -262,7 +262,7 @@ public class SplashActivity extends AppCompatActivity {
                                     LocationPreference.getLocationData(SplashActivity.this).timestamp,
                                     LocationPreference.getLocationData(SplashActivity.this).driverid,
                                     LocationPreference.getLocationData(SplashActivity.this).vehicleid);
-                            InternetPreference.setInternetdata(SplashActivity.this,"","","","");
+                            LocationPreference.setLocationdata(SplashActivity.this,"","","","","");
                         }
                         // These ids become Global.driverid and vehicleid on success. The request
                         // itself reads its ids from appPreference.

@@ -1,7 +1,12 @@
 /*
- * Part of the stand-in server (stubs/): the endpoints of one area of the app.
+ * Part of the stand-in server (stubs/): the location uploads made without a screen. Each
+ * updatelocation.php post (from the location receiver, or Global's stored location record)
+ * becomes the driver's last position in the "background" store.
  */
 package com.caldabex.driver.stub;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -10,5 +15,26 @@ final class BackgroundEndpoints {
     }
 
     static void register(Map<String, StubServer.Endpoint> routes) {
+        routes.put("updatelocation.php", BackgroundEndpoints::updateLocation);
+    }
+
+    private static String updateLocation(StubRequest request) {
+        JsonObject reply = new JsonObject();
+        JsonElement driver = Store.area("background").getAsJsonObject("drivers").get(request.param("driver_id"));
+        if (driver == null || !driver.getAsJsonObject().get("vehicle_id").getAsString().equals(request.param("vehicle_id"))) {
+            reply.addProperty("status", "failed");
+            reply.addProperty("message", "Driver and vehicle do not match");
+            return reply.toString();
+        }
+        JsonObject position = new JsonObject();
+        for (Map.Entry<String, String> field : request.params.entrySet()) {
+            if (!field.getKey().equals("driver_id") && !field.getKey().equals("vehicle_id")) {
+                position.addProperty(field.getKey(), field.getValue());
+            }
+        }
+        driver.getAsJsonObject().add("last_position", position);
+        reply.addProperty("status", "success");
+        reply.addProperty("message", "Location updated");
+        return reply.toString();
     }
 }

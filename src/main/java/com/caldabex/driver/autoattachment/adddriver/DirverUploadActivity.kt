@@ -27,7 +27,7 @@ import com.caldabex.driver.home.LoginAppPreference
 import com.caldabex.driver.utils.FileCompressor
 import com.caldabex.driver.utils.FileUtils
 import com.caldabex.driver.utils.PermissionHelper
-import com.caldabex.driver.utils.UiUtils
+import com.caldabex.driver.UiUtils
 
 import kotlinx.android.synthetic.main.activity_driverupload.*
 

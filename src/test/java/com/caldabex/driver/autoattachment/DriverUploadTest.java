@@ -1,0 +1,84 @@
+package com.caldabex.driver.autoattachment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldabex.driver.R;
+import com.caldabex.driver.autoattachment.adddriver.AutoUploadActivity;
+import com.caldabex.driver.autoattachment.adddriver.DirverUploadActivity;
+import com.caldabex.driver.splash.Session;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class DriverUploadTest extends Fms {
+
+    @Before
+    public void setUp() {
+        Session.device();
+    }
+
+    private static DirverUploadActivity open(String tempId) {
+        return Robolectric.buildActivity(DirverUploadActivity.class,
+                DirverUploadActivity.Companion.getCallingIntent(RuntimeEnvironment.getApplication(), tempId)).setup().get();
+    }
+
+    private static void submit(DirverUploadActivity screen, int expected) {
+        screen.findViewById(R.id.textView7).performClick();
+        assertEquals(screen.getString(expected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photosUploadAtOnceAndTheCheckedFormOpensTheVehicleStep() {
+        loggedIn("3101", "9876500001", "2");
+        prefs().putfmsvehicleoption("cab");
+        DirverUploadActivity screen = open("3101");
+        assertEquals("9876500001", ((TextView) screen.findViewById(R.id.textView42)).getText().toString());
+
+        submit(screen, R.string.please_enter_driver_name);
+        ((EditText) screen.findViewById(R.id.editTextTextPersonName3)).setText("Karthik R");
+        submit(screen, R.string.please_enter_driver_photo_upload);
+
+        pickPhoto(screen, R.id.editTextTextPersonName4, R.id.textView13);
+        assertEquals("Driver photo upload Successful", ((TextView) screen.findViewById(R.id.textView13)).getText().toString());
+        submit(screen, R.string.please_enter_driver_license_upload_front);
+        pickPhoto(screen, R.id.editTextTextPersonName5, R.id.textView11);
+        pickPhoto(screen, R.id.editTextTextPersonName6, R.id.textView12);
+        submit(screen, R.string.please_enter_driver_license_number);
+        ((EditText) screen.findViewById(R.id.editTextTextPersonName7)).setText("TN0120190001234");
+        submit(screen, R.string.please_enter_driver_license_expiry_date);
+        screen.findViewById(R.id.editTextTextPersonName8).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickPhoto(screen, R.id.editTextTextPersonNameadhaar, R.id.textView_adhaar_front);
+        pickPhoto(screen, R.id.editTextTextPersonNameadhaarback, R.id.textView_adhaar_back);
+        pickPhoto(screen, R.id.editTextTextPersonNamepancard, R.id.textView_pan_card);
+        submit(screen, R.string.Please_enter_adhaar_pan_card_no);
+        ((EditText) screen.findViewById(R.id.editTextTextPersonName12)).setText("234567890123");
+
+        screen.findViewById(R.id.textView7).performClick();
+        assertEquals(AutoUploadActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("3", prefs().getfmsscreen());
+        JsonObject saved = attachment("9876500001");
+        assertEquals("Karthik R", saved.getAsJsonObject("details").get("driver_name").getAsString());
+        assertEquals("cab", saved.getAsJsonObject("details").get("vehicle_mode").getAsString());
+        assertEquals(6, saved.getAsJsonObject("files").size());
+    }
+
+    @Test
+    public void uploadTheServerRefusesAsksToTryAgain() {
+        loggedIn("3999", "9876500001", "2");
+        DirverUploadActivity screen = open("3999");
+        pickPhoto(screen, R.id.editTextTextPersonName4, R.id.textView13);
+        assertEquals("Please try again", ((TextView) screen.findViewById(R.id.textView13)).getText().toString());
+        assertEquals("No attachment found for this temp id", ShadowToast.getTextOfLatestToast());
+    }
+}

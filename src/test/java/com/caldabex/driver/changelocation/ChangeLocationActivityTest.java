@@ -1,0 +1,77 @@
+package com.caldabex.driver.changelocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.Location;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldabex.driver.R;
+import com.caldabex.driver.home.HomeActivity;
+import com.caldabex.driver.profile.SignedInTest;
+import com.caldabex.driver.stub.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class ChangeLocationActivityTest extends SignedInTest {
+
+    private ChangeLocationActivity activity;
+
+    @Before
+    public void open() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity = Robolectric.buildActivity(ChangeLocationActivity.class).setup().get();
+    }
+
+    private RecyclerView list(int id) {
+        return laidOut((RecyclerView) activity.findViewById(id));
+    }
+
+    @Test
+    public void listsLandmarksAndSavesTheTappedOneAsHome() {
+        waitFor(() -> list(R.id.rv_home).getAdapter().getItemCount() == 3);
+        assertEquals("Town Hall", text(list(R.id.rv_fav).findViewHolderForAdapterPosition(0).itemView, R.id.textView30));
+        Location fix = new Location("fused");
+        fix.setLatitude(11.02);
+        fix.setLongitude(76.96);
+        activity.onLocationChanged(fix);
+
+        list(R.id.rv_home).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textView30).performClick();
+
+        Intent home = nextStarted();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("logout", home.getStringExtra("Enable"));
+        assertEquals("Home location set to Railway Junction", ShadowToast.getTextOfLatestToast());
+        assertEquals("76.96", Store.area("driver").getAsJsonArray("home_locations").get(1)
+                .getAsJsonObject().get("current_longitude").getAsString());
+    }
+
+    @Test
+    public void searchNarrowsTheListAndClearingRestoresIt() {
+        waitFor(() -> list(R.id.rv_home).getAdapter().getItemCount() == 3);
+        EditText search = activity.findViewById(R.id.editText);
+        search.setText("hall");
+        waitFor(() -> list(R.id.rv_home).getAdapter().getItemCount() == 1);
+        assertEquals("Town Hall", text(list(R.id.rv_home).findViewHolderForAdapterPosition(0).itemView, R.id.textView30));
+        search.setText("");
+        waitFor(() -> list(R.id.rv_home).getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aTapBeforeAnyLocationFixWaits() {
+        waitFor(() -> list(R.id.rv_home).getAdapter().getItemCount() == 3);
+        list(R.id.rv_home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView30).performClick();
+        assertEquals("Finding location...", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Store.area("driver").getAsJsonArray("home_locations").size());
+    }
+}

@@ -1,0 +1,21 @@
+package com.caldabex.driver.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import com.caldabex.driver.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ProfileActivityTest extends SignedInTest {
+
+    @Test
+    public void showsTheDriversDetails() {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("Ravi Kumar", text(activity, R.id.username));
+        assertEquals("101", text(activity, R.id.driver_id));
+        assertEquals("501", text(activity, R.id.vehicle_id));
+        assertEquals("TN 38 AB 1234", text(activity, R.id.reg_number));
+        assertEquals("Car", text(activity, R.id.vehicle_type));
+    }
+}

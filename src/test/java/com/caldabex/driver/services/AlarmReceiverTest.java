@@ -1,0 +1,59 @@
+package com.caldabex.driver.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+
+import com.caldabex.driver.AppTest;
+import com.caldabex.driver.home.HomeActivity;
+import com.caldabex.driver.splash.SplashActivity;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class AlarmReceiverTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The task list the system reports, with the given screen in front. */
+    private void inFront(Class<?> screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, screen);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @Test
+    public void homeInFrontGetsTheBroadcast() {
+        inFront(HomeActivity.class);
+        new AlarmReceiver().onReceive(app, new Intent());
+
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(HomeActivity.ALRM_RECEIVER, sent.get(sent.size() - 1).getAction());
+        assertEquals("AlertShow", sent.get(sent.size() - 1).getStringExtra(AlarmReceiver.KEY_ALARM));
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void otherwiseTheNotificationOpensHome() {
+        inFront(SplashActivity.class);
+        new AlarmReceiver().onReceive(app, new Intent());
+
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("Please PickUp Your Customer", shadowOf(notification).getContentText().toString());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("AlertShow1", open.getStringExtra("Alarm"));
+    }
+}

@@ -1,0 +1,101 @@
+package com.caldabex.driver.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+
+import com.caldabex.driver.AppTest;
+import com.caldabex.driver.MapApplication;
+import com.caldabex.driver.home.AppPreference;
+import com.caldabex.driver.home.HomeActivity;
+import com.caldabex.driver.location.LocationUpdatesBroadcastReceiver;
+import com.caldabex.driver.location.StatusService;
+import com.caldabex.driver.splash.SplashActivity;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+public class KmServicesTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppPreference prefs = MapApplication.getInstance().getAppPreference();
+    private ServiceController<KmServices> service;
+
+    @Before
+    public void onTrip() {
+        prefs.putDistance("0");
+        HomeActivity.locationup = true;
+        HomeActivity.startlocation = new LatLng(11.0168, 76.9558);
+        service = Robolectric.buildService(KmServices.class).create().startCommand(0, 1);
+    }
+
+    @After
+    public void stop() {
+        HomeActivity.currentview = "";
+    }
+
+    /** A fix as Play services hands it to the location receiver; the bus event carries the bearing as its speed. */
+    private void fixAt(double latitude) {
+        Location location = new Location("fused");
+        location.setLatitude(latitude);
+        location.setLongitude(76.9558);
+        location.setBearing(90f);
+        app.sendBroadcast(new Intent(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES).putExtra(
+                "com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(Collections.singletonList(location))));
+        waitFor(() -> MapApplication.getInstance().getLoginAppPreference().getLatitude().equals(String.valueOf(latitude)));
+    }
+
+    private float distance() {
+        return Float.parseFloat(prefs.getDistance());
+    }
+
+    @Test
+    public void despatchAddsEachStep() {
+        HomeActivity.currentview = "despatch";
+        assertEquals("KM : 0", KmServices.msubtitle.getText().toString());
+
+        fixAt(11.0268);
+        assertEquals(1.11, distance(), 0.01);
+        fixAt(11.0368);
+        assertEquals(2.22, distance(), 0.01);
+        assertEquals("Distance : " + prefs.getDistance() + "  Km", KmServices.msubtitle.getText().toString());
+    }
+
+    @Test
+    public void stopTripCountsFromTheStart() {
+        HomeActivity.currentview = "stop_trip";
+        fixAt(11.0268);
+        assertEquals(1.11, distance(), 0.01);
+        assertTrue(prefs.getLocationUp());
+    }
+
+    @Test
+    public void otherViewsCountNothing() {
+        HomeActivity.currentview = "home";
+        fixAt(11.0268);
+        assertEquals("0", prefs.getDistance());
+        assertEquals("KM : 0", KmServices.msubtitle.getText().toString());
+    }
+
+    @Test
+    public void tapOpensHomeWhileActiveElseSplash() {
+        StatusService.appstatus = "active";
+        KmServices.backOnMap.performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        StatusService.appstatus = "inactive";
+        Robolectric.buildService(KmServices.class).create().get();
+        KmServices.backOnMap.performClick();
+        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
