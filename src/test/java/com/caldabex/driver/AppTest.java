@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.caldabex.driver.stub.Store;
-import com.caldabex.driver.stub.StubServer;
+import com.caldabex.driver.stub.AppHost;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,13 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Base of the app's tests: the stand-in server runs, its store is fresh for each test. */
+/** Base of the app's tests: the app's host and the stand-in server run, its store is fresh for each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.start();
+        AppHost.startHost();
     }
 
     @Before

@@ -41,7 +41,8 @@ public class DocumentActivityTest extends SignedInTest {
         assertEquals("Driving Licence : Verified",
                 text(laidOut(statuses).findViewHolderForAdapterPosition(0).itemView, R.id.textView106));
 
-        types.setSelection(4);
+        types.setSelection(4, false);
+        waitFor(() -> types.getSelectedItemPosition() == 4);
         activity.findViewById(R.id.view4).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -18,14 +18,17 @@ import com.caldabex.driver.home.HomeActivity;
 import com.caldabex.driver.socket.SocketManager;
 import com.caldabex.driver.splash.Session;
 import com.caldabex.driver.splash.SplashActivity;
+import com.caldabex.driver.stub.SocketServer;
 import com.caldabex.driver.stub.Store;
 import com.caldabex.driver.supportive.Global;
 import com.caldabex.driver.welcome.WelcomeActivity;
 import com.google.gson.JsonObject;
 
+import java.net.InetAddress;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 import in.aabhasjindal.otptextview.OtpTextView;
 
 public class PhoneLoginTest extends AppTest {
+
+    @BeforeClass
+    public static void startSocketServer() throws Exception {
+        SocketServer.start(InetAddress.getByName("versions.example"));
+    }
 
     @Before
     public void setUp() {
@@ -87,8 +95,8 @@ public class PhoneLoginTest extends AppTest {
         assertEquals("101", Global.driverid);
         assertEquals(Session.DEVICE, driver("101").get("device_id").getAsString());
         assertTrue(MapApplication.getInstance().getLoginAppPreference().isLoggedIn());
-        // Timers arrive in minutes and are kept in seconds.
-        assertEquals(300L, (long) MapApplication.getInstance().getLoginAppPreference().getLocationupdatesockettimer());
+        // Timers arrive in minutes and are kept in seconds (both under one key: the API timer, put last).
+        assertEquals(120L, (long) MapApplication.getInstance().getLoginAppPreference().getLocationupdateapitimer());
         waitFor(() -> SocketManager.INSTANCE.getSocket() != null && SocketManager.INSTANCE.getSocket().connected());
 
         Robolectric.buildActivity(PermissionActivity.class, permission).setup();

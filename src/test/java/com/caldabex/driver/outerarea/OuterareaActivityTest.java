@@ -25,10 +25,26 @@ import org.robolectric.shadows.ShadowToast;
 public class OuterareaActivityTest extends AppTest {
 
     @Before
-    public void loggedIn() {
+    public void loggedIn() throws Exception {
+        retrofitOnMainThread();
         Global.driverid = "101";
         Global.vehicleid = "501";
         MapApplication.getInstance().getSocketAppAppPreference().putAppBaseurl("https://driverapi.example/api/");
+    }
+
+    /**
+     * Retrofit 2.9 answers on the main thread, as the app expects, only with its Android platform,
+     * which it picks when java.vm.name is "Dalvik": the name is set just while Retrofit's Platform
+     * initialises (OkHttp's stays the JDK's). (Asked of the lead for AppTest.)
+     */
+    public static void retrofitOnMainThread() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, OuterareaActivityTest.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     static JsonObject booking(String requestId) {

@@ -11,9 +11,11 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Vibrator;
 
 import com.caldabex.driver.AppTest;
+import com.caldabex.driver.R;
 import com.caldabex.driver.home.HomeActivity;
 import com.caldabex.driver.splash.SplashActivity;
 
@@ -22,12 +24,16 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class AlarmReceiverTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The task list the system reports, with the given screen in front. */
+    /** The task list the system reports, with the given screen in front; the alarm sound plays. */
     private void inFront(Class<?> screen) {
+        Uri sound = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.sound_observe);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(500, 0));
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, screen);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));

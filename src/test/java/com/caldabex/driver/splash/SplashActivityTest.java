@@ -17,6 +17,7 @@ import com.caldabex.driver.AppTest;
 import com.caldabex.driver.MapApplication;
 import com.caldabex.driver.account.UpdateActivity;
 import com.caldabex.driver.location.StatusService;
+import com.caldabex.driver.socket.SocketManager;
 import com.caldabex.driver.stub.Store;
 import com.caldabex.driver.supportive.Global;
 import com.caldabex.driver.supportive.NoGPS;
@@ -87,5 +88,12 @@ public class SplashActivityTest extends AppTest {
         assertEquals("active", StatusService.appstatus);
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void applicationConnectsTheSocketToTheStoredUrl() {
+        MapApplication.getInstance().getSocketAppAppPreference().putSocketUrl("http://driverapi.example:3001");
+        MapApplication.getInstance().onCreate();
+        waitFor(() -> SocketManager.INSTANCE.getSocket().connected());
     }
 }

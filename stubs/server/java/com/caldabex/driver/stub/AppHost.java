@@ -25,9 +25,25 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
+    /**
+     * Retrofit hands replies to the main thread, as the screens expect, only on Android, which it
+     * knows by the VM's name: that name is shown to it while its platform is chosen (once per
+     * run; OkHttp's own platform stays the JVM's).
+     */
+    public static void startHost() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        StubServer.start();
+    }
+
     @Test
     public void run() throws Exception {
-        StubServer.start();
+        startHost();
         Intent next = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
         for (int screen = 0; screen < 10 && next != null; screen++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
