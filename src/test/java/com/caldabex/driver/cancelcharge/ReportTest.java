@@ -14,24 +14,8 @@ import org.junit.Before;
 public abstract class ReportTest extends AppTest {
 
     @Before
-    public void signedIn() throws Exception {
-        retrofitOnMainThread();
+    public void signedIn() {
         signIn("101", "501");
-    }
-
-    /**
-     * Retrofit 2.9 picks its Android platform, which hands replies to the main thread as the app
-     * expects, only when java.vm.name is "Dalvik"; on this JVM it would call back on OkHttp's
-     * threads. The name is set just while Retrofit's Platform initialises (OkHttp's stays the JDK's).
-     */
-    private void retrofitOnMainThread() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     protected static void signIn(String driver, String vehicle) {

@@ -18,17 +18,14 @@ import com.caldabex.driver.home.HomeActivity;
 import com.caldabex.driver.socket.SocketManager;
 import com.caldabex.driver.splash.Session;
 import com.caldabex.driver.splash.SplashActivity;
-import com.caldabex.driver.stub.SocketServer;
 import com.caldabex.driver.stub.Store;
 import com.caldabex.driver.supportive.Global;
 import com.caldabex.driver.welcome.WelcomeActivity;
 import com.google.gson.JsonObject;
 
-import java.net.InetAddress;
 import java.time.Duration;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,11 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import in.aabhasjindal.otptextview.OtpTextView;
 
 public class PhoneLoginTest extends AppTest {
-
-    @BeforeClass
-    public static void startSocketServer() throws Exception {
-        SocketServer.start(InetAddress.getByName("versions.example"));
-    }
 
     @Before
     public void setUp() {

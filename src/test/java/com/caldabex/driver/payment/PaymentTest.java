@@ -2,6 +2,7 @@ package com.caldabex.driver.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,9 +167,10 @@ public class PaymentTest extends AppTest {
     public void razorpayRechargeGetsAnOrderAndShowsThePaymentOutcome() {
         PaymentActivity activity = open("101", "501");
         pick(activity, true);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        // No Razorpay key is set here, so Checkout stops before any payment.
-        assertEquals("Error in payment: Please set your Razorpay API key in AndroidManifest.xml", ShadowToast.getTextOfLatestToast());
+        // Checkout opens after its own integration check; no Razorpay key is set here, so it
+        // stops there, before any payment.
+        RuntimeException noKey = assertThrows(RuntimeException.class, () -> waitFor(() -> false));
+        assertEquals("Please set your Razorpay API key in AndroidManifest.xml", noKey.getMessage());
         assertEquals("1000", Store.area("wallet").getAsJsonArray("orders").get(0).getAsJsonObject().get("amount").getAsString());
 
         activity.onPaymentSuccess("pay_1");

@@ -1,6 +1,7 @@
 package com.caldabex.driver.vehicleinside;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -47,6 +48,6 @@ public class VehicleInsideActivityTest extends SignedInTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.button2).performClick();
         assertEquals("Vehicle Id should not be empty!", ShadowToast.getTextOfLatestToast());
-        assertEquals(true, dialog.isShowing());
+        assertTrue(dialog.isShowing());
     }
 }

@@ -71,6 +71,7 @@ public final class StubServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", StubServer::serve);
         server.start();
+        SocketServer.start(address);
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
