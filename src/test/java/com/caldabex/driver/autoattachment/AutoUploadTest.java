@@ -1,7 +1,9 @@
 package com.caldabex.driver.autoattachment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -12,6 +14,9 @@ import com.caldabex.driver.autoattachment.adddriver.PaymentActivity;
 import com.caldabex.driver.splash.Session;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +28,18 @@ public class AutoUploadTest extends Fms {
     @Before
     public void setUp() {
         Session.device();
+        // Selections go through the spinner's own layout, which hands the listener the selected view.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    private static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static AutoUploadActivity open(String option) {
@@ -55,12 +72,11 @@ public class AutoUploadTest extends Fms {
         pickPhoto(screen, R.id.editTextTextPersonName6, R.id.textView10);
         submit(screen, R.string.please_enter_category);
 
-        category.setSelection(2);
+        select(category, 2);
         Spinner model = spinner(screen, R.id.selectmodel_spi, 3);
         assertEquals("Innova", model.getItemAtPosition(2));
-        model.setSelection(1);
-        colour.setSelection(3);
-        waitFor(() -> true);
+        select(model, 1);
+        select(colour, 3);
 
         screen.findViewById(R.id.textView7).performClick();
         assertEquals(PaymentActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -51,7 +51,7 @@ abstract class Fms extends AppTest {
     static void pickPhoto(Activity screen, int field, int result) {
         screen.findViewById(field).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent pick = nextStarted();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         waitFor(() -> screen.findViewById(result).getVisibility() == View.VISIBLE);
     }

@@ -36,11 +36,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = FakeFusedLocation.class, instrumentedPackages = "com.google.android.gms.location")
 public class FeederActivityTest extends AppTest {
     private SocketAppAppPreference prefs;
 

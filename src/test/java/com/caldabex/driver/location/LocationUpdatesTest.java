@@ -37,10 +37,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-@Config(shadows = FakeFusedLocation.class, instrumentedPackages = "com.google.android.gms.location")
 public class LocationUpdatesTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Locations> events = new ArrayList<>();
@@ -64,6 +62,13 @@ public class LocationUpdatesTest extends AppTest {
         Global.driverid = "101";
         Global.vehicleid = "501";
         MapApplication.getInstance().getBus().register(bus);
+        network(TelephonyManager.NETWORK_TYPE_LTE);
+    }
+
+    private void network(int type) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, type, true, NetworkInfo.State.CONNECTED));
     }
 
     @After
@@ -118,10 +123,7 @@ public class LocationUpdatesTest extends AppTest {
 
     @Test
     public void on2gTheRecordIsKeptForLater() {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
-
+        network(TelephonyManager.NETWORK_TYPE_EDGE);
         app.sendBroadcast(fix().setAction(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES));
         assertEquals(NoInternet.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("2g", InternetPreference.getInternetData(app).network);

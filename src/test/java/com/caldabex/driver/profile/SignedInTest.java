@@ -13,21 +13,6 @@ import org.junit.Before;
 /** The driver screens' tests: driver 101 with vehicle 501 of branch 1 signed in, as login leaves them. */
 public abstract class SignedInTest extends AppTest {
 
-    /**
-     * Retrofit hands replies to the main thread, as the screens expect, only with its Android
-     * platform, chosen once when java.vm.name is "Dalvik" (as in ReportTest; belongs in AppTest).
-     */
-    @Before
-    public void retrofitOnMainThread() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
     @Before
     public void signedIn() {
         signIn("101", "501");
