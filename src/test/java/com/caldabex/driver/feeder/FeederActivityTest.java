@@ -145,9 +145,8 @@ public class FeederActivityTest extends AppTest {
 
         activity.findViewById(R.id.txt_currenttime_departure).performClick();
         dialogWith(R.id.timepicker).findViewById(R.id.btn_done).performClick();
-        waitFor(() -> !vehicle().get("departure_time").getAsString().isEmpty());
+        waitForToast("Departure time updated to " + prefs.getdeparturetime());
         assertEquals(prefs.getdeparturetime(), vehicle().get("departure_time").getAsString());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Departure time updated"));
     }
 
     /** Types a ticket id in the entry dialog and submits it. */
