@@ -142,7 +142,9 @@ final class LoginEndpoints {
         reply.addProperty("show_feeder_in_menu", d.get("show_feeder_in_menu").getAsInt());
         reply.addProperty("reg_no", text(v, "reg_no"));
         reply.addProperty("vehicle_type", text(v, "vehicle_type"));
-        reply.addProperty("feeder_vehicle_status", text(v, "feeder_status"));
+        JsonElement feeder = Store.area("feeder").getAsJsonObject("vehicles").get(vehicle.getKey());
+        reply.addProperty("feeder_vehicle_status", feeder == null ? "" : text(feeder, "status"));
+        reply.addProperty("departure_time", feeder == null ? "" : text(feeder, "departure_time"));
         reply.addProperty("branch_id", text(d, "branch_id"));
         reply.addProperty("branch_short", text(branch, "short"));
         reply.addProperty("channel", text(branch, "channel"));
