@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the camera ticket scanner (no camera scanning here): the ticket code is typed and
+ * handed back to FeederActivity in the "email_address" extra.
+ */
 package com.caldabex.driver.feeder;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the camera ticket scanner (no camera scanning here): the ticket code is typed and
- * handed back to FeederActivity in the "email_address" extra.
- */
 public class ScannedBarcodeActivity extends Activity {
 
     @Override

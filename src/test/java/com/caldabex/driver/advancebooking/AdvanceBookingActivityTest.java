@@ -7,28 +7,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.caldabex.driver.AppTest;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.MapApplication;
 import com.caldabex.driver.R;
 import com.caldabex.driver.home.HomeActivity;
 import com.caldabex.driver.outerarea.OuterareaActivityTest;
 import com.caldabex.driver.stub.Store;
-import com.caldabex.driver.supportive.Global;
 import com.google.gson.JsonElement;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class AdvanceBookingActivityTest extends AppTest {
-
-    @Before
-    public void loggedIn() throws Exception {
-        OuterareaActivityTest.retrofitOnMainThread();
-        Global.driverid = "101";
-        Global.vehicleid = "501";
-        MapApplication.getInstance().getSocketAppAppPreference().putAppBaseurl("https://driverapi.example/api/");
-    }
+public class AdvanceBookingActivityTest extends SignedInTest {
 
     @Test
     public void acceptingAPackageBookingOpensHome() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldabex.driver.R;
 import com.caldabex.driver.home.HomeActivity;
-import com.caldabex.driver.profile.SignedInTest;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.stub.Store;
 import com.google.gson.JsonObject;
 

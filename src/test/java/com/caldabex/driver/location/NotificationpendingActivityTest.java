@@ -10,30 +10,21 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.caldabex.driver.AppTest;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.MapApplication;
 import com.caldabex.driver.home.BookingAppPreference;
 import com.caldabex.driver.home.HomeActivity;
 import com.caldabex.driver.stub.Store;
-import com.caldabex.driver.supportive.Global;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class NotificationpendingActivityTest extends AppTest {
+public class NotificationpendingActivityTest extends SignedInTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void loggedIn() {
-        Global.driverid = "101";
-        Global.vehicleid = "501";
-        MapApplication.getInstance().getSocketAppAppPreference().putAppBaseurl("https://driverapi.example/api/");
-    }
 
     /** The booking as the push-receiving code keeps it, from the stand-in's store. */
     private static void pushed(String requestId) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.caldabex.driver.AppTest;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.MapApplication;
 import com.caldabex.driver.R;
 import com.caldabex.driver.account.UserPreference;
@@ -26,15 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class NoVancentActivityTest extends AppTest {
+public class NoVancentActivityTest extends SignedInTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void loggedIn() {
-        Global.driverid = "101";
-        Global.vehicleid = "501";
+    public void storedSession() {
         UserPreference.setUserData(context, "501", "101", "chennai", "");
-        MapApplication.getInstance().getSocketAppAppPreference().putAppBaseurl("https://driverapi.example/api/");
         MapApplication.getInstance().getBookingAppPreference().putRequestid("R1001");
     }
 

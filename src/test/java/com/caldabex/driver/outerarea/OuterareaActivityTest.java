@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.caldabex.driver.AppTest;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.MapApplication;
 import com.caldabex.driver.R;
 import com.caldabex.driver.home.HomeActivity;
@@ -17,35 +17,11 @@ import com.caldabex.driver.supportive.Global;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class OuterareaActivityTest extends AppTest {
-
-    @Before
-    public void loggedIn() throws Exception {
-        retrofitOnMainThread();
-        Global.driverid = "101";
-        Global.vehicleid = "501";
-        MapApplication.getInstance().getSocketAppAppPreference().putAppBaseurl("https://driverapi.example/api/");
-    }
-
-    /**
-     * Retrofit 2.9 answers on the main thread, as the app expects, only with its Android platform,
-     * which it picks when java.vm.name is "Dalvik": the name is set just while Retrofit's Platform
-     * initialises (OkHttp's stays the JDK's). (Asked of the lead for AppTest.)
-     */
-    public static void retrofitOnMainThread() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, OuterareaActivityTest.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
+public class OuterareaActivityTest extends SignedInTest {
 
     static JsonObject booking(String requestId) {
         for (JsonElement e : Store.area("trip").getAsJsonArray("bookings")) {

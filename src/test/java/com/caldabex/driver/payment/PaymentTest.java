@@ -21,10 +21,8 @@ import android.widget.TextView;
 
 import com.billdesk.sdk.LibraryPaymentStatusProtocol;
 import com.billdesk.sdk.PaymentOptions;
-import com.caldabex.driver.AppTest;
-import com.caldabex.driver.MapApplication;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.R;
-import com.caldabex.driver.home.LoginAppPreference;
 import com.caldabex.driver.stub.Store;
 import com.caldabex.driver.supportive.Global;
 import com.google.android.material.tabs.TabLayout;
@@ -39,22 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class PaymentTest extends AppTest {
+public class PaymentTest extends SignedInTest {
     private static final String BASE = "https://driverapi.example/api/";
-
-    /** The state login leaves: Global and the preferences hold the driver, vehicle and base url. */
-    public static void signIn(String driver, String vehicle) {
-        Global.driverid = driver;
-        Global.vehicleid = vehicle;
-        Global.baseurl = BASE;
-        Global.drivermobile = "9840000001";
-        MapApplication app = MapApplication.getInstance();
-        app.getSocketAppAppPreference().putAppBaseurl(BASE);
-        LoginAppPreference prefs = app.getLoginAppPreference();
-        prefs.putBaseurl(BASE);
-        prefs.putDriverId(driver);
-        prefs.putVehicleId(vehicle);
-    }
 
     /** Opens the wallet as HomeActivity's menu does, and waits for its requests. */
     public static PaymentActivity open(String driver, String vehicle) {
@@ -71,10 +55,6 @@ public class PaymentTest extends AppTest {
             }
         }
         return false;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The next dialog the app shows after a request (not a progress dialog). */

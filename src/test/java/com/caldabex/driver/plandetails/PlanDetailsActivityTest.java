@@ -10,7 +10,7 @@ import android.content.Intent;
 
 import com.caldabex.driver.R;
 import com.caldabex.driver.home.HomeActivity;
-import com.caldabex.driver.profile.SignedInTest;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.stub.Store;
 
 import org.junit.Test;

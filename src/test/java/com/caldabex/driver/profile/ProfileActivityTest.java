@@ -3,6 +3,7 @@ package com.caldabex.driver.profile;
 import static org.junit.Assert.assertEquals;
 
 import com.caldabex.driver.R;
+import com.caldabex.driver.SignedInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

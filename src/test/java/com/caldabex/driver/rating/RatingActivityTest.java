@@ -7,7 +7,7 @@ import android.widget.RatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldabex.driver.R;
-import com.caldabex.driver.profile.SignedInTest;
+import com.caldabex.driver.SignedInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.caldabex.driver.AppTest;
-import com.caldabex.driver.MapApplication;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.R;
 import com.caldabex.driver.account.UpdateActivity;
 import com.caldabex.driver.home.HomeActivity;
@@ -23,22 +22,14 @@ import com.google.gson.JsonObject;
 
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class CompletedActivityTest extends AppTest {
+public class CompletedActivityTest extends SignedInTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void loggedIn() {
-        Global.driverid = "101";
-        Global.vehicleid = "501";
-        MapApplication.getInstance().getSocketAppAppPreference().putAppBaseurl("https://driverapi.example/api/");
-    }
 
     /** The extras the trip-ending screen sends for a plain cash trip. */
     private Intent trip(String bookingId) {

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 
 import com.caldabex.driver.R;
-import com.caldabex.driver.profile.SignedInTest;
+import com.caldabex.driver.SignedInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

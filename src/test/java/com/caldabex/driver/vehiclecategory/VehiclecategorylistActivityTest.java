@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldabex.driver.R;
-import com.caldabex.driver.profile.SignedInTest;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.stub.Store;
 
 import org.junit.Test;

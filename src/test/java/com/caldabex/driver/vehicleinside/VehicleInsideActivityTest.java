@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.caldabex.driver.R;
-import com.caldabex.driver.profile.SignedInTest;
+import com.caldabex.driver.SignedInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.caldabex.driver.AppTest;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.R;
 import com.caldabex.driver.payment.PaymentActivity;
 import com.caldabex.driver.payment.PaymentTest;
@@ -20,11 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class WithDrawRequestTest extends AppTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class WithDrawRequestTest extends SignedInTest {
 
     private static WithDrawRequestActivity open(Intent intent) {
         WithDrawRequestActivity screen = Robolectric.buildActivity(WithDrawRequestActivity.class, intent).setup().get();
@@ -64,7 +60,7 @@ public class WithDrawRequestTest extends AppTest {
 
     @Test
     public void amountsOutsideTheLimitsAreRefusedWithTheirMessages() {
-        PaymentTest.signIn("101", "501");
+        signIn("101", "501");
         WithDrawRequestActivity screen = open(WithDrawRequestActivity.Companion.getCallingIntent(RuntimeEnvironment.getApplication()));
         request(screen, "");
         assertEquals("Please enter withdrawal amount", ShadowToast.getTextOfLatestToast());
@@ -78,7 +74,7 @@ public class WithDrawRequestTest extends AppTest {
     @Test
     public void balanceAtTheMinimumAllowsNoWithdrawal() {
         Store.area("wallet").getAsJsonObject("accounts").getAsJsonObject("501").addProperty("balance", 100);
-        PaymentTest.signIn("101", "501");
+        signIn("101", "501");
         WithDrawRequestActivity screen = open(WithDrawRequestActivity.Companion.getCallingIntent(RuntimeEnvironment.getApplication()));
         request(screen, "300");
         assertEquals("Your balance is too low to withdraw", ShadowToast.getTextOfLatestToast());
@@ -86,7 +82,7 @@ public class WithDrawRequestTest extends AppTest {
 
     @Test
     public void withdrawalRefusedByTheServerShowsItsMessage() {
-        PaymentTest.signIn("101", "501");
+        signIn("101", "501");
         WithDrawRequestActivity screen = open(WithDrawRequestActivity.Companion.getCallingIntent(RuntimeEnvironment.getApplication()));
         // The balance fell after the screen loaded its limits.
         Store.area("wallet").getAsJsonObject("accounts").getAsJsonObject("501").addProperty("balance", 300);

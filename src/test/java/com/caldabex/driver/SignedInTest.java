@@ -1,16 +1,16 @@
-package com.caldabex.driver.profile;
+package com.caldabex.driver;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.caldabex.driver.AppTest;
 import com.caldabex.driver.MapApplication;
+import com.caldabex.driver.home.LoginAppPreference;
 import com.caldabex.driver.supportive.Global;
 
 import org.junit.Before;
 
-/** The driver screens' tests: driver 101 with vehicle 501 of branch 1 signed in, as login leaves them. */
+/** Tests of the screens behind login: driver 101 with vehicle 501 of branch 1 signed in, as login leaves them. */
 public abstract class SignedInTest extends AppTest {
 
     @Before
@@ -27,7 +27,12 @@ public abstract class SignedInTest extends AppTest {
         Global.vehicle_type = "Car";
         Global.profile = "";
         Global.baseurl = "https://driverapi.example/api/";
+        Global.drivermobile = "9840000001";
         MapApplication.getInstance().getSocketAppAppPreference().putAppBaseurl(Global.baseurl);
+        LoginAppPreference prefs = MapApplication.getInstance().getLoginAppPreference();
+        prefs.putBaseurl(Global.baseurl);
+        prefs.putDriverId(driver);
+        prefs.putVehicleId(vehicle);
     }
 
     protected static String text(Activity activity, int id) {
