@@ -1,18 +1,10 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): stages the sources, unpacks the AARs that
-# maven-dependency-plugin copied to target/aar, generates R with Debian's aapt and makes the
-# stand-in server's TLS key.
-# Arguments: target directory, framework-res.apk, excluded source paths (space-separated).
+# Build step run by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin
+# copied to target/aar, generates R with Debian's aapt and makes the stand-in server's TLS key.
+# Arguments: target directory, framework-res.apk.
 set -euo pipefail
-target=$1; framework=$2; excluded=${3:-}
+target=$1; framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
-
-# Sources: src/main/java less the paths not yet in the build.
-rm -rf "$target/staged-src"
-cp -r "$base/src/main/java" "$target/staged-src"
-for path in $excluded; do
-  rm -rf "$target/staged-src/$path"
-done
 
 # AARs: their classes go into target/classes, their resources to aapt.
 mkdir -p "$target/classes" "$target/aar-x"
