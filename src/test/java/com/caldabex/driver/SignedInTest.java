@@ -23,8 +23,8 @@ public abstract class SignedInTest extends AppTest {
         Global.vehicleid = vehicle;
         Global.branchid = "1";
         Global.drivername = "Ravi Kumar";
-        Global.reg_no = "TN 38 AB 1234";
-        Global.vehicle_type = "Car";
+        Global.reg_no = "TN01AB1234";
+        Global.vehicle_type = "Sedan";
         Global.profile = "";
         Global.baseurl = "https://driverapi.example/api/";
         Global.drivermobile = "9840000001";

@@ -36,7 +36,9 @@ public class ResumeTest extends Fms {
         for (String[] c : cases) {
             Intent next = splash(c[0], Boolean.parseBoolean(c[1]));
             assertEquals(c[0], c[2], next.getComponent().getClassName());
+            if (c[0].equals("3")) {
+                assertEquals("3102", next.getStringExtra("class"));
+            }
         }
-        assertEquals("3102", splash("3", true).getStringExtra("class"));
     }
 }

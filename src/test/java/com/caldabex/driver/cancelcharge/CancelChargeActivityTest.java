@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldabex.driver.R;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.canceldetails.CancelDetailActivity;
 import com.caldabex.driver.supportive.Global;
 
@@ -18,7 +19,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class CancelChargeActivityTest extends ReportTest {
+public class CancelChargeActivityTest extends SignedInTest {
 
     @Test
     public void listsTodaysChargesWithTotalAndOpensDetails() {

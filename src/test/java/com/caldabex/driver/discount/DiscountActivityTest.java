@@ -8,14 +8,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldabex.driver.R;
-import com.caldabex.driver.cancelcharge.ReportTest;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.discountdetails.DiscountDetailsActivity;
 import com.caldabex.driver.supportive.Global;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class DiscountActivityTest extends ReportTest {
+public class DiscountActivityTest extends SignedInTest {
 
     @Test
     public void listsTodaysDiscountsAndOpensDetails() {

@@ -7,12 +7,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldabex.driver.R;
-import com.caldabex.driver.cancelcharge.ReportTest;
+import com.caldabex.driver.SignedInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class TimeEarningActivityTest extends ReportTest {
+public class TimeEarningActivityTest extends SignedInTest {
 
     @Test
     public void showsTheLastThreeDaysEarnings() {

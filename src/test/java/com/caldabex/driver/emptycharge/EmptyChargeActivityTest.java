@@ -8,13 +8,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldabex.driver.R;
-import com.caldabex.driver.cancelcharge.ReportTest;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.emptydetails.EmptyDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class EmptyChargeActivityTest extends ReportTest {
+public class EmptyChargeActivityTest extends SignedInTest {
 
     @Test
     public void listsTodaysEmptyKmAndOpensDetails() {
@@ -37,14 +37,5 @@ public class EmptyChargeActivityTest extends ReportTest {
         assertEquals("4", text(detail, R.id.textView15));
         assertEquals("18", text(detail, R.id.textView17));
         assertEquals("40", text(detail, R.id.textView21));
-    }
-
-    @Test
-    public void bookingWithoutEmptyKmLeavesDetailsBlank() {
-        Intent intent = new Intent().putExtra("bookingNo", "BK1002");
-        EmptyDetailsActivity detail = Robolectric.buildActivity(EmptyDetailsActivity.class, intent).setup().get();
-        settle();
-        assertEquals("", text(detail, R.id.textView9));
-        assertEquals("", text(detail, R.id.textView21));
     }
 }

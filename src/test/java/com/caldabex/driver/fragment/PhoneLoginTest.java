@@ -123,10 +123,15 @@ public class PhoneLoginTest extends AppTest {
     }
 
     @Test
-    public void lockedAccountIsToldTheReason() {
+    public void lockedOrBusyAccountIsRefused() {
         enterOtp(onboarding(), "9876500000", "4321");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("locked.Due to the reason is pending dues"));
+
+        driver("101").addProperty("logged_vehicle", "502");
+        enterOtp(onboarding(), "9876543210", "4321");
+        waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
+                .startsWith("Driver ID is already used by the another vehicle."));
     }
 
     @Test

@@ -9,13 +9,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.caldabex.driver.MapApplication;
 import com.caldabex.driver.R;
-import com.caldabex.driver.cancelcharge.ReportTest;
+import com.caldabex.driver.SignedInTest;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class HistoryActivityTest extends ReportTest {
+public class HistoryActivityTest extends SignedInTest {
 
     @Test
     public void showsPastAndSkippedTripsOfTheLastThreeDays() {

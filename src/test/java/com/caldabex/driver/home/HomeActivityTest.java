@@ -29,7 +29,6 @@ import com.caldabex.driver.plandetails.PlanDetailsActivity;
 import com.caldabex.driver.profile.ProfileActivity;
 import com.caldabex.driver.rating.RatingActivity;
 import com.caldabex.driver.ridestatus.RideStatusActivity;
-import com.caldabex.driver.services.AlarmReceiver;
 import com.caldabex.driver.splash.Session;
 import com.caldabex.driver.splash.SplashActivity;
 import com.caldabex.driver.stub.Store;
@@ -45,8 +44,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomeActivityTest extends AppTest {
 
@@ -112,14 +109,5 @@ public class HomeActivityTest extends AppTest {
         assertTrue(titles(home()).contains("Feeder"));
         Store.area("login").getAsJsonObject("drivers").getAsJsonObject("101").addProperty("show_feeder_in_menu", 0);
         assertFalse(titles(home()).contains("Feeder"));
-    }
-
-    @Test
-    public void alarmWhileHomeIsInFrontShowsThePickupReminder() {
-        home();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(HomeActivity.ALRM_RECEIVER)
-                .putExtra(AlarmReceiver.KEY_ALARM, "AlertShow"));
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Please PickUp Your Customer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -16,7 +16,7 @@ public class ProfileActivityTest extends SignedInTest {
         assertEquals("Ravi Kumar", text(activity, R.id.username));
         assertEquals("101", text(activity, R.id.driver_id));
         assertEquals("501", text(activity, R.id.vehicle_id));
-        assertEquals("TN 38 AB 1234", text(activity, R.id.reg_number));
-        assertEquals("Car", text(activity, R.id.vehicle_type));
+        assertEquals("TN01AB1234", text(activity, R.id.reg_number));
+        assertEquals("Sedan", text(activity, R.id.vehicle_type));
     }
 }

@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Vibrator;
 
-import com.caldabex.driver.AppTest;
+import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.R;
 import com.caldabex.driver.home.HomeActivity;
 import com.caldabex.driver.splash.SplashActivity;
@@ -23,11 +23,13 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-public class AlarmReceiverTest extends AppTest {
+public class AlarmReceiverTest extends SignedInTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The task list the system reports, with the given screen in front; the alarm sound plays. */
@@ -40,9 +42,12 @@ public class AlarmReceiverTest extends AppTest {
     }
 
     @Test
-    public void homeInFrontGetsTheBroadcast() {
+    public void homeInFrontGetsTheBroadcastAndShowsThePickupReminder() {
+        Robolectric.buildActivity(HomeActivity.class).setup();
         inFront(HomeActivity.class);
         new AlarmReceiver().onReceive(app, new Intent());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Please PickUp Your Customer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
@@ -61,5 +66,7 @@ public class AlarmReceiverTest extends AppTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("AlertShow1", open.getStringExtra("Alarm"));
+        Robolectric.buildActivity(HomeActivity.class, open).setup();
+        assertEquals("Please PickUp Your Customer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -23,11 +23,13 @@ import com.caldabex.driver.supportive.Global;
 import com.caldabex.driver.supportive.NoGPS;
 import com.caldabex.driver.supportive.NoInternet;
 import com.caldabex.driver.welcome.WelcomeActivity;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 public class SplashActivityTest extends AppTest {
 
@@ -52,11 +54,10 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
-    public void emptyVersionReplyKeepsTheSplash() throws Exception {
-        Store.area("version").getAsJsonArray("unanswered").add("1.26.7.3");
+    public void emptyVersionReplyKeepsTheSplash() {
+        Store.area("version").getAsJsonArray("supported").remove(new JsonPrimitive("1.26.7.3"));
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        Thread.sleep(1500);
-        waitFor(() -> true);
+        waitFor(() -> !ShadowLog.getLogsForTag("exx>>").isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(splash.get().isFinishing());
     }

@@ -35,6 +35,7 @@ public class NoInternetTest extends AppTest {
         MapApplication.getInstance().getSocketAppAppPreference().putAppBaseurl("https://driverapi.example/api/");
         Global.driverid = "101";
         Global.vehicleid = "501";
+        Global.baseurl = "https://driverapi.example/api/";
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 

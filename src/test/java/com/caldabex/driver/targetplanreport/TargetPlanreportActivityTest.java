@@ -3,12 +3,12 @@ package com.caldabex.driver.targetplanreport;
 import static org.junit.Assert.assertEquals;
 
 import com.caldabex.driver.R;
-import com.caldabex.driver.cancelcharge.ReportTest;
+import com.caldabex.driver.SignedInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class TargetPlanreportActivityTest extends ReportTest {
+public class TargetPlanreportActivityTest extends SignedInTest {
 
     @Test
     public void fillsThePlanFiguresOfTheLastThreeDays() {

@@ -60,7 +60,6 @@ public class WithDrawRequestTest extends SignedInTest {
 
     @Test
     public void amountsOutsideTheLimitsAreRefusedWithTheirMessages() {
-        signIn("101", "501");
         WithDrawRequestActivity screen = open(WithDrawRequestActivity.Companion.getCallingIntent(RuntimeEnvironment.getApplication()));
         request(screen, "");
         assertEquals("Please enter withdrawal amount", ShadowToast.getTextOfLatestToast());
@@ -74,7 +73,6 @@ public class WithDrawRequestTest extends SignedInTest {
     @Test
     public void balanceAtTheMinimumAllowsNoWithdrawal() {
         Store.area("wallet").getAsJsonObject("accounts").getAsJsonObject("501").addProperty("balance", 100);
-        signIn("101", "501");
         WithDrawRequestActivity screen = open(WithDrawRequestActivity.Companion.getCallingIntent(RuntimeEnvironment.getApplication()));
         request(screen, "300");
         assertEquals("Your balance is too low to withdraw", ShadowToast.getTextOfLatestToast());
@@ -82,7 +80,6 @@ public class WithDrawRequestTest extends SignedInTest {
 
     @Test
     public void withdrawalRefusedByTheServerShowsItsMessage() {
-        signIn("101", "501");
         WithDrawRequestActivity screen = open(WithDrawRequestActivity.Companion.getCallingIntent(RuntimeEnvironment.getApplication()));
         // The balance fell after the screen loaded its limits.
         Store.area("wallet").getAsJsonObject("accounts").getAsJsonObject("501").addProperty("balance", 300);

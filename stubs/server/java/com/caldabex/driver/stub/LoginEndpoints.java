@@ -22,7 +22,6 @@ final class LoginEndpoints {
         routes.put("send_sms.php", LoginEndpoints::sendSms);
         routes.put("device_clear.php", LoginEndpoints::deviceClear);
         routes.put("updatestatus.php", LoginEndpoints::updateStatus);
-        routes.put("connect.php", LoginEndpoints::connect);
     }
 
     private static JsonObject store() {
@@ -83,14 +82,21 @@ final class LoginEndpoints {
         if (text(d, "status").equals("locked")) {
             return status("lock", "reason", text(d, "lock_reason"));
         }
+        String vehicle = "";
+        for (Map.Entry<String, JsonElement> v : store().getAsJsonObject("vehicles").entrySet()) {
+            if (text(v.getValue(), "driver_id").equals(driver.getKey())) {
+                vehicle = v.getKey();
+            }
+        }
+        // A device mismatch is answered by login.php, which leads to the device unbind.
+        String logged = text(d, "logged_vehicle");
+        if (!logged.isEmpty() && !logged.equals(vehicle)) {
+            return status("using", null, null);
+        }
         JsonObject reply = new JsonObject();
         reply.addProperty("status", "success");
         reply.addProperty("driver_id", driver.getKey());
-        for (Map.Entry<String, JsonElement> v : store().getAsJsonObject("vehicles").entrySet()) {
-            if (text(v.getValue(), "driver_id").equals(driver.getKey())) {
-                reply.addProperty("vehicle_id", v.getKey());
-            }
-        }
+        reply.addProperty("vehicle_id", vehicle);
         return reply.toString();
     }
 
@@ -188,18 +194,5 @@ final class LoginEndpoints {
         String duty = request.param("status").equals("true") ? "vacant" : "break";
         driver.getValue().getAsJsonObject().addProperty("duty", duty);
         return duty;
-    }
-
-    /** Records that the driver's app connected for a request. */
-    private static String connect(StubRequest request) {
-        if (find("drivers", request.param("driver_id")) == null || find("vehicles", request.param("vehicle_id")) == null) {
-            return status("failed", null, null);
-        }
-        JsonObject record = new JsonObject();
-        record.addProperty("driver_id", request.param("driver_id"));
-        record.addProperty("vehicle_id", request.param("vehicle_id"));
-        record.addProperty("request_id", request.param("request_id"));
-        store().getAsJsonArray("connections").add(record);
-        return status("success", null, null);
     }
 }

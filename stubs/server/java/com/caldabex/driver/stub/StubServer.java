@@ -26,7 +26,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StubServer {
 
-    /** One endpoint: computes the reply body from the request. */
+    /** One endpoint: computes the reply body from the request; null when there is no such page. */
     public interface Endpoint {
         String handle(StubRequest request) throws Exception;
     }
@@ -86,6 +86,10 @@ public final class StubServer {
             } else {
                 synchronized (Store.class) {
                     reply = endpoint.handle(request);
+                }
+                if (reply == null) {
+                    code = 404;
+                    reply = "";
                 }
             }
         } catch (Exception e) {

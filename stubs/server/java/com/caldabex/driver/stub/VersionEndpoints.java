@@ -17,17 +17,17 @@ final class VersionEndpoints {
         routes.put("version.php", VersionEndpoints::version);
     }
 
-    /** Posted to .../Version_<version>/version.php with the field "version". */
+    /** Posted to .../Version_<version>/version.php with the field "version"; an unknown version has no page. */
     private static String version(StubRequest request) {
         JsonObject store = Store.area("version");
-        String version = request.param("version");
-        if (store.getAsJsonArray("unanswered").contains(new JsonPrimitive(version))) {
-            return "";
+        JsonPrimitive version = new JsonPrimitive(request.param("version"));
+        boolean outdated = store.getAsJsonArray("outdated").contains(version);
+        if (!outdated && !store.getAsJsonArray("supported").contains(version)) {
+            return null;
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("baseurl", store.get("baseurl").getAsString());
         reply.addProperty("appurl", store.get("appurl").getAsString());
-        boolean outdated = store.getAsJsonArray("outdated").contains(new JsonPrimitive(version));
         reply.addProperty("action", outdated ? "update" : "");
         reply.addProperty("vehicle_id_login", store.get("vehicle_id_login").getAsString());
         reply.addProperty("otp_login", store.get("otp_login").getAsString());
