@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.caldabex.driver.stub.Store;
+import com.caldabex.driver.location.FakeFusedLocation;
 import com.caldabex.driver.stub.AppHost;
 
 import java.util.function.BooleanSupplier;
@@ -28,6 +29,7 @@ public abstract class AppTest {
     @Before
     public void resetStore() {
         Store.reset();
+        FakeFusedLocation.reset();
     }
 
     /** Runs the main looper until the condition holds, while background requests finish. */

@@ -11,7 +11,6 @@ import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.MapApplication;
 import com.caldabex.driver.R;
 import com.caldabex.driver.home.HomeActivity;
-import com.caldabex.driver.outerarea.OuterareaActivityTest;
 import com.caldabex.driver.stub.Store;
 import com.google.gson.JsonElement;
 
@@ -25,9 +24,7 @@ public class AdvanceBookingActivityTest extends SignedInTest {
         AdvanceBookingActivity screen = Robolectric.buildActivity(AdvanceBookingActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.list_advbooking);
         waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getVisibility() == View.VISIBLE);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        laidOut(list);
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.outer_accept).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldabex.driver.R;
 import com.caldabex.driver.home.HomeActivity;
+import com.caldabex.driver.location.FakeFusedLocation;
 import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.stub.Store;
 
@@ -26,10 +27,13 @@ public class ChangeLocationActivityTest extends SignedInTest {
     private ChangeLocationActivity activity;
 
     @Before
-    public void open() {
+    public void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private void open() {
         activity = Robolectric.buildActivity(ChangeLocationActivity.class).setup().get();
     }
 
@@ -39,12 +43,12 @@ public class ChangeLocationActivityTest extends SignedInTest {
 
     @Test
     public void listsLandmarksAndSavesTheTappedOneAsHome() {
+        FakeFusedLocation.lastLocation = new Location("fused");
+        FakeFusedLocation.lastLocation.setLatitude(11.02);
+        FakeFusedLocation.lastLocation.setLongitude(76.96);
+        open();
         waitFor(() -> list(R.id.rv_home).getAdapter().getItemCount() == 3);
         assertEquals("Town Hall", text(list(R.id.rv_fav).findViewHolderForAdapterPosition(0).itemView, R.id.textView30));
-        Location fix = new Location("fused");
-        fix.setLatitude(11.02);
-        fix.setLongitude(76.96);
-        activity.onLocationChanged(fix);
 
         list(R.id.rv_home).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textView30).performClick();
 
@@ -58,6 +62,7 @@ public class ChangeLocationActivityTest extends SignedInTest {
 
     @Test
     public void searchNarrowsTheListAndClearingRestoresIt() {
+        open();
         waitFor(() -> list(R.id.rv_home).getAdapter().getItemCount() == 3);
         EditText search = activity.findViewById(R.id.editText);
         search.setText("hall");
@@ -69,6 +74,7 @@ public class ChangeLocationActivityTest extends SignedInTest {
 
     @Test
     public void aTapBeforeAnyLocationFixWaits() {
+        open();
         waitFor(() -> list(R.id.rv_home).getAdapter().getItemCount() == 3);
         list(R.id.rv_home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView30).performClick();
         assertEquals("Finding location...", ShadowToast.getTextOfLatestToast());

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Spinner;
 
@@ -18,6 +19,8 @@ import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.stub.Store;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -29,23 +32,34 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DocumentActivityTest extends SignedInTest {
 
-    @Test
-    public void listsTypesAndStatusesThenUploadsACameraPhoto() throws Exception {
+    private static DocumentActivity open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class).setup().get();
         Spinner types = activity.findViewById(R.id.editTextTextPersonName13);
         waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 5);
+        return activity;
+    }
+
+    /** Selects the document type, then picks the image source in the "Add Image" dialog; returns its intent. */
+    private static Intent choose(DocumentActivity activity, int type, int source) {
+        Spinner types = activity.findViewById(R.id.editTextTextPersonName13);
+        types.setSelection(type, false);
+        waitFor(() -> types.getSelectedItemPosition() == type);
+        activity.findViewById(R.id.view4).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void listsTypesAndStatusesThenUploadsACameraPhoto() throws Exception {
+        DocumentActivity activity = open();
         RecyclerView statuses = laidOut((RecyclerView) activity.findViewById(R.id.rv_ver));
         waitFor(() -> statuses.getAdapter().getItemCount() == 2);
         assertEquals("Driving Licence : Verified",
                 text(laidOut(statuses).findViewHolderForAdapterPosition(0).itemView, R.id.textView106));
 
-        types.setSelection(4, false);
-        waitFor(() -> types.getSelectedItemPosition() == 4);
-        activity.findViewById(R.id.view4).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent camera = choose(activity, 4, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File[] taken = new File(activity.getExternalFilesDir(null), "FTDriver").listFiles();
         try (FileOutputStream out = new FileOutputStream(taken[0])) {
@@ -65,8 +79,26 @@ public class DocumentActivityTest extends SignedInTest {
     }
 
     @Test
+    public void uploadsAnImagePickedFromTheGallery() {
+        DocumentActivity activity = open();
+        Intent gallery = choose(activity, 2, 1);
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        activity.findViewById(R.id.button4).performClick();
+
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("RC Book uploaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aDriverWithoutDocumentsGetsTheServersMessage() {
-        signIn("102", "502");
+        signIn("103", "503");
         Robolectric.buildActivity(DocumentActivity.class).setup();
         waitFor(() -> "No documents uploaded yet".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -3,6 +3,7 @@ package com.caldabex.driver.location;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.location.Location;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -18,7 +19,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Play services (the fused location provider) is not on this machine. This shadow of
@@ -29,6 +29,8 @@ import org.robolectric.annotation.Resetter;
 public class FakeFusedLocation {
     public static final List<LocationCallback> callbacks = new ArrayList<>();
     public static final List<PendingIntent> pendingIntents = new ArrayList<>();
+    /** What getLastLocation() answers: the device's last fix, none on a fresh device. */
+    public static Location lastLocation;
 
     @Implementation
     protected static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
@@ -50,10 +52,11 @@ public class FakeFusedLocation {
         return fake(SettingsClient.class);
     }
 
-    @Resetter
+    /** Forgets what earlier tests registered; AppTest calls it before each test. */
     public static void reset() {
         callbacks.clear();
         pendingIntents.clear();
+        lastLocation = null;
     }
 
     /** Hands a fix to the callback the app registered last, as Play services would. */
@@ -74,6 +77,8 @@ public class FakeFusedLocation {
                 case "removeLocationUpdates":
                     callbacks.remove(args[0]);
                     return Tasks.forResult(null);
+                case "getLastLocation":
+                    return Tasks.forResult(lastLocation);
                 case "checkLocationSettings":
                     return new TaskCompletionSource<>().getTask();
                 case "hashCode":

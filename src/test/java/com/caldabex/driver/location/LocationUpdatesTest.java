@@ -1,11 +1,13 @@
 package com.caldabex.driver.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -87,11 +89,11 @@ public class LocationUpdatesTest extends AppTest {
     }
 
     private static JsonElement lastPosition() {
-        return Store.area("background").getAsJsonObject("drivers").getAsJsonObject("101").get("last_position");
+        return Store.area("background").getAsJsonObject("last_positions").get("101");
     }
 
     private void waitForUpload() {
-        waitFor(() -> lastPosition().isJsonObject());
+        waitFor(() -> lastPosition() != null);
         assertEquals("11.0168", lastPosition().getAsJsonObject().get("latitude").getAsString());
     }
 
@@ -117,7 +119,9 @@ public class LocationUpdatesTest extends AppTest {
             }
         });
 
-        FakeFusedLocation.pendingIntents.get(0).send(app, 0, fix());
+        PendingIntent updates = FakeFusedLocation.pendingIntents.get(0);
+        assertEquals(LocationUpdatesBroadcastReceiver.class.getName(), shadowOf(updates).getSavedIntent().getComponent().getClassName());
+        updates.send(app, 0, fix());
         waitForUpload();
     }
 
@@ -129,7 +133,7 @@ public class LocationUpdatesTest extends AppTest {
         assertEquals("2g", InternetPreference.getInternetData(app).network);
         assertEquals("101", InternetPreference.getInternetData(app).driverid);
         assertEquals(1, events.size());
-        assertTrue(lastPosition().isJsonNull());
+        assertNull(lastPosition());
     }
 
     @Test
@@ -137,7 +141,7 @@ public class LocationUpdatesTest extends AppTest {
         app.sendBroadcast(new Intent(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
-        assertTrue(lastPosition().isJsonNull());
+        assertNull(lastPosition());
     }
 
     @Test

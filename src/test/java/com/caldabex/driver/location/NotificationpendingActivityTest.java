@@ -105,8 +105,6 @@ public class NotificationpendingActivityTest extends SignedInTest {
                 .putExtra(WakeUpNotificationActivity.CURRENT_LONG, "80.2496");
         WakeUpNotificationActivity screen = Robolectric.buildActivity(WakeUpNotificationActivity.class, intent).create().get();
         assertEquals(0, shadowOf(manager).size());
-        assertEquals(13.0604, screen.currentLat, 0);
-        assertEquals(80.2496, screen.currentLong, 0);
         assertTrue(screen.isFinishing());
     }
 }

@@ -26,7 +26,7 @@ public class NotificationActivityTest extends SignedInTest {
 
     @Test
     public void noNotificationsShowsTheMessage() {
-        signIn("102", "502");
+        signIn("103", "503");
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.no_items).getVisibility() == View.VISIBLE);
         assertEquals("No Notifications Available!", text(activity, R.id.no_items));

@@ -35,9 +35,7 @@ public class OuterareaActivityTest extends SignedInTest {
     /** Waits for the listed rows and lays them out; returns the list. */
     static RecyclerView listed(RecyclerView list, int rows) {
         waitFor(() -> list.getAdapter().getItemCount() == rows && list.getVisibility() == View.VISIBLE);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        laidOut(list);
         return list;
     }
 

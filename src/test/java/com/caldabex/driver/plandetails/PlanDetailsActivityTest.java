@@ -35,12 +35,12 @@ public class PlanDetailsActivityTest extends SignedInTest {
         Intent home = nextStarted();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("Gold plan enabled for vehicle 501", ShadowToast.getTextOfLatestToast());
-        assertEquals("target", Store.area("driver").getAsJsonObject("drivers").getAsJsonObject("101").get("plan_mode").getAsString());
+        assertEquals("target", Store.area("login").getAsJsonObject("drivers").getAsJsonObject("101").get("plan_mode").getAsString());
     }
 
     @Test
     public void aDriverAlreadyOnTheGoldPlanStays() {
-        signIn("102", "502");
+        signIn("103", "503");
         acceptGoldPlan();
         waitFor(() -> "Gold plan is already enabled".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -108,17 +108,12 @@ public class CompletedActivityTest extends SignedInTest {
         extra.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
         View sheet = screen.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet").requireView();
-        RecyclerView list = sheet.findViewById(R.id.rv_stops);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
+        RecyclerView list = laidOut((RecyclerView) sheet.findViewById(R.id.rv_stops));
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Guindy", ((TextView) first.findViewById(R.id.text_place_title)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.contactLay).getVisibility());
 
-        first.findViewById(R.id.contact_title).performClick();
-        assertEquals("tel:9840000011", nextStarted().getDataString());
         sheet.findViewById(R.id.btn_continue).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -30,7 +30,7 @@ public class RideStatusActivityTest extends SignedInTest {
 
     @Test
     public void aFinedVehicleAndFewRidesShowTheWarningIcons() {
-        signIn("102", "502");
+        signIn("103", "503");
         RideStatusActivity activity = Robolectric.buildActivity(RideStatusActivity.class).setup().get();
         waitFor(() -> !text(activity, R.id.textView47).isEmpty());
         assertEquals("1 rides in 1 days, 1 fines on the vehicle", text(activity, R.id.textView47));

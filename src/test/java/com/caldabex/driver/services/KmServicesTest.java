@@ -41,7 +41,11 @@ public class KmServicesTest extends AppTest {
 
     @After
     public void stop() {
+        service.destroy();
         HomeActivity.currentview = "";
+        HomeActivity.locationup = false;
+        HomeActivity.startlocation = null;
+        StatusService.appstatus = "";
     }
 
     /** A fix as Play services hands it to the location receiver; the bus event carries the bearing as its speed. */

@@ -112,7 +112,7 @@ public class AutoLoginTest extends AppTest {
         assertEquals("", InternetPreference.getInternetData(app).datetime);
         assertEquals("", LocationPreference.getLocationData(app).timestamp);
         waitFor(() -> Store.area("trip").getAsJsonArray("network_records").size() == 1
-                && !Store.area("background").getAsJsonObject("drivers").getAsJsonObject("101").get("last_position").isJsonNull());
+                && Store.area("background").getAsJsonObject("last_positions").has("101"));
         assertTrue(Store.area("trip").getAsJsonArray("network_records").toString().contains("2024-05-01 10:00:00"));
     }
 }

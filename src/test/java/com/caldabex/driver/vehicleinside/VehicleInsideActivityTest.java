@@ -21,7 +21,7 @@ public class VehicleInsideActivityTest extends SignedInTest {
         VehicleInsideActivity activity = Robolectric.buildActivity(VehicleInsideActivity.class).setup().get();
         waitFor(() -> text(activity, R.id.textView68).equals("501"));
         assertEquals("101", text(activity, R.id.textView69));
-        assertEquals("Online", text(activity, R.id.textView72));
+        assertEquals("vacant", text(activity, R.id.textView72));
         assertEquals("4.6", text(activity, R.id.textView75));
         assertEquals("16", text(activity, R.id.textView81));
         assertEquals("5", text(activity, R.id.textView83));
@@ -32,11 +32,11 @@ public class VehicleInsideActivityTest extends SignedInTest {
 
         activity.findViewById(R.id.textView68).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.ed_drid)).setText("502");
+        ((EditText) dialog.findViewById(R.id.ed_drid)).setText("503");
         dialog.findViewById(R.id.button2).performClick();
 
-        waitFor(() -> text(activity, R.id.textView68).equals("502"));
-        assertEquals("Offline", text(activity, R.id.textView72));
+        waitFor(() -> text(activity, R.id.textView68).equals("503"));
+        assertEquals("break", text(activity, R.id.textView72));
         assertEquals("1", text(activity, R.id.textView93));
         assertEquals("90", text(activity, R.id.textView87));
     }

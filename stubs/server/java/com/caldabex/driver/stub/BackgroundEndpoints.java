@@ -20,8 +20,8 @@ final class BackgroundEndpoints {
 
     private static String updateLocation(StubRequest request) {
         JsonObject reply = new JsonObject();
-        JsonElement driver = Store.area("background").getAsJsonObject("drivers").get(request.param("driver_id"));
-        if (driver == null || !driver.getAsJsonObject().get("vehicle_id").getAsString().equals(request.param("vehicle_id"))) {
+        JsonElement vehicle = Store.area("login").getAsJsonObject("vehicles").get(request.param("vehicle_id"));
+        if (vehicle == null || !vehicle.getAsJsonObject().get("driver_id").getAsString().equals(request.param("driver_id"))) {
             reply.addProperty("status", "failed");
             reply.addProperty("message", "Driver and vehicle do not match");
             return reply.toString();
@@ -32,7 +32,7 @@ final class BackgroundEndpoints {
                 position.addProperty(field.getKey(), field.getValue());
             }
         }
-        driver.getAsJsonObject().add("last_position", position);
+        Store.area("background").getAsJsonObject("last_positions").add(request.param("driver_id"), position);
         reply.addProperty("status", "success");
         reply.addProperty("message", "Location updated");
         return reply.toString();

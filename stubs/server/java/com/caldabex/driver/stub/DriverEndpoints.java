@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (stubs/): the driver's own screens - home location, documents,
- * vehicle categories, vehicle insight, Gold plan, rating, ride status, notifications and the
- * profile photo. Every reply is computed from the "driver" area of the store.
+ * vehicle categories, vehicle insight, Gold plan, rating, ride status and notifications. Every
+ * reply is computed from the "driver" area of the store; drivers and vehicles are login's.
  */
 package com.caldabex.driver.stub;
 
@@ -30,7 +30,6 @@ final class DriverEndpoints {
         routes.put("assigning_rating.php", DriverEndpoints::rating);
         routes.put("ride_status.php", DriverEndpoints::rideStatus);
         routes.put("notifications.php", DriverEndpoints::notifications);
-        routes.put("imagefile.php", DriverEndpoints::profileImage);
     }
 
     private static JsonObject store() {
@@ -38,7 +37,7 @@ final class DriverEndpoints {
     }
 
     private static JsonObject driver(String id) {
-        JsonObject drivers = store().getAsJsonObject("drivers");
+        JsonObject drivers = Store.area("login").getAsJsonObject("drivers");
         return drivers.has(id) ? drivers.getAsJsonObject(id) : null;
     }
 
@@ -226,7 +225,7 @@ final class DriverEndpoints {
 
     private static String vehicleInsight(StubRequest request) {
         String vehicle = request.param("vehicle_id");
-        JsonObject vehicles = store().getAsJsonObject("vehicles");
+        JsonObject vehicles = Store.area("login").getAsJsonObject("vehicles");
         if (!vehicles.has(vehicle)) {
             return reply("failed", "No vehicle " + vehicle);
         }
@@ -264,7 +263,7 @@ final class DriverEndpoints {
         JsonObject reply = new JsonObject();
         reply.addProperty("vehicleid", vehicle);
         reply.addProperty("driver_id", driverId);
-        reply.addProperty("driver_status", driver(driverId).get("status").getAsString());
+        reply.addProperty("driver_status", driver(driverId).get("duty").getAsString());
         reply.addProperty("assigning_rating", averageRating("vehicle_id", vehicle));
         reply.addProperty("driver_total_rating", String.valueOf(count("rides", "vehicle_id", vehicle)));
         reply.addProperty("total_fine_cnt", String.valueOf(count("fines", "vehicle_id", vehicle)));
@@ -273,7 +272,7 @@ final class DriverEndpoints {
         return reply.toString();
     }
 
-    /** Fields vehicle_id, driver_id, branch_id, enable_target_commision ("1" switches the plan). */
+    /** Fields vehicle_id, driver_id, branch_id, enable_target_commision (the app always sends "1"). */
     private static String enableGoldPlan(StubRequest request) {
         JsonObject driver = driver(request.param("driver_id"));
         if (driver == null) {
@@ -282,9 +281,7 @@ final class DriverEndpoints {
         if (driver.get("plan_mode").getAsString().equals("target")) {
             return reply("failed", "Gold plan is already enabled");
         }
-        if (request.param("enable_target_commision").equals("1")) {
-            driver.addProperty("plan_mode", "target");
-        }
+        driver.addProperty("plan_mode", "target");
         return reply("success", "Gold plan enabled for vehicle " + request.param("vehicle_id"));
     }
 
@@ -359,15 +356,5 @@ final class DriverEndpoints {
             newestFirst.add(reply.get(i));
         }
         return newestFirst.toString();
-    }
-
-    /** ProfileActivity's multipart upload: "image" file, filename, driver_id; becomes the driver's photo. */
-    private static String profileImage(StubRequest request) {
-        JsonObject driver = driver(request.param("driver_id"));
-        if (driver == null || !request.files.containsKey("image")) {
-            return reply("failed", "Image not saved");
-        }
-        driver.addProperty("photo", store().get("upload_url").getAsString() + request.param("filename"));
-        return reply("success", "Image saved");
     }
 }
