@@ -1,12 +1,11 @@
 package com.caldabex.driver.autoattachment;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
+
+
+
+
 import android.view.View;
 
 import com.caldabex.driver.AppTest;
@@ -16,12 +15,12 @@ import com.caldabex.driver.stub.Store;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+
+
+
+
+
 
 /** The FMS state as the FMS login leaves it, the stand-in's attachments and a gallery pick. */
 abstract class Fms extends AppTest {
@@ -47,22 +46,9 @@ abstract class Fms extends AppTest {
         return null;
     }
 
-    /** Taps a photo field, picks "Gallery" and returns a JPEG; waits for the field's upload result line. */
+    /** Picks a photo from the gallery for a field; waits for the field's upload result line. */
     static void pickPhoto(Activity screen, int field, int result) {
-        screen.findViewById(field).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = nextStarted();
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        pickFromGallery(screen, field);
         waitFor(() -> screen.findViewById(result).getVisibility() == View.VISIBLE);
-    }
-
-    private static File photo() {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return file;
     }
 }

@@ -48,7 +48,7 @@ public class CancelChargeActivityTest extends SignedInTest {
 
     @Test
     public void vehicleWithoutChargesShowsTheMessage() {
-        Global.vehicleid = "503";
+        Global.vehicleid = "502";
         CancelChargeActivity activity = Robolectric.buildActivity(CancelChargeActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.textView27).getVisibility() == View.VISIBLE);
         assertEquals("No CancelCharge Available!", text(activity, R.id.textView27));

@@ -42,7 +42,7 @@ public class DiscountActivityTest extends SignedInTest {
 
     @Test
     public void vehicleWithoutDiscountsShowsTheMessage() {
-        Global.vehicleid = "503";
+        Global.vehicleid = "502";
         DiscountActivity activity = Robolectric.buildActivity(DiscountActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.textView35).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.textView36).getVisibility());

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,8 +26,6 @@ import com.caldabex.driver.stub.Store;
 import com.caldabex.driver.supportive.Global;
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -214,9 +211,9 @@ public class PaymentTest extends SignedInTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity bank = Robolectric.buildActivity(com.caldabex.driver.autoattachment.adddriver.PaymentActivity.class, form).setup().get();
-        pickImage(bank, R.id.pencardupload_txt, "pan.jpg");
+        pickFromGallery(bank, R.id.pencardupload_txt);
         waitFor(() -> bank.findViewById(R.id.textView_pencard).getVisibility() == View.VISIBLE && !loading());
-        pickImage(bank, R.id.editTextTextPersonName8, "passbook.jpg");
+        pickFromGallery(bank, R.id.editTextTextPersonName8);
         String[] values = {"Indian Bank", "Anna Nagar", "Suresh Babu", "6001234567", "IDIB000A012"};
         int[] fields = {R.id.editTextTextPersonName3, R.id.editTextTextPersonName4, R.id.editTextTextPersonName5,
                 R.id.editTextTextPersonName6, R.id.editTextTextPersonName7};
@@ -235,17 +232,6 @@ public class PaymentTest extends SignedInTest {
     }
 
     /** Picks a photo from the gallery for the form field, as the user would. */
-    private static void pickImage(Activity form, int field, String name) throws Exception {
-        File image = new File(form.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
-        form.findViewById(field).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = nextStarted();
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-    }
-
     @Test
     public void verifiedBankDetailsOpenPrefilledForUpdate() {
         PaymentActivity activity = open("101", "501");

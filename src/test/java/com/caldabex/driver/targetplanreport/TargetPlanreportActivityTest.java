@@ -12,7 +12,7 @@ public class TargetPlanreportActivityTest extends SignedInTest {
 
     @Test
     public void fillsThePlanFiguresOfTheLastThreeDays() {
-        signIn("103", "502");
+        signIn("103", "503");
         TargetPlanreportActivity activity = Robolectric.buildActivity(TargetPlanreportActivity.class).setup().get();
         waitFor(() -> !text(activity, R.id.txtplanamount).isEmpty());
         assertEquals("1200", text(activity, R.id.txtplanamount));
