@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 
 import androidx.core.content.ContextCompat;
@@ -12,7 +13,7 @@ import androidx.core.content.ContextCompat;
  * The device's position at the time of construction: the last fix of the network or GPS provider.
  * Latitude and longitude are 0 while no fix is known.
  */
-public class GPSTracker {
+public class GPSTracker implements LocationListener {
     private boolean canGetLocation;
     private Location location;
 
@@ -24,6 +25,8 @@ public class GPSTracker {
         for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
             if (locationManager.isProviderEnabled(provider)) {
                 canGetLocation = true;
+                // Keeps the provider fixing, so a device with no cached fix gets one.
+                locationManager.requestLocationUpdates(provider, 1000, 0, this);
                 if (location == null) {
                     location = locationManager.getLastKnownLocation(provider);
                 }
@@ -42,5 +45,10 @@ public class GPSTracker {
 
     public double getLongitude() {
         return location == null ? 0 : location.getLongitude();
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        this.location = location;
     }
 }
