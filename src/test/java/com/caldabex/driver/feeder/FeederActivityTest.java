@@ -159,7 +159,7 @@ public class FeederActivityTest extends AppTest {
     }
 
     @Test
-    public void typedTicketShowsPassenger() {
+    public void typedTicketShowsPassengerAndAUsedOneOnlyTheMessage() {
         status("start");
         FeederActivity activity = open();
 
@@ -169,6 +169,12 @@ public class FeederActivityTest extends AppTest {
         assertEquals("Anitha R", ((TextView) passenger.findViewById(R.id.textView107)).getText().toString());
         assertEquals("2", ((TextView) passenger.findViewById(R.id.textView108)).getText().toString());
         assertTrue(vehicle().getAsJsonArray("passengers").toString().contains("7001"));
+
+        passenger.dismiss();
+        enterTicket(activity, "7003");
+        Dialog used = dialogWith(R.id.ct_close);
+        assertEquals(View.GONE, used.findViewById(R.id.ct_success).getVisibility());
+        assertEquals("Ticket already used", ((TextView) used.findViewById(R.id.textView112)).getText().toString());
     }
 
     @Test
@@ -201,17 +207,6 @@ public class FeederActivityTest extends AppTest {
 
         Dialog passenger = dialogWith(R.id.ct_success);
         assertEquals("7002", ((TextView) passenger.findViewById(R.id.textView120)).getText().toString());
-    }
-
-    @Test
-    public void usedTicketShowsMessageOnly() {
-        status("start");
-        FeederActivity activity = open();
-
-        enterTicket(activity, "7003");
-        Dialog passenger = dialogWith(R.id.ct_close);
-        assertEquals(View.GONE, passenger.findViewById(R.id.ct_success).getVisibility());
-        assertEquals("Ticket already used", ((TextView) passenger.findViewById(R.id.textView112)).getText().toString());
     }
 
     @Test

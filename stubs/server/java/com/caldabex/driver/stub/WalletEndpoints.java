@@ -206,18 +206,24 @@ final class WalletEndpoints {
                 && store().getAsJsonArray("recharge_amounts").contains(new JsonPrimitive(request.param("amount")));
     }
 
+    /** Stores a new payment record for the posted vehicle and amount, numbered after the others. */
+    private static JsonObject open(StubRequest request, String table, String idKey, String idPrefix) {
+        JsonArray records = store().getAsJsonArray(table);
+        JsonObject record = new JsonObject();
+        record.addProperty(idKey, idPrefix + (records.size() + 1));
+        record.addProperty("vehicle_id", request.param("vehicle_id"));
+        record.addProperty("amount", request.param("amount"));
+        record.addProperty("status", "created");
+        records.add(record);
+        return record;
+    }
+
     /** Opens a Razorpay order for a listed recharge amount. */
     private static String razorpayInit(StubRequest request) {
         if (!rechargeable(request)) {
             return reply("failed", "Invalid recharge amount").toString();
         }
-        JsonArray orders = store().getAsJsonArray("orders");
-        JsonObject order = new JsonObject();
-        order.addProperty("order_id", "order_" + (orders.size() + 1));
-        order.addProperty("vehicle_id", request.param("vehicle_id"));
-        order.addProperty("amount", request.param("amount"));
-        order.addProperty("status", "created");
-        orders.add(order);
+        JsonObject order = open(request, "orders", "order_id", "order_");
         JsonObject reply = reply("success", "");
         reply.addProperty("order_id", order.get("order_id").getAsString());
         return reply.toString();
@@ -228,13 +234,7 @@ final class WalletEndpoints {
         if (!rechargeable(request)) {
             return reply("failed", "Invalid recharge amount").toString();
         }
-        JsonArray transactions = store().getAsJsonArray("transactions");
-        JsonObject transaction = new JsonObject();
-        transaction.addProperty("transactionid", "TXN" + (transactions.size() + 1));
-        transaction.addProperty("vehicle_id", request.param("vehicle_id"));
-        transaction.addProperty("amount", request.param("amount"));
-        transaction.addProperty("status", "created");
-        transactions.add(transaction);
+        JsonObject transaction = open(request, "transactions", "transactionid", "TXN");
         String merchant = store().get("merchant_id").getAsString();
         byte[] digest = MessageDigest.getInstance("SHA-256").digest((merchant + "|" + transaction.get("transactionid").getAsString()
                 + "|" + request.param("amount")).getBytes(StandardCharsets.UTF_8));
