@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.caldabex.driver.MapApplication;
 import com.caldabex.driver.R;
+import com.caldabex.driver.supportive.Global;
 
 /**
  * The login screen (an activity despite its name). It hosts the phone login tab when the version
@@ -17,8 +17,8 @@ public class OnboardingFragment extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onboarding);
-        if (savedInstanceState == null
-                && MapApplication.getInstance().getLoginAppPreference().getPhoneIDLogin().equals("1")) {
+        // This start's version check, not the stored flag: a logout's clearPreferences() drops that.
+        if (savedInstanceState == null && Global.otpLogin.equals("1")) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.login_container, new PhoneLoginTabFragment())
                     .commit();

@@ -14,6 +14,7 @@ import com.caldabex.driver.autoattachment.adddriver.AutoUploadActivity;
 import com.caldabex.driver.autoattachment.vehicledetails.VehicleListActivity;
 import com.caldabex.driver.fragment.OnboardingFragment;
 import com.caldabex.driver.splash.Session;
+import com.caldabex.driver.supportive.Global;
 
 import java.time.Duration;
 
@@ -43,7 +44,7 @@ public class FmsLoginTest extends Fms {
 
     @Test
     public void newNumberGetsAnOtpAndTheTypedOtpOpensTheVehicleChoice() {
-        prefs().putPhoneIDLogin("1");
+        Global.otpLogin = "1";
         Robolectric.buildActivity(OnboardingFragment.class).setup().get()
                 .findViewById(R.id.btn_att_phone_login).performClick();
         Intent login = nextStarted();

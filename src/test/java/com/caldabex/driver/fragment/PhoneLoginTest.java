@@ -14,6 +14,7 @@ import com.caldabex.driver.AppTest;
 import com.caldabex.driver.MapApplication;
 import com.caldabex.driver.PermissionActivity;
 import com.caldabex.driver.R;
+import com.caldabex.driver.account.UserPreference;
 import com.caldabex.driver.home.HomeActivity;
 import com.caldabex.driver.socket.SocketManager;
 import com.caldabex.driver.splash.Session;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +50,7 @@ public class PhoneLoginTest extends AppTest {
     /** The login screen as the version check leaves it: OTP login on, the login URL known. */
     private static OnboardingFragment onboarding() {
         Global.baseloginurl = "https://driverapi.example/api/";
-        MapApplication.getInstance().getLoginAppPreference().putPhoneIDLogin("1");
+        Global.otpLogin = "1";
         return Robolectric.buildActivity(OnboardingFragment.class).setup().get();
     }
 
@@ -135,9 +137,17 @@ public class PhoneLoginTest extends AppTest {
     }
 
     @Test
-    public void anotherDeviceIsUnboundBySmsOtp() {
+    public void accountBoundToAnotherDeviceIsLoggedOutAtStartThenUnboundBySmsOtp() {
+        Session.loggedIn();
+        driver("101").addProperty("logged_vehicle", "501");
         driver("101").addProperty("device_id", "old-phone");
-        enterOtp(onboarding(), "9876543210", "4321");
+        Global.otpLogin = "";
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent login = nextStarted();
+        assertEquals(OnboardingFragment.class.getName(), login.getComponent().getClassName());
+        assertEquals("", UserPreference.getUserData(RuntimeEnvironment.getApplication()).driver_id);
+        // The logout cleared the stored settings; the phone login is offered all the same.
+        enterOtp(Robolectric.buildActivity(OnboardingFragment.class, login).setup().get(), "9876543210", "4321");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ed_veid) != null);
         Dialog sms = ShadowDialog.getLatestDialog();
         sms.findViewById(R.id.button2).performClick();

@@ -64,14 +64,6 @@ public class AutoLoginTest extends AppTest {
     }
 
     @Test
-    public void accountBoundToAnotherDeviceIsLoggedOut() {
-        driver("101").addProperty("device_id", "old-phone");
-        start(null);
-        assertEquals(OnboardingFragment.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("", UserPreference.getUserData(RuntimeEnvironment.getApplication()).driver_id);
-    }
-
-    @Test
     public void unregisteredDeviceIsToldAndLoggedOut() {
         start(null);
         assertEquals(OnboardingFragment.class.getName(), nextStarted().getComponent().getClassName());
