@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.caldabex.driver.stub.Store;
 import com.caldabex.driver.location.FakeFusedLocation;
 import com.caldabex.driver.stub.AppHost;
@@ -15,6 +17,8 @@ import com.caldabex.driver.stub.AppHost;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -34,9 +38,13 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetStore() {
+    public void resetStore() throws ReflectiveOperationException {
         Store.reset();
         FakeFusedLocation.reset();
+        // FileProvider keeps its roots for the process, and Robolectric gives each test new folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds, while background requests finish. */

@@ -38,7 +38,7 @@ public class DriverUploadTest extends Fms {
     }
 
     @Test
-    public void photosUploadAtOnceAndTheCheckedFormOpensTheVehicleStep() {
+    public void photosUploadAtOnceAndTheCheckedFormOpensTheVehicleStep() throws Exception {
         loggedIn("3101", "9876500001", "2");
         prefs().putfmsvehicleoption("cab");
         DirverUploadActivity screen = open("3101");
@@ -48,7 +48,7 @@ public class DriverUploadTest extends Fms {
         ((EditText) screen.findViewById(R.id.editTextTextPersonName3)).setText("Karthik R");
         submit(screen, R.string.please_enter_driver_photo_upload);
 
-        pickPhoto(screen, R.id.editTextTextPersonName4, R.id.textView13);
+        takePhoto(screen, R.id.editTextTextPersonName4, R.id.textView13);
         assertEquals("Driver photo upload Successful", ((TextView) screen.findViewById(R.id.textView13)).getText().toString());
         submit(screen, R.string.please_enter_driver_license_upload_front);
         pickPhoto(screen, R.id.editTextTextPersonName5, R.id.textView11);

@@ -710,15 +710,15 @@ private var vehiclemodel : String? = null
         val directory: File
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // From Android 11 (R) on, the picture goes under the app's own external files
-            // directory. Older releases use an FTDriver folder at the external storage root, which
-            // is created here if it is absent.
+            // directory. Older releases use an FTDriver folder at the external storage root. Either
+            // folder is created here if it is absent.
             directory = File(getExternalFilesDir(null), "FTDriver")
         } else {
             directory =
                     File(Environment.getExternalStorageDirectory().toString() + "/FTDriver")
-            if (!directory.exists()) {
-                directory.mkdir()
-            }
+        }
+        if (!directory.exists()) {
+            directory.mkdir()
         }
         // createTempFile adds random characters after the yyyyMMdd_HHmmss prefix, so two captures
         // in the same second still get different files.

@@ -465,8 +465,8 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
         var mediaStorageDir: File
 
         // From Android 11 the photo goes to this app's own external files directory. Older
-        // versions use a "FTDriver" folder at the shared external storage root and create it if it
-        // is missing.
+        // versions use a "FTDriver" folder at the shared external storage root. Either folder is
+        // created if it is missing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             mediaStorageDir =
                 File(
@@ -478,9 +478,9 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
             mediaStorageDir = File(
                 Environment.getExternalStorageDirectory().toString() + "/FTDriver"
             )
-            if (!mediaStorageDir.exists()) {
-                mediaStorageDir.mkdir()
-            }
+        }
+        if (!mediaStorageDir.exists()) {
+            mediaStorageDir.mkdir()
         }
         val timeStamp =
             SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())

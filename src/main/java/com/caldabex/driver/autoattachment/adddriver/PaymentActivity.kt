@@ -508,7 +508,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
     private fun createUriForCameraIntent(context: Context): Uri
     {
         // From API 30 the app-specific external directory is used. Below that a "FTDriver" folder
-        // in shared external storage is used and created if missing.
+        // in shared external storage is used. Either folder is created if missing.
         val imageFilePath: File = if (Build.VERSION.SDK_INT >= 30)
         {
             File(getExternalFilesDir(null), "FTDriver")
@@ -516,10 +516,8 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
             File(Environment.getExternalStorageDirectory().toString() + "/" +
                     "FTDriver")
         }
-        if (Build.VERSION.SDK_INT < 30) {
-            if (!imageFilePath.exists()) {
-                imageFilePath.mkdir()
-            }
+        if (!imageFilePath.exists()) {
+            imageFilePath.mkdir()
         }
         // The timestamp prefix plus createTempFile's random suffix keeps repeated captures from
         // overwriting each other.
