@@ -2,7 +2,6 @@ package com.caldabex.driver.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +21,13 @@ import com.billdesk.sdk.LibraryPaymentStatusProtocol;
 import com.billdesk.sdk.PaymentOptions;
 import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.R;
+import com.caldabex.driver.home.HomeActivity;
 import com.caldabex.driver.stub.Store;
 import com.caldabex.driver.supportive.Global;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
-
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -141,14 +142,22 @@ public class PaymentTest extends SignedInTest {
     }
 
     @Test
-    public void razorpayRechargeGetsAnOrderAndShowsThePaymentOutcome() {
-        PaymentActivity activity = open("101", "501");
+    public void razorpayRechargeFromTheHomeMenuOpensCheckoutAndShowsThePaymentOutcome() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ListView) home.findViewById(R.id.list_menu)).performItemClick(null, 10, 10);
+        Intent wallet = nextStarted();
+        assertEquals(PaymentActivity.class.getName(), wallet.getComponent().getClassName());
+        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, wallet).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 2 && !loading());
         pick(activity, true);
-        // Checkout opens after its own integration check; no Razorpay key is set here, so it
-        // stops there, before any payment.
-        RuntimeException noKey = assertThrows(RuntimeException.class, () -> waitFor(() -> false));
-        assertEquals("Please set your Razorpay API key in AndroidManifest.xml", noKey.getMessage());
-        assertEquals("1000", Store.area("wallet").getAsJsonArray("orders").get(0).getAsJsonObject().get("amount").getAsString());
+        // Checkout opens with the stand-in's order and the picked amount; no payment can complete here.
+        Intent checkout = nextStarted();
+        assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
+        JSONObject options = new JSONObject(checkout.getStringExtra("OPTIONS"));
+        JsonObject order = Store.area("wallet").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(order.get("order_id").getAsString(), options.getString("order_id"));
+        assertEquals("1000", order.get("amount").getAsString());
+        assertEquals("1000", options.getString("amount"));
 
         activity.onPaymentSuccess("pay_1");
         Intent status = nextStarted();
