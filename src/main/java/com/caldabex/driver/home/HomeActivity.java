@@ -130,11 +130,7 @@ public class HomeActivity extends AppCompatActivity {
         loadBanners(socketAppAppPreference.getAppBaseurl());
         // The notification AlarmReceiver posts while home is not in front opens it with "AlertShow1".
         showAlarm(getIntent().getStringExtra("Alarm"));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
+        // Home listens for its whole life: AlarmReceiver still finds it on top of the task when paused.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(alarmReceiver, new IntentFilter(ALRM_RECEIVER), Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -143,8 +139,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         unregisterReceiver(alarmReceiver);
     }
 

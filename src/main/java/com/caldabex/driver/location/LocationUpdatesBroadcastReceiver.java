@@ -84,7 +84,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                         Locations event = new Locations();
                         event.setLat(location.getLatitude());
                         event.setLon(location.getLongitude());
-                        event.setSpeed(location.getBearing());
+                        event.setSpeed(location.getSpeed());
                         MapApplication.getInstance().getBus().post(event);
                     }
                 }

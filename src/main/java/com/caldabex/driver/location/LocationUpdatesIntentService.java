@@ -91,7 +91,7 @@ public class LocationUpdatesIntentService
                         Locations event = new Locations();
                         event.setLat(location.getLatitude());
                         event.setLon(location.getLongitude());
-                        event.setSpeed(location.getBearing());
+                        event.setSpeed(location.getSpeed());
                         MapApplication.getInstance().getBus().post(event);
                     }
                 }

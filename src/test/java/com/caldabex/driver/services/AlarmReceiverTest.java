@@ -42,8 +42,9 @@ public class AlarmReceiverTest extends SignedInTest {
     }
 
     @Test
-    public void homeInFrontGetsTheBroadcastAndShowsThePickupReminder() {
-        Robolectric.buildActivity(HomeActivity.class).setup();
+    public void homeOnTopGetsTheBroadcastAndShowsThePickupReminder() {
+        // The driver pressed the phone's Home button: home is paused and stopped, still the top of the task.
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop();
         inFront(HomeActivity.class);
         new AlarmReceiver().onReceive(app, new Intent());
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

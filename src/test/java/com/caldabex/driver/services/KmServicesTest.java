@@ -48,12 +48,13 @@ public class KmServicesTest extends AppTest {
         StatusService.appstatus = "";
     }
 
-    /** A fix as Play services hands it to the location receiver; the bus event carries the bearing as its speed. */
-    private void fixAt(double latitude) {
+    /** A fix as Play services hands it to the location receiver, which posts it on the bus. */
+    private void fixAt(double latitude, float bearing, float speed) {
         Location location = new Location("fused");
         location.setLatitude(latitude);
         location.setLongitude(76.9558);
-        location.setBearing(90f);
+        location.setBearing(bearing);
+        location.setSpeed(speed);
         app.sendBroadcast(new Intent(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES).putExtra(
                 "com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(Collections.singletonList(location))));
         waitFor(() -> MapApplication.getInstance().getLoginAppPreference().getLatitude().equals(String.valueOf(latitude)));
@@ -68,17 +69,22 @@ public class KmServicesTest extends AppTest {
         HomeActivity.currentview = "despatch";
         assertEquals("KM : 0", KmServices.msubtitle.getText().toString());
 
-        fixAt(11.0268);
+        // Driving due north at 12 m/s.
+        fixAt(11.0268, 0f, 12f);
         assertEquals(1.11, distance(), 0.01);
-        fixAt(11.0368);
+        fixAt(11.0368, 0f, 12f);
         assertEquals(2.22, distance(), 0.01);
         assertEquals("Distance : " + prefs.getDistance() + "  Km", KmServices.msubtitle.getText().toString());
+        // Parked: GPS jitter with a bearing, at 0.2 m/s.
+        String parked = prefs.getDistance();
+        fixAt(11.0378, 180f, 0.2f);
+        assertEquals(parked, prefs.getDistance());
     }
 
     @Test
     public void stopTripCountsFromTheStart() {
         HomeActivity.currentview = "stop_trip";
-        fixAt(11.0268);
+        fixAt(11.0268, 0f, 12f);
         assertEquals(1.11, distance(), 0.01);
         assertTrue(prefs.getLocationUp());
     }
@@ -86,7 +92,7 @@ public class KmServicesTest extends AppTest {
     @Test
     public void otherViewsCountNothing() {
         HomeActivity.currentview = "home";
-        fixAt(11.0268);
+        fixAt(11.0268, 0f, 12f);
         assertEquals("0", prefs.getDistance());
         assertEquals("KM : 0", KmServices.msubtitle.getText().toString());
     }
