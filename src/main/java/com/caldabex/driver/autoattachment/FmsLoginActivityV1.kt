@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class FmsLoginActivityV1 : AppCompatActivity() {
     companion object{
         fun getCallingIntent(context: Context, classss: String): Intent {
-            return Intent(context, AutoUploadActivity::class.java).putExtra("class", classss).addFlags(
+            return Intent(context, FmsLoginActivityV1::class.java).putExtra("class", classss).addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         const val IMAGE_PICK_CODE = 999
@@ -179,7 +179,7 @@ class FmsLoginActivityV1 : AppCompatActivity() {
 
 
                 } else {
-                    Global().showtoast(this@FmsLoginActivityV1, res!!.message)
+                    Global().showtoast(this@FmsLoginActivityV1, res?.message ?: "Please try again")
                     otp_view.visibility = View.GONE
                     btnsubmit.visibility = View.VISIBLE
                 }
@@ -188,6 +188,8 @@ class FmsLoginActivityV1 : AppCompatActivity() {
 
             override fun onFailure(call: Call<FMsloginRes>, t: Throwable) {
                 t.message?.let { Log.d("Error", it) }
+                progressBar_cyclic1.visibility = View.GONE
+                Global().showtoast(this@FmsLoginActivityV1, "Please try again")
 
             }
         })

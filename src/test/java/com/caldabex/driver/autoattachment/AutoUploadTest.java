@@ -7,11 +7,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 
 import com.caldabex.driver.R;
 import com.caldabex.driver.autoattachment.adddriver.AutoUploadActivity;
 import com.caldabex.driver.autoattachment.adddriver.PaymentActivity;
 import com.caldabex.driver.splash.Session;
+import com.caldabex.driver.stub.Store;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -86,6 +89,38 @@ public class AutoUploadTest extends Fms {
         assertEquals("111", details.get("models").getAsString());
         assertEquals("3", details.get("colour").getAsString());
         assertEquals("TN10AB9876", details.get("registration_no").getAsString());
+    }
+
+    @Test
+    public void listsTheServerFailsToSendLeaveOnlyThePlaceholders() {
+        JsonObject fms = Store.area("fms");
+        JsonElement categories = fms.remove("categories");
+        fms.addProperty("categories", 0);
+        fms.addProperty("colours", 0);
+        fms.addProperty("models", 0);
+        spinner(open("cab"), R.id.selectcategory_spi, 1);
+        fms.add("categories", categories);
+        AutoUploadActivity screen = open("cab");
+        spinner(screen, R.id.selectvehiclecolour_spi, 1);
+        select(spinner(screen, R.id.selectcategory_spi, 3), 1);
+        spinner(screen, R.id.selectmodel_spi, 1);
+    }
+
+    @Test
+    public void changingTheCategoryDropsTheModelPickedBefore() {
+        AutoUploadActivity screen = open("cab");
+        Spinner category = spinner(screen, R.id.selectcategory_spi, 3);
+        select(spinner(screen, R.id.selectvehiclecolour_spi, 4), 1);
+        ((EditText) screen.findViewById(R.id.editTextTextPersonName4)).setText("TN10AB9876");
+        pickPhoto(screen, R.id.editTextTextPersonName5, R.id.textView9);
+        pickPhoto(screen, R.id.editTextTextPersonName6, R.id.textView10);
+        select(category, 2);
+        Spinner model = spinner(screen, R.id.selectmodel_spi, 3);
+        select(model, 1);
+        SpinnerAdapter models = model.getAdapter();
+        select(category, 1);
+        waitFor(() -> model.getAdapter() != models);
+        submit(screen, R.string.please_enter_model);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.caldabex.driver.R;
 import com.caldabex.driver.autoattachment.adddriver.PaymentActivity;
 import com.caldabex.driver.autoattachment.vehicledetails.VehicleListActivity;
 import com.caldabex.driver.splash.Session;
+import com.caldabex.driver.stub.Store;
 import com.google.gson.JsonObject;
 
 import android.content.Intent;
@@ -67,6 +69,30 @@ public class BankDetailsTest extends Fms {
         JsonObject saved = attachment("9876500003");
         assertEquals("SBIN0001234", saved.getAsJsonObject("details").get("driver_ifsc").getAsString());
         assertEquals("2", saved.get("review").getAsString());
+    }
+
+    @Test
+    public void withdrawalFormSurvivesServerErrorsOnThePanAndTheSubmit() {
+        prefs().putBaseurl("https://driverapi.example/api/");
+        prefs().putDriverId("102");
+        prefs().putVehicleId("502");
+        Store.area("driver").remove("documents");
+        Store.area("wallet").remove("accounts");
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class,
+                PaymentActivity.Companion.getCallingIntent(RuntimeEnvironment.getApplication(), "PaymentFrag")).setup().get();
+        pickPhoto(screen, R.id.pencardupload_txt, R.id.textView_pencard);
+        assertEquals("Please try again", ((TextView) screen.findViewById(R.id.textView_pencard)).getText().toString());
+        pickPhoto(screen, R.id.editTextTextPersonName8, R.id.textView14);
+        String[] values = {"Indian Bank", "Anna Nagar", "Suresh Babu", "6001234567", "IDIB000A012"};
+        int[] fields = {R.id.editTextTextPersonName3, R.id.editTextTextPersonName4, R.id.editTextTextPersonName5,
+                R.id.editTextTextPersonName6, R.id.editTextTextPersonName7};
+        for (int i = 0; i < fields.length; i++) {
+            fill(screen, fields[i], values[i]);
+        }
+        screen.findViewById(R.id.textView7).performClick();
+        waitFor(() -> screen.findViewById(R.id.progressBar_cyclic2).getVisibility() == View.GONE);
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

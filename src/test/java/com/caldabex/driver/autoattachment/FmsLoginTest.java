@@ -14,6 +14,7 @@ import com.caldabex.driver.autoattachment.adddriver.AutoUploadActivity;
 import com.caldabex.driver.autoattachment.vehicledetails.VehicleListActivity;
 import com.caldabex.driver.fragment.OnboardingFragment;
 import com.caldabex.driver.splash.Session;
+import com.caldabex.driver.stub.Store;
 import com.caldabex.driver.supportive.Global;
 
 import java.time.Duration;
@@ -96,6 +97,15 @@ public class FmsLoginTest extends Fms {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("This number is already registered as a driver. Please log in.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.findViewById(R.id.otp_view).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnsubmit).getVisibility());
+    }
+
+    @Test
+    public void serverErrorAsksToTryAgain() {
+        Store.area("fms").remove("drivers");
+        FmsLoginActivityV1 screen = requestOtp("9876522222");
+        waitFor(() -> screen.findViewById(R.id.progressBar_cyclic1).getVisibility() == View.GONE);
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnsubmit).getVisibility());
     }
 

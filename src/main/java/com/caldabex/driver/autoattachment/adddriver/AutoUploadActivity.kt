@@ -273,7 +273,7 @@ private var vehiclemodel : String? = null
                 // categories the list is the placeholder plus 3 names. An empty data list leaves
                 // only the placeholder.
                 VehicleCategoryResponses.add("Selected Vehicle Category")
-                val ICountSize: Int = VehicleCategoryResponse!!.data.size
+                val ICountSize: Int = VehicleCategoryResponse?.data?.size ?: 0
                 if (ICountSize > 0) {
                     // iLoop runs from 1 to size and reads iLoop - 1, which covers data[0] through
                     // data[size - 1]. For size 0 the range is empty.
@@ -315,11 +315,15 @@ private var vehiclemodel : String? = null
                     response: Response<VehicleModelResponse>
             ) {
                 VehicleModelResponse = response.body()
+                // The new adapter puts the spinner back on the placeholder, so the model picked
+                // for the previous category no longer stands.
+                vehiclemodel = null
+                vehiclemodelId = ""
                 VehicleModelResponses.clear()
                 // The placeholder sits at index 0 here too, matching the position - 1 lookup in
                 // the model spinner listener.
                 VehicleModelResponses.add("Selected Vehicle Model")
-                val ICountSize: Int = VehicleModelResponse!!.data.size
+                val ICountSize: Int = VehicleModelResponse?.data?.size ?: 0
                 if (ICountSize > 0) {
                     for (iLoop in 1..ICountSize) {
                         VehicleModelResponses.add("${VehicleModelResponse!!.data[iLoop - 1].vehicletypename}")
@@ -406,7 +410,7 @@ private var vehiclemodel : String? = null
                 // The placeholder sits at index 0 here too, matching the position - 1 lookup in
                 // the colour spinner listener.
                 VehicleColorResponsess.add("Selected Vehicle Color")
-                val ICountSize: Int = vehicleColorResponse!!.data.size
+                val ICountSize: Int = vehicleColorResponse?.data?.size ?: 0
                 if (ICountSize > 0) {
                     for (iLoop in 1..ICountSize) {
                         VehicleColorResponsess.add("${vehicleColorResponse!!.data[iLoop - 1].colourName}")
@@ -576,6 +580,8 @@ private var vehiclemodel : String? = null
 
             override fun onFailure(call: Call<AddAutoResV1>, t: Throwable) {
                 t.message?.let { Log.d("Error", it) }
+                progressBar_cyclic.visibility = View.GONE
+                Toast.makeText(this@AutoUploadActivity.applicationContext, "Please try again", Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -644,6 +650,8 @@ private var vehiclemodel : String? = null
 
             override fun onFailure(call: Call<AddAutoResV1>, t: Throwable) {
                 t.message?.let { Log.d("Error", it) }
+                progressBar_cyclic.visibility = View.GONE
+                Toast.makeText(this@AutoUploadActivity.applicationContext, "Please try again", Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -872,7 +880,7 @@ private var vehiclemodel : String? = null
             )
             driverphotoUpload.add(docToDriverphotoUpload)
         }
-        // The bar is shown before the request and hidden in onResponse.
+        // The bar is shown before the request and hidden in onResponse or onFailure.
         progressBar_cyclic.visibility = View.VISIBLE
         documentupload(driverphotoUpload, map)
     }
@@ -986,6 +994,8 @@ private var vehiclemodel : String? = null
 
             override fun onFailure(call: Call<AddAutoResV1>, t: Throwable) {
                 t.message?.let { Log.d("Error", it) }
+                progressBar_cyclic.visibility = View.GONE
+                Toast.makeText(this@AutoUploadActivity.applicationContext, "Please try again", Toast.LENGTH_SHORT).show()
             }
 
         })

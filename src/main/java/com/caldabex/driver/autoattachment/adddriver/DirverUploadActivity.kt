@@ -352,6 +352,8 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
 
                 override fun onFailure(call: Call<AddAutoResV1>, t: Throwable) {
                     t?.message?.let { Log.d("Error", it) }
+                    progressBar_cyclic1.visibility = View.GONE
+                    Toast.makeText(applicationContext, "Please try again", Toast.LENGTH_SHORT).show()
                 }
 
 
@@ -392,6 +394,8 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
 
                 override fun onFailure(call: Call<AddAutoResV1>, t: Throwable) {
                     t?.message?.let { Log.d("Error", it) }
+                    progressBar_cyclic1.visibility = View.GONE
+                    Toast.makeText(applicationContext, "Please try again", Toast.LENGTH_SHORT).show()
                 }
 
 
@@ -646,7 +650,7 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
                 )
             )
         }
-        // The progress bar is hidden again in the response callback.
+        // The progress bar is hidden again in the response or failure callback.
         progressBar_cyclic1.visibility = View.VISIBLE
         documentupload(fileToDriverphotoUpload, hashMap)
 
@@ -760,6 +764,8 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
 
                 override fun onFailure(call: Call<AddAutoResV1>, t: Throwable) {
                     t?.message?.let { Log.d("Error", it) }
+                    progressBar_cyclic1.visibility = View.GONE
+                    Toast.makeText(applicationContext, "Please try again", Toast.LENGTH_SHORT).show()
                 }
 
 

@@ -297,6 +297,8 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
 
             override fun onFailure(call: Call<AddAutoResV1>, t: Throwable) {
                 t.message?.let { Log.d("Error", it) }
+                progressBar_cyclic2.visibility = View.GONE
+                Toast.makeText(applicationContext, "Please try again", Toast.LENGTH_SHORT).show()
             }
         })
 
@@ -374,13 +376,15 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
 
             override fun onFailure(call: Call<AddAutoResV1>, t: Throwable) {
                 t.message?.let { Log.d("Error", it) }
+                progressBar_cyclic2.visibility = View.GONE
+                Toast.makeText(applicationContext, "Please try again", Toast.LENGTH_SHORT).show()
             }
         })
     }
 
     /**
-     * Withdrawal-mode submit. pan_document_id is whatever panCardUpload last stored. It stays null
-     * until a PAN upload has succeeded.
+     * Withdrawal-mode submit. pan_document_id is whatever panCardUpload last stored. It is sent
+     * empty until a PAN upload has succeeded.
      */
     private fun addBankDetailRequest()
     {
@@ -392,7 +396,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
         param["beneficiaryname"] = RequestBody.create(MediaType.parse("text/plain"), editTextTextPersonName5.text.toString())
         param["accno"] = RequestBody.create(MediaType.parse("text/plain"), editTextTextPersonName6.text.toString())
         param["ifsc"] = RequestBody.create(MediaType.parse("text/plain"), editTextTextPersonName7.text.toString())
-        param["pan_document_id"] = RequestBody.create(MediaType.parse("text/plain"), document_id)
+        param["pan_document_id"] = RequestBody.create(MediaType.parse("text/plain"), document_id ?: "")
 
         Log.d("TEMP_TAG", "bankname${editTextTextPersonName3.text}")
         Log.d("TEMP_TAG", "branchname${editTextTextPersonName4.text}")
@@ -444,12 +448,12 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                 call: Call<AddBankDetailRes>,
                 response: Response<AddBankDetailRes>
             ) {
-                var addResponses: AddBankDetailRes = response.body()!!
+                var addResponses: AddBankDetailRes? = response.body()
                 progressBar_cyclic2.visibility = View.GONE
                 Log.d("TAG", "addResponses: $addResponses")
                 // This endpoint reports success as the string "success", unlike the numeric status
                 // 1 of the onboarding endpoints.
-                if (addResponses.status!! == "success") {
+                if (addResponses?.status == "success") {
                     Toast.makeText(applicationContext, addResponses.message, Toast.LENGTH_SHORT)
                         .show()
                     // The result intent names com.caldabex.driver.payment.PaymentActivity, a
@@ -462,13 +466,15 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
-                    Toast.makeText(applicationContext, addResponses.message, Toast.LENGTH_SHORT)
+                    Toast.makeText(applicationContext, addResponses?.message ?: "Please try again", Toast.LENGTH_SHORT)
                         .show()
                 }
             }
 
             override fun onFailure(call: Call<AddBankDetailRes>, t: Throwable) {
                 t.message?.let { Log.d("Error", it) }
+                progressBar_cyclic2.visibility = View.GONE
+                Toast.makeText(applicationContext, "Please try again", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -826,6 +832,8 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
 
             override fun onFailure(call: Call<AddAutoResV1>, t: Throwable) {
                 t.message?.let { Log.d("Error", it) }
+                progressBar_cyclic2.visibility = View.GONE
+                Toast.makeText(applicationContext, "Please try again", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -859,7 +867,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                 }
                 else
                 {
-                    Log.d("TAG", "onResponse: ${driverlicenseUpload!!.message}")
+                    Log.d("TAG", "onResponse: ${driverlicenseUpload?.message}")
                     textView_pencard.visibility = View.VISIBLE
                     textView_pencard.setText("Please try again")
                     textView_pencard.setTextColor(Color.parseColor("#EC0A0A"))
@@ -869,6 +877,8 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
 
             override fun onFailure(call: Call<DocumentResponse>, t: Throwable) {
                 t.message?.let { Log.d("Error", it) }
+                progressBar_cyclic2.visibility = View.GONE
+                Toast.makeText(applicationContext, "Please try again", Toast.LENGTH_SHORT).show()
             }
         })
     }
