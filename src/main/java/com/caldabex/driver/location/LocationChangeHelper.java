@@ -202,7 +202,7 @@ public class LocationChangeHelper {
 
     public void stopLocationUpdates() {
 
-        fusedLocationClient.removeLocationUpdates(locationCallback);
+        fusedLocationClient.removeLocationUpdates(getPendingIntent());
     }
 
     /**

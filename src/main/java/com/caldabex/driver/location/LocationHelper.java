@@ -190,7 +190,7 @@ public class LocationHelper {
 
     public void stopLocationUpdates() {
 
-        fusedLocationClient.removeLocationUpdates(locationCallback);
+        fusedLocationClient.removeLocationUpdates(getPendingIntent());
     }
 
     /**

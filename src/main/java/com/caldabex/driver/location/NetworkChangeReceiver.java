@@ -17,7 +17,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeWIFIInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo activeMOBILEInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (activeWIFIInfo.isAvailable() || activeMOBILEInfo.isAvailable()) {
+            if ((activeWIFIInfo != null && activeWIFIInfo.isAvailable()) || (activeMOBILEInfo != null && activeMOBILEInfo.isAvailable())) {
 
                 if (Build.VERSION.SDK_INT >= 26) {
                     Intent mLocIntent = new Intent(context, LocationUpdatesBroadcastReceiver.class);

@@ -135,7 +135,7 @@ public class NotificationpendingActivity extends Activity {
 
 
             } catch (Exception e) {
-
+                Toast.makeText(NotificationpendingActivity.this, "Sorry! Error while fetching booking information.", Toast.LENGTH_SHORT).show();
             }
         } else {
             try {
@@ -147,6 +147,7 @@ public class NotificationpendingActivity extends Activity {
                         acceptplace, request_type, customer_mobile, booking_type, cashbookingss, corporateids, corporateempids);
 
             } catch (Exception e) {
+                Toast.makeText(NotificationpendingActivity.this, "Sorry! Error while fetching booking information.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -31,7 +31,7 @@ public class SocketManger {
         options.forceNew = true;
 
         try {
-            socket = IO.socket("http://203.0.113.10:8000", options);
+            socket = IO.socket("https://203.0.113.10:8000", options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -43,6 +43,8 @@ public class SocketManger {
 
     public void init(Callback<Boolean> onConnect){
         this.onConnect = onConnect;
+        connectToSocket();
+        listenToPublicEvents();
     }
 
     private void listenToPublicEvents(){

@@ -80,8 +80,8 @@ public class WakeUpNotificationActivity extends Activity {
         intent.putExtra("key", "Accepted");
         intent.putExtra(CURRENT_LAT, lati);
         intent.putExtra(CURRENT_LONG, longi);
-        // Both factory methods use request code 0 for the same target activity, and
-        // FLAG_CANCEL_CURRENT cancels any matching PendingIntent before a new one is created.
+        // The dismiss intent uses request code 1, so FLAG_CANCEL_CURRENT here cancels only an
+        // earlier accept intent, never the dismiss intent of the same notification.
         return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
@@ -91,7 +91,7 @@ public class WakeUpNotificationActivity extends Activity {
         intent.putExtra("key","Skiped");
         intent.putExtra(CURRENT_LAT, lati);
         intent.putExtra(CURRENT_LONG, longi);
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private void Accptapirequest() {

@@ -76,6 +76,7 @@ public class FakeFusedLocation {
                     return Tasks.forResult(null);
                 case "removeLocationUpdates":
                     callbacks.remove(args[0]);
+                    pendingIntents.remove(args[0]);
                     return Tasks.forResult(null);
                 case "getLastLocation":
                     return Tasks.forResult(lastLocation);

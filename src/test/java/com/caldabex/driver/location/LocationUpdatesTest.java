@@ -126,6 +126,36 @@ public class LocationUpdatesTest extends AppTest {
     }
 
     @Test
+    public void stopRemovesThePendingIntentUpdates() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LocationChangeHelper fast = new LocationChangeHelper(activity, new LocationManagerss() {
+            public void onLocationChangeds(Location location) {
+            }
+
+            public void getLastKnownLocations(Location location) {
+            }
+        });
+        LocationHelper slow = new LocationHelper(activity, new LocationManagers() {
+            public void onLocationChanged(Location location) {
+            }
+
+            public void getLastKnownLocation(Location location) {
+            }
+        });
+        assertEquals(2, FakeFusedLocation.pendingIntents.size());
+        fast.stopLocationUpdates();
+        slow.stopLocationUpdates();
+        assertTrue(FakeFusedLocation.pendingIntents.isEmpty());
+    }
+
+    @Test
+    public void receiverCopesWithoutWifiHardware() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        new NetworkChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
     public void on2gTheRecordIsKeptForLater() {
         network(TelephonyManager.NETWORK_TYPE_EDGE);
         app.sendBroadcast(fix().setAction(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES));

@@ -1,6 +1,7 @@
 package com.caldabex.driver.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,23 @@ public class NotificationpendingActivityTest extends SignedInTest {
         Robolectric.buildActivity(NotificationpendingActivity.class, intent).setup();
         waitFor(() -> "Test Booking Successfully Verified.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", acceptedBy("R1003"));
+    }
+
+    @Test
+    public void unknownCurrentLocationIsToldToTheDriver() {
+        pushed("R1002");
+        Robolectric.buildActivity(NotificationpendingActivity.class, saved(WakeUpNotificationActivity.getAcceptedIntent(7, context, "0", "0"))).setup();
+        pushed("R1001");
+        Robolectric.buildActivity(NotificationpendingActivity.class, saved(WakeUpNotificationActivity.getAcceptedIntent(7, context, "0", "0"))).setup();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Sorry! Error while fetching booking information.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void acceptAndDismissActionsBothStayLive() {
+        android.app.PendingIntent accept = WakeUpNotificationActivity.getAcceptedIntent(7, context, "13.0604", "80.2496");
+        WakeUpNotificationActivity.getDismissIntent(7, context, "13.0604", "80.2496");
+        assertFalse(shadowOf(accept).isCanceled());
     }
 
     @Test
