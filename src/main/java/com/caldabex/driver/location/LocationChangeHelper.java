@@ -51,9 +51,11 @@ public class LocationChangeHelper {
     private Task<LocationSettingsResponse> task;
 
     /**
-     * These two are requested together, and only when neither one is granted.
+     * Requested only when neither one is granted. From R the system ignores a request that asks
+     * for background location together with fine location, so there only fine location is asked.
      */
-    private static String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION };
+    private static String[] PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION}
+            : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION };
 
     public LocationChangeHelper(Activity activity, LocationManagerss locationManager) {
         this.activity = activity;

@@ -51,7 +51,9 @@ public class LocationHelper {
 
     private Task<LocationSettingsResponse> task;
 
-    private static String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION };
+    // From R the system ignores a request for background location together with fine location.
+    private static String[] PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION}
+            : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION };
 
     public LocationHelper(Activity activity, LocationManagers locationManager) {
         this.activity = activity;

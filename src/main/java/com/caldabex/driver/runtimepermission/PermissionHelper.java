@@ -58,9 +58,10 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
     private String[] getPermissionArray(int requestCode) {
         switch (requestCode) {
             case 141:
-                // From Android Q, background location is a separate permission, so the larger
-                // array is requested there.
-                return ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? STORAGE_PERMISSION_HIGHER : STORAGE_PERMISSION);
+                // From Android Q, background location is a separate permission. Only on Q is it
+                // granted in one request with the foreground ones; from R the system ignores such a
+                // request, so the larger array is requested on Q alone.
+                return ((Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) ? STORAGE_PERMISSION_HIGHER : STORAGE_PERMISSION);
             case 142:
                 return CAMERA_PERMISSION;
             default:
@@ -105,8 +106,9 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Results for other request codes are ignored, so several helpers can share one host.
-        if (requestCode == this.requestCode) {
+        // Results for other request codes are ignored, so several helpers can share one host. So
+        // is an interrupted request (also a second request while one is open): its arrays are empty.
+        if (requestCode == this.requestCode && grantResults.length > 0) {
             // Counts as granted only when every result is PERMISSION_GRANTED and there is one
             // result per permission.
             boolean isPermissionGranted = grantResults.length == permissions.length;

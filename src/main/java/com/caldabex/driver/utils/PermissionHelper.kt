@@ -161,9 +161,10 @@ class PermissionHelper : ActivityCompat.OnRequestPermissionsResultCallback {
         )
         /**
          * ACCESS_BACKGROUND_LOCATION exists only from API 29 (Q), so older devices get the list
-         * without it.
+         * without it. From R the system ignores a request that asks for it together with the
+         * foreground permissions, so only Q gets the list with it.
          */
-        private val ALL_PERMISSION = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) arrayOf(
+        private val ALL_PERMISSION = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) arrayOf(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION,
@@ -187,8 +188,9 @@ class PermissionHelper : ActivityCompat.OnRequestPermissionsResultCallback {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // Other request codes are ignored, and neither listener method fires for them.
-        if (requestCode == REQUEST_PERMISSION_ALL || requestCode == REQUEST_LOCATION_PERMISSION || requestCode == REQUEST_GALLERY_PERMISSION) {
+        // Other request codes are ignored, and neither listener method fires for them. Nor does one
+        // for an interrupted request (also a second request while one is open), whose arrays are empty.
+        if ((requestCode == REQUEST_PERMISSION_ALL || requestCode == REQUEST_LOCATION_PERMISSION || requestCode == REQUEST_GALLERY_PERMISSION) && grantResults.isNotEmpty()) {
             // Arrays of different lengths count as a denial.
             var allGranted = grantResults.size == permissions.size
             if (allGranted) {

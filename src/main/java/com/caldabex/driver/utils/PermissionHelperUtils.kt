@@ -157,8 +157,9 @@ class PermissionHelperUtils : ActivityCompat.OnRequestPermissionsResultCallback 
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // Results for other codes are ignored without any listener call.
-        if (requestCode == REQUEST_LOCATION_PERMISSION || requestCode == REQUEST_GALLERY_PERMISSION) {
+        // Results for other codes are ignored without any listener call, and so is an interrupted
+        // request (also a second request while one is open), whose arrays are empty.
+        if ((requestCode == REQUEST_LOCATION_PERMISSION || requestCode == REQUEST_GALLERY_PERMISSION) && grantResults.isNotEmpty()) {
             // Arrays of different lengths are treated as denied.
             var allGranted = grantResults.size == permissions.size
             if (allGranted) {

@@ -1,6 +1,7 @@
 package com.caldabex.driver.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -49,6 +50,15 @@ public class DocumentActivityTest extends SignedInTest {
         activity.findViewById(R.id.view4).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
         return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestOpensNoPicker() {
+        DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class).setup().get();
+        activity.findViewById(R.id.view4).performClick();
+        // The system answers a cancelled request with empty arrays.
+        activity.onRequestPermissionsResult(161, new String[0], new int[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
