@@ -75,7 +75,13 @@ public class MapApplication extends Application {
     // startForeground soon after it starts or the system stops it.
     if (Build.VERSION.SDK_INT >= 26) {
       Log.d("startForegroundService", "startForegroundService");
-      getApplicationContext().startForegroundService(new Intent(getBaseContext(), StatusService.class));
+      try {
+        getApplicationContext().startForegroundService(new Intent(getBaseContext(), StatusService.class));
+      } catch (IllegalStateException e) {
+        // From API 31 a process started in the background (a broadcast or a job) may not start a
+        // foreground service; the app then starts without StatusService instead of crashing.
+        Log.e("startForegroundService", "not allowed while the app is in the background", e);
+      }
     } else {
       Log.d("startService", "startService");
       getApplicationContext().startService(new Intent(getBaseContext(), StatusService.class));

@@ -413,10 +413,8 @@ public class PhoneLoginTabFragment extends Fragment {
       * device-clear flow.
       */
      public void logintask(final Context context, final String driverid,final String vehicleid,final String lat,final String lon) {
-         // The address is resolved here, on the calling thread, before the task starts. The
-         // background step only sends the precomputed string. lat and lon must parse as doubles;
-         // String.valueOf(double) output does.
-         final String address = getlocationname (Double.parseDouble(lat), Double.parseDouble(lon));
+         // The address is resolved in the background step, since the geocoder may wait on the
+         // network. lat and lon must parse as doubles; String.valueOf(double) output does.
          class serverhit extends AsyncTask<Void, Void, String> {
              private ProgressDialog dialogs = new ProgressDialog( context );
              @Override
@@ -481,15 +479,12 @@ public class PhoneLoginTabFragment extends Fragment {
                              int show_feeder_in_menu=jsonObject.optInt("show_feeder_in_menu");
                              String reached_button_show=jsonObject.optString("reached_button_show");
                              String location_update_during_logout=jsonObject.optString("location_update_during_logout");
-                             String location_update_socket_timer=jsonObject.optString("location_update_socket_timer");
-                             String location_update_api_timerm=jsonObject.optString("location_update_api_timer");
-                             String socket_timer=location_update_socket_timer;
-                             String api_timer=location_update_api_timerm;
-                             // timers arrive in minutes and are stored in seconds
-                             long locationupdatesockettimer=Integer.parseInt(socket_timer);
-                             long locationupdateapitimer=Integer.parseInt(api_timer);
+                             // timers arrive in minutes and are stored in seconds. optLong reads
+                             // numeric text ("5") and yields 0 when a timer is missing or not numeric.
+                             long locationupdatesockettimer=jsonObject.optLong("location_update_socket_timer");
+                             long locationupdateapitimer=jsonObject.optLong("location_update_api_timer");
                              // Worked example: a socket timer of "5" minutes is stored as 5 * 60 =
-                             // 300 seconds. The values are widened to long before multiplying.
+                             // 300 seconds. The values are long, so the product is too.
                              appPreference.putLocationupdatesockettimer(locationupdatesockettimer*60);
                              appPreference.putLocationupdateapitimer(locationupdateapitimer*60);
                              appPreference.putLocationupdateduringlogout(location_update_during_logout);
@@ -573,7 +568,7 @@ public class PhoneLoginTabFragment extends Fragment {
                  }
                  hashMap.put( "type","login");
                  hashMap.put( "new_login","login");
-                 hashMap.put( "current_location",address);
+                 hashMap.put( "current_location",getlocationname (Double.parseDouble(lat), Double.parseDouble(lon)));
                  hashMap.put("version_tracking", "1.26.7.3");
                  Log.d("sssssssplogin input",Global.baseloginurl +"login.php");
                  return requesthandler.sendPostRequest( Global.baseloginurl +"login.php",hashMap,context );
@@ -587,10 +582,7 @@ public class PhoneLoginTabFragment extends Fragment {
       * driver/vehicle login.
       */
      public void otpverifytask(final Context context, final String phoneno,final String otp,final String lat,final String lon) {
-         // This resolves the address up front on the calling thread, the same as the
-         // driver/vehicle login.
-         final String address = getlocationname (Double.parseDouble(lat), Double.parseDouble(lon));
-
+         // This resolves the address in the background step, the same as the driver/vehicle login.
          class serverhit extends AsyncTask<Void, Void, String> {
              private ProgressDialog dialogs = new ProgressDialog( context );
              @Override
@@ -671,7 +663,7 @@ public class PhoneLoginTabFragment extends Fragment {
                  }
                  hashMap.put( "type","login");
                  hashMap.put( "new_login","login");
-                 hashMap.put( "current_location",address);
+                 hashMap.put( "current_location",getlocationname (Double.parseDouble(lat), Double.parseDouble(lon)));
                  hashMap.put("version_tracking", "1.26.7.3");
                  Log.d("sssssslogin >>>",Global.baseloginurl +"phone_login");
                  return requesthandler.sendPostRequest( Global.baseloginurl +"phone_login",hashMap,context );
@@ -691,17 +683,12 @@ public class PhoneLoginTabFragment extends Fragment {
          return Global.networknetdisabled;
 
      }
-     // retries until the tracker reports a non-zero latitude
+     // builds the tracker whose coordinates the login requests send
      private void gpsT() {
+         // Latitude and longitude read 0 while no fix is known. A fresh tracker built on this
+         // thread would read the same last fix, so there is no retry: this tracker keeps listening,
+         // and later reads (as in the chained driver/vehicle login) get its fix.
          gpsTracker = new GPSTracker(getActivity());
-         if (gpsTracker.canGetLocation()) {
-             // A latitude of exactly 0 is treated as "no fix yet", and each retry builds a fresh
-             // GPSTracker. If canGetLocation is false, the method returns at once and the caller
-             // reads whatever that tracker reports.
-             if(gpsTracker.getLatitude()==0) {
-                     gpsT ();
-             }
-         }
      }
 
      @Override

@@ -44,9 +44,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     ringtone = RingtoneManager.getRingtone(context, notification);
     ringtone.play();
     ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-    // Only the front task is read. From API 21 this call returns only the app's own tasks.
+    // Only the front task is read. From API 21 this call returns only the app's own tasks, so the
+    // list is empty when the app has none (e.g. removed from recents): then no screen is in front.
     List<ActivityManager.RunningTaskInfo> taskInfo = mActivityManager.getRunningTasks(1);
-    ComponentName componentInfo = taskInfo.get(0).topActivity;
+    ComponentName componentInfo = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
 
     // Compares the full class name, case-insensitively.
     if (componentInfo != null && componentInfo.getClassName().equalsIgnoreCase("com.caldabex.driver.home.HomeActivity")) {

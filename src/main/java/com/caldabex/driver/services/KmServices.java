@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -168,7 +169,11 @@ public class KmServices extends Service implements View.OnClickListener {
                         break;
 
                     case MotionEvent.ACTION_UP:
-
+                        // A drag beyond the touch slop ends as a cancel, so only a tap reaches
+                        // onClick.
+                        if (Math.hypot(event.getRawX() - px, event.getRawY() - py) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
+                            event.setAction(MotionEvent.ACTION_CANCEL);
+                        }
                         break;
                 }
                 // Returning false lets the view's own handling run, so a tap still reaches

@@ -368,14 +368,11 @@ public class SplashActivity extends AppCompatActivity {
                                 String showreachedbutton = jOBJ.optString("reached_button_show");
                                 String departuretime = jOBJ.optString("departure_time");
                                 int showfeedermenu = jOBJ.optInt("show_feeder_in_menu");
-                                String locationupdatesockettimer = jOBJ.optString("location_update_socket_timer");
-                                String locationupdateapitimer = jOBJ.optString("location_update_api_timer");
-                                // Both timer fields must hold integer text. For example, "5"
-                                // becomes 300. Multiplying by 60L keeps the product in long.
-                                // Integer.parseInt throws NumberFormatException on other text, and
-                                // only JSONException is caught below.
-                                long location_update_socket_timer = Integer.parseInt(locationupdatesockettimer)*60L;
-                                long location_update_api_timer = Integer.parseInt(locationupdateapitimer)*60L;
+                                // Both timer fields arrive in minutes as numeric text. For
+                                // example, "5" becomes 300. optLong yields 0 when a timer is
+                                // missing or not numeric.
+                                long location_update_socket_timer = jOBJ.optLong("location_update_socket_timer")*60L;
+                                long location_update_api_timer = jOBJ.optLong("location_update_api_timer")*60L;
                                 appPreference.putLocationupdatesockettimer(location_update_socket_timer);
                                 appPreference.putLocationupdateapitimer(location_update_api_timer);
                                 String locationupdateduringlogout = jOBJ.optString("location_update_during_logout");

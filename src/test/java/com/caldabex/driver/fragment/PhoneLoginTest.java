@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -95,6 +97,23 @@ public class PhoneLoginTest extends AppTest {
 
         Robolectric.buildActivity(PermissionActivity.class, permission).setup();
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void otpLoginWithNoFixYetGoesOn() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        enterOtp(onboarding(), "9876543210", "4321");
+        assertEquals(PermissionActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginReplyWithoutASocketTimerGoesOn() {
+        Store.area("login").getAsJsonObject("settings").remove("location_update_socket_timer");
+        enterOtp(onboarding(), "9876543210", "4321");
+        assertEquals(PermissionActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(MapApplication.getInstance().getLoginAppPreference().isLoggedIn());
     }
 
     @Test

@@ -70,4 +70,12 @@ public class AlarmReceiverTest extends SignedInTest {
         Robolectric.buildActivity(HomeActivity.class, open).setup();
         assertEquals("Please PickUp Your Customer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    @Test
+    public void withNoTaskTheNotificationIsShown() {
+        inFront(SplashActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        new AlarmReceiver().onReceive(app, new Intent());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
 }

@@ -1,11 +1,15 @@
 package com.caldabex.driver.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.caldabex.driver.AppTest;
 import com.caldabex.driver.MapApplication;
@@ -107,5 +111,25 @@ public class KmServicesTest extends AppTest {
         Robolectric.buildService(KmServices.class).create().get();
         KmServices.backOnMap.performClick();
         assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Down, moves and up at these raw x; the widget follows the finger, so the touch stays on it. */
+    private static void touch(int... rawX) {
+        for (int i = 0; i < rawX.length; i++) {
+            MotionEvent event = MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == rawX.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, rawX[i], 100, 0);
+            event.setLocation(1, 1);
+            KmServices.backOnMap.dispatchTouchEvent(event);
+        }
+    }
+
+    @Test
+    public void aDragOpensNothingButATapOpensHome() {
+        StatusService.appstatus = "active";
+        touch(100, 160, 160);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        touch(100, 100);
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

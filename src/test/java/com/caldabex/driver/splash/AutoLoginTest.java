@@ -64,6 +64,14 @@ public class AutoLoginTest extends AppTest {
     }
 
     @Test
+    public void replyWithoutASocketTimerGoesHome() {
+        driver("101").addProperty("device_id", Session.DEVICE);
+        Store.area("login").getAsJsonObject("settings").remove("location_update_socket_timer");
+        start(null);
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void unregisteredDeviceIsToldAndLoggedOut() {
         start(null);
         assertEquals(OnboardingFragment.class.getName(), nextStarted().getComponent().getClassName());
