@@ -178,7 +178,7 @@ public class CancelChargeActivity extends AppCompatActivity implements CancelAda
          @Override
          public void onFailure(Call<CancelResponse> call, Throwable t) {
             // A failure is only logged, and the screen keeps whatever it showed before.
-            Log.d("Error", t.getMessage());
+            Log.d("Error", String.valueOf(t.getMessage()));
 
          }
       });

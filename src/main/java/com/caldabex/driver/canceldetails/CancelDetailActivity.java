@@ -100,6 +100,11 @@ public class CancelDetailActivity extends AppCompatActivity {
                         // Only the first element of the returned list is shown. Any further
                         // elements are ignored.
                         List<CancelDetailResponse> cancelResponse = response.body();
+                        // An error reply (no body) or an empty list leaves the screen unchanged,
+                        // as a failure does.
+                        if (cancelResponse == null || cancelResponse.isEmpty()) {
+                            return;
+                        }
 
                         // The "" + prefix turns a missing value into the text "null" instead of
                         // passing null to setText.
@@ -107,10 +112,10 @@ public class CancelDetailActivity extends AppCompatActivity {
                         textView13.setText(""+cancelResponse.get(0).getReason());
                         textView15.setText(""+cancelResponse.get(0).getCompensationAmount());
                         textView17.setText(""+cancelResponse.get(0).getCancelledBookingSubreason());
-                        // Keeps only the first ten characters of assigntime. The string must be at
-                        // least ten characters long, or substring throws
-                        // StringIndexOutOfBoundsException.
-                        textView21.setText(cancelResponse.get(0).getAssigntime().substring(0,10));
+                        // Keeps only the first ten characters (the date) of assigntime. A missing
+                        // assigntime shows as empty, and a shorter one is shown whole.
+                        String assigntime = cancelResponse.get(0).getAssigntime();
+                        textView21.setText(assigntime == null ? "" : assigntime.substring(0, Math.min(10, assigntime.length())));
 
 
                     }
@@ -118,7 +123,7 @@ public class CancelDetailActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<List<CancelDetailResponse>> call, Throwable t) {
                         // Failures are only logged, and the screen is left unchanged.
-                        Log.d("Error", t.getMessage());
+                        Log.d("Error", String.valueOf(t.getMessage()));
                     }
                 });
 

@@ -22,6 +22,7 @@ import com.caldabex.driver.earning.earningmodel.EarningResponse;
 import com.caldabex.driver.home.SocketAppAppPreference;
 import com.caldabex.driver.supportive.Global;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import retrofit2.Call;
@@ -164,16 +165,18 @@ public class TimeEarningActivity extends AppCompatActivity {
                 final EarningResponse earningResponse=response.body();
                 dialog.dismiss();
                 // Error responses have no body
-                if (earningResponse != null && earningResponse.getList() != null && earningResponse.getList().size()!=0){
-                    // An empty or missing list leaves the rows from the previous fetch on screen.
+                if (earningResponse != null && earningResponse.getList() != null){
                     earningAdapter.setRatingAdapter(earningResponse.getList());
+                } else {
+                    // No rows of the previous range stay on screen for the new one.
+                    earningAdapter.setRatingAdapter(new ArrayList<>());
                 }
             }
 
             @Override
             public void onFailure(Call<EarningResponse> call, Throwable t) {
                 dialog.dismiss();
-                Log.d("Error",t.getMessage());
+                Log.d("Error",String.valueOf(t.getMessage()));
             }
         });
     }

@@ -60,6 +60,12 @@ public class HistoryActivity extends AppCompatActivity {
      */
     Boolean available=false;
 
+    /** The progress dialog of the running fetch; dismissed when its reply arrives, or at destroy. */
+    ProgressDialog dialog;
+
+    /** True when a fetch finished while the screen was paused: onResume builds the tabs. */
+    boolean tabsPending=false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -182,16 +188,14 @@ public class HistoryActivity extends AppCompatActivity {
     public void historytask(final String fromdate, final String todate){
         class server_hit extends AsyncTask<Void, Void, String> {
 
-            ProgressDialog dialog;
-
-
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
                 dialog=new ProgressDialog(HistoryActivity.this);
                 dialog.setTitle("Loading...");
                 dialog.setMessage("Please wait..");
-                // Not cancelable, so the screen stays blocked until onPostExecute dismisses it.
+                // Not cancelable, so the screen stays blocked until onPostExecute (or onDestroy)
+                // dismisses it.
                 dialog.setCancelable(false);
 
                 dialog.show();
@@ -203,11 +207,14 @@ public class HistoryActivity extends AppCompatActivity {
 
                 Log.d("sssssbooking_history",s);
 
-               // Both dismissal and tab setup happen only when available is true.
+               // The dialog is dismissed in any case (a no-op once onDestroy dismissed it). The
+               // tabs are set up only when available is true, else when the screen resumes.
+               dialog.dismiss();
                if(available){
-                   dialog.dismiss();
                    setuptabs(viewpager);
                    tabbar.setupWithViewPager(viewpager);
+               } else {
+                   tabsPending=true;
                }
 
             }
@@ -230,7 +237,7 @@ public class HistoryActivity extends AppCompatActivity {
                     JSONObject json_data;
                     try {
                         json_data = new JSONObject(s);
-                        // Both arrays are parsed before anything is cleared. optString returns an
+                        // Both arrays are parsed before anything is replaced. optString returns an
                         // array's JSON text, which is parsed again. A missing key gives "", and
                         // new JSONArray("") throws, landing in the catch with the old lists and
                         // stored values untouched.
@@ -241,9 +248,10 @@ public class HistoryActivity extends AppCompatActivity {
                         socketAppAppPreference.putSkippedcount(json_data.optString("skipped_count"));
                         socketAppAppPreference.putTotalcollection(json_data.optString("total_collection"));
 
-                        // A JSONException inside this loop leaves historydatas partly filled and
-                        // skippeddatas not refreshed.
-                        Global.historydatas.clear();
+                        // Each list is filled anew and then replaces the Global one, so a list
+                        // that a tab's adapter shows is never changed from this thread. A
+                        // JSONException inside the first loop leaves both lists as they were.
+                        ArrayList<HistoryData> historydatas=new ArrayList<>();
                         for(int i=0;i<historylist.length();i++){
                             JSONObject jsonObject=(JSONObject)historylist.get(i);
 
@@ -280,11 +288,12 @@ public class HistoryActivity extends AppCompatActivity {
 
                             // Arguments are positional and must follow the HistoryData constructor
                             // order, which differs from the order the values are read above.
-                            Global.historydatas.add(new HistoryData(id,customerName,source,destination,pickuptime,reachtime,datetime,price,status,rating,commission,driverAmount,gst,bookedby,existingbalance,currentbalance,tripamount,revenueshare,customeremptykm,ftemptykm,tollamount,permitamount,parkingcharges,customer_total_amt,ft_incentive,outerareacharge,other_charges,customer_other_charges));
+                            historydatas.add(new HistoryData(id,customerName,source,destination,pickuptime,reachtime,datetime,price,status,rating,commission,driverAmount,gst,bookedby,existingbalance,currentbalance,tripamount,revenueshare,customeremptykm,ftemptykm,tollamount,permitamount,parkingcharges,customer_total_amt,ft_incentive,outerareacharge,other_charges,customer_other_charges));
                         }
+                        Global.historydatas=historydatas;
 
 
-                        Global.skippeddatas.clear();
+                        ArrayList<SkippedData> skippeddatas=new ArrayList<>();
                         for(int i=0;i<skippedlist.length();i++){
                             JSONObject jsonObject=(JSONObject)skippedlist.get(i);
 
@@ -293,8 +302,9 @@ public class HistoryActivity extends AppCompatActivity {
                             String destination=jsonObject.optString("drop_place");
                             String username=jsonObject.optString("customer_name");
 
-                            Global.skippeddatas.add(new SkippedData(datetime,source,destination,username));
+                            skippeddatas.add(new SkippedData(datetime,source,destination,username));
                         }
+                        Global.skippeddatas=skippeddatas;
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -324,6 +334,9 @@ public class HistoryActivity extends AppCompatActivity {
         super.onDestroy();
 
         available=false;
+        if(dialog!=null){
+            dialog.dismiss();
+        }
     }
 
     @Override
@@ -345,6 +358,11 @@ public class HistoryActivity extends AppCompatActivity {
         super.onResume();
 
         available=true;
+        if(tabsPending){
+            tabsPending=false;
+            setuptabs(viewpager);
+            tabbar.setupWithViewPager(viewpager);
+        }
     }
 
     class ViewPagerAdapter extends FragmentPagerAdapter {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,11 +38,10 @@ public class HistoryAdapter extends BaseAdapter  {
         return data.get(position);
     }
 
-    // Override this method to prevent the ListView
-    // from recycling views; ListView needs at least one view type.
+    // ListView needs at least one view type; its count is read once, when the adapter is set.
     @Override
     public int getViewTypeCount() {
-        return Math.max(1, getCount());
+        return 1;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class HistoryAdapter extends BaseAdapter  {
         return position;
     }
 
-    // Rows are filled only when inflated, since each position has its own view type.
+    // Rows are filled only when inflated, since the ListView recycles no row (see getItemViewType).
     @Override
     public View getView(int pos, View inView, ViewGroup parent) {
         Historyholder holder;
@@ -106,9 +106,9 @@ public class HistoryAdapter extends BaseAdapter  {
 
     @Override
     public int getItemViewType(int position) {
-        // Each position is its own view type, so a recycled view only comes back to the position
-        // it was built for.
-        return position;
+        // Ignored by the ListView's recycler, so no row is ever reused: every row, also after
+        // notifyDataSetChanged, is inflated and filled anew.
+        return AdapterView.ITEM_VIEW_TYPE_IGNORE;
     }
 
     static public class Historyholder {

@@ -43,6 +43,10 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
     TabLayout tabbar;
     ImageView back;
     Boolean available = false;
+    /** The progress dialog of the history fetch; dismissed when its reply arrives, or at destroy. */
+    ProgressDialog dialog;
+    /** True when the history fetch finished while the screen was paused: onResume builds the tabs. */
+    boolean tabsPending = false;
     private SocketAppAppPreference socketAppAppPreference;
     private String appBaseUrl;
 
@@ -164,7 +168,6 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
 
     public void paymenthistorytask(final String baseUrl) {
         class server_hit extends AsyncTask<Void, Void, String> {
-            ProgressDialog dialog;
 
             @Override
             protected void onPreExecute() {
@@ -180,12 +183,15 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
             protected void onPostExecute(String jsonstr) {
                 super.onPostExecute(jsonstr);
                 // available is true only between onStart/onResume and onPause. A result arriving
-                // while paused neither dismisses the dialog nor builds the tabs.
+                // while paused dismisses the dialog (a no-op once onDestroy dismissed it), and the
+                // tabs are built when the screen resumes.
+                dialog.dismiss();
                 if (available) {
-                    dialog.dismiss();
                         setuptabs(viewpager);
                         tabbar.setupWithViewPager(viewpager);
 
+                } else {
+                    tabsPending = true;
                 }
             }
 
@@ -201,11 +207,11 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
                     Log.d("TAG", jsonstr.toString());
                     try {
                         // The body must be a top-level JSON array. Anything else throws here,
-                        // before the clear, so the previous history is kept.
+                        // so the previous history is kept.
                         JSONArray jarry = new JSONArray(jsonstr);
-                        // Cleared before refilling so that repeated fetches do not duplicate
-                        // entries.
-                        Global.paymentData.clear();
+                        // Filled into a new list that then replaces Global.paymentData, so the
+                        // list a restored history tab shows is never changed from this thread.
+                        ArrayList<PaymentData> paymentData = new ArrayList<>();
                            for (int i = 0; i < jarry.length(); i++) {
                                 JSONObject jsonobject = (JSONObject) jarry.get(i);
 
@@ -214,8 +220,9 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
                                 String accounts_amount = jsonobject.optString("accounts_amount");
                                 String ft_new_amount = jsonobject.optString("ft_new_amount");
                                 String accounts_remarks = jsonobject.optString("accounts_remarks");
-                                Global.paymentData.add(new PaymentData(datetime, ft_old_amount, accounts_amount, ft_new_amount, accounts_remarks));
+                                paymentData.add(new PaymentData(datetime, ft_old_amount, accounts_amount, ft_new_amount, accounts_remarks));
                             }
+                           Global.paymentData = paymentData;
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -243,6 +250,9 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
     protected void onDestroy() {
         super.onDestroy();
         available = false;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     @Override
@@ -260,12 +270,17 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
 
     /**
      * Set again on resume so a fetch that finishes after a pause/resume cycle can still build the
-     * tabs.
+     * tabs; a fetch that finished while paused builds them here.
      */
     @Override
     protected void onResume() {
         super.onResume();
         available = true;
+        if (tabsPending) {
+            tabsPending = false;
+            setuptabs(viewpager);
+            tabbar.setupWithViewPager(viewpager);
+        }
     }
 
     @Override

@@ -44,7 +44,6 @@ import com.razorpay.Checkout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -721,7 +720,8 @@ public class PaymentFragment extends Fragment {
                                     json.optString("securityid") + "|NA|NA|F|NA|NA|NA|NA|NA|NA|NA|" + json.optString("returnurl");
                             // Signed payment message: fields followed by their HMAC-SHA256
                             String newvalue = value + "|" + HmacSHA256(value, checksumkey);
-                            Log.e("ssssschecksum", newvalue);
+                            // Only the transaction is logged: the signed message is not.
+                            Log.e("ssssschecksum", json.optString("transactionid"));
 
                             SampleCallBack call = new SampleCallBack();
 
@@ -856,7 +856,7 @@ public class PaymentFragment extends Fragment {
             protected void onPostExecute(String res) {
                 super.onPostExecute(res);
 
-                if (!Objects.requireNonNull(getActivity()).isFinishing()){
+                if (getActivity() != null && !getActivity().isFinishing()){
                     if (rechargeDialog.isShowing()){
                         rechargeDialog.dismiss();
                     }
@@ -871,7 +871,8 @@ public class PaymentFragment extends Fragment {
 
                         paymentgateway = json.optString("payment_gateway");
 
-                        JSONArray jsonarraylist = json.optJSONArray("list");
+                        // A reply without a list (e.g. an error reply) throws, caught below.
+                        JSONArray jsonarraylist = json.getJSONArray("list");
 
                         rechargedata.clear();
 
@@ -1011,7 +1012,7 @@ public class PaymentFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            Log.d("GooglePayError", e.getMessage());
+            Log.d("GooglePayError", String.valueOf(e.getMessage()));
         }
     }
 

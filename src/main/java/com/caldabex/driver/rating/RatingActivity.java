@@ -96,60 +96,61 @@ public class RatingActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<RatingResponse> call, Response<RatingResponse> response) {
                 RatingResponse ratings = response.body();
-                // body is null for unsuccessful responses
-                if (ratings == null) {
+                // body is null for unsuccessful responses; an error reply with another status
+                // carries no rating. Both leave the views as a failure does.
+                if (ratings == null || !"success".equalsIgnoreCase(ratings.getStatus())) {
                     return;
                 }
-                // An empty list hides the list and also leaves the header fields unset. A null
-                // list takes the else branch, where the adapter ignores it.
+                // An empty list hides the list; the header fields are filled either way. A null
+                // list shows the list, and the adapter ignores it.
                 if (ratings.getMilestonepoints() != null && ratings.getMilestonepoints().size() == 0) {
                     rvRating.setVisibility(View.GONE);
                 } else {
                     rvRating.setVisibility(View.VISIBLE);
-                    textView50.setText("" + ratings.getDriverName());
-                    textView54.setText("" + ratings.getRating());
-                    textView55.setText("You have completed "+ratings.getComplete() + "\n flawless rides");
-                    // rating must be a numeric string; parseFloat throws NumberFormatException
-                    // otherwise and NullPointerException on null.
-                    ratingBar.setRating(Float.parseFloat(ratings.getRating()));
-
-                    // The speedometer keeps its own shape, while the photo below is
-                    // circle-cropped. Both show the user drawable while loading and on error.
-                    RequestOptions requestOptions = new RequestOptions()
-                            .placeholder(R.drawable.user)
-                            .error(R.drawable.user)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL);
-
-                    // The application context ties these loads to the app's lifetime rather than
-                    // to this activity.
-                    Glide.with(getApplicationContext())
-                            .load(ratings.getSpeedometer())
-                            .apply(requestOptions)
-                            .into(speedometer);
-
-
-
-                    RequestOptions requestOptions1 = new RequestOptions()
-                            .circleCrop()
-                            .placeholder(R.drawable.user)
-                            .error(R.drawable.user)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL);
-
-                    Glide.with(getApplicationContext())
-                            .load(ratings.getDriverPhoto())
-                            .apply(requestOptions1)
-                            .into(imageView7);
-
-
-
-                    ratingAdapter.setRatingAdapter(ratings.getMilestonepoints());
                 }
+                textView50.setText("" + ratings.getDriverName());
+                textView54.setText("" + ratings.getRating());
+                textView55.setText("You have completed "+ratings.getComplete() + "\n flawless rides");
+                // rating must be a numeric string; parseFloat throws NumberFormatException
+                // otherwise and NullPointerException on null.
+                ratingBar.setRating(Float.parseFloat(ratings.getRating()));
+
+                // The speedometer keeps its own shape, while the photo below is
+                // circle-cropped. Both show the user drawable while loading and on error.
+                RequestOptions requestOptions = new RequestOptions()
+                        .placeholder(R.drawable.user)
+                        .error(R.drawable.user)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+
+                // The application context ties these loads to the app's lifetime rather than
+                // to this activity.
+                Glide.with(getApplicationContext())
+                        .load(ratings.getSpeedometer())
+                        .apply(requestOptions)
+                        .into(speedometer);
+
+
+
+                RequestOptions requestOptions1 = new RequestOptions()
+                        .circleCrop()
+                        .placeholder(R.drawable.user)
+                        .error(R.drawable.user)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+
+                Glide.with(getApplicationContext())
+                        .load(ratings.getDriverPhoto())
+                        .apply(requestOptions1)
+                        .into(imageView7);
+
+
+
+                ratingAdapter.setRatingAdapter(ratings.getMilestonepoints());
             }
 
             @Override
             public void onFailure(@NonNull Call<RatingResponse> call, @NonNull Throwable t) {
                 // Failures are only logged, so the views keep their layout defaults.
-                Log.d("Error", t.getMessage());
+                Log.d("Error", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -75,6 +75,10 @@ public class RideStatusActivity extends AppCompatActivity {
       @Override
       public void onResponse(retrofit2.Call<RideStatusResponse> call, retrofit2.Response<RideStatusResponse> response) {
         RideStatusResponse rideStatusResponse = response.body();
+        // An error reply has no body; the views are left as they were, as on a failure.
+        if (rideStatusResponse == null) {
+          return;
+        }
         // Both vehicle types map the same way: "allrides" (any case) gives green and every other
         // value gives orange.
         if (Global.vehicle_type.equalsIgnoreCase("Auto")) {
@@ -108,7 +112,7 @@ public class RideStatusActivity extends AppCompatActivity {
       @Override
       public void onFailure(retrofit2.Call<RideStatusResponse> call, Throwable t) {
         // A failure is only logged, and the views are left as they were.
-        Log.d("Error", t.getMessage());
+        Log.d("Error", String.valueOf(t.getMessage()));
       }
     });
 

@@ -180,7 +180,8 @@ public class TargetPlanreportActivity extends AppCompatActivity {
 
                         if (jsonObject.optString("status").equalsIgnoreCase("success")) {
 
-                            JSONObject data_obj = jsonObject.optJSONObject("data");
+                            // A missing or non-object "data" throws, handled as a parse error.
+                            JSONObject data_obj = jsonObject.getJSONObject("data");
 
                             String vehicle_id = data_obj.optString("vehicle_id");
                              String vehicle_branch_code = data_obj.optString("vehicle_branch_code");

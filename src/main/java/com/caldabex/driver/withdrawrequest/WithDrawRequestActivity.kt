@@ -110,11 +110,12 @@ class WithDrawRequestActivity : AppCompatActivity(), View.OnClickListener {
                 call: Call<BalanceDetailResponse>,
                 response: Response<BalanceDetailResponse>
             ) {
-                val requestResponse = response.body()!!
+                val requestResponse = response.body()
                 progressBar.visibility = View.GONE
-                val status = requestResponse.status!!
-                // Only the text "success" fills the screen. Any other status just shows a toast.
-                if (status == "success") {
+                val status = requestResponse?.status
+                // Only the text "success" fills the screen. Any other status, or an error reply
+                // (no body), just shows a toast.
+                if (requestResponse != null && status == "success") {
                     setUpView(requestResponse)
                     Log.d(TAG, "onResponse: "+requestResponse)
                 }else{
@@ -381,8 +382,10 @@ class WithDrawRequestActivity : AppCompatActivity(), View.OnClickListener {
                 call: Call<WithDrawRequestRes>,
                 response: Response<WithDrawRequestRes>
             ) {
-                val res = response.body()!!
+                val res = response.body()
                 progressBar.visibility = View.GONE
+                // An error reply has no body: as on a failure, only the progress bar is hidden.
+                if (res == null) return
                 Log.d(TAG, "onResponse WITHDRAWREQ: "+res)
                 // Success needs both status "success" and statusCode "200". Any other mix shows
                 // the server message as a failure.

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caldabex.driver.R;
 import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.canceldetails.CancelDetailActivity;
+import com.caldabex.driver.stub.Store;
 import com.caldabex.driver.supportive.Global;
 
 import java.text.SimpleDateFormat;
@@ -18,6 +19,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class CancelChargeActivityTest extends SignedInTest {
 
@@ -53,5 +55,19 @@ public class CancelChargeActivityTest extends SignedInTest {
         waitFor(() -> activity.findViewById(R.id.textView27).getVisibility() == View.VISIBLE);
         assertEquals("No CancelCharge Available!", text(activity, R.id.textView27));
         assertEquals(View.GONE, activity.findViewById(R.id.rvEmpty).getVisibility());
+    }
+
+    @Test
+    public void detailsWithoutAnswerLeaveTheScreenAsItWas() {
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), CancelDetailActivity.class).putExtra("bookingNo", "BK9999");
+        CancelDetailActivity empty = Robolectric.buildActivity(CancelDetailActivity.class, unknown).setup().get();
+        long answered = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals("", text(empty, R.id.textView9));
+        Store.area("report").remove("cancelled"); // the stand-in answers 500
+        CancelDetailActivity failed = Robolectric.buildActivity(CancelDetailActivity.class, unknown).setup().get();
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("", text(failed, R.id.textView9));
     }
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldabex.driver.R;
 import com.caldabex.driver.SignedInTest;
+import com.caldabex.driver.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,5 +28,15 @@ public class TimeEarningActivityTest extends SignedInTest {
             assertEquals(rows[i][0], text(row, R.id.textView38_v));
             assertEquals(rows[i][1], text(row, R.id.textView41_v));
         }
+    }
+
+    @Test
+    public void aFetchAnsweredWithAnErrorKeepsNoRowsOfThePreviousRange() {
+        TimeEarningActivity activity = Robolectric.buildActivity(TimeEarningActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyl_time_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        Store.area("report").remove("trips"); // the stand-in answers 500
+        activity.findViewById(R.id.fetch_v1).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 }

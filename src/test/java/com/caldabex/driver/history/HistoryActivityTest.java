@@ -1,7 +1,9 @@
 package com.caldabex.driver.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,8 +14,14 @@ import com.caldabex.driver.R;
 import com.caldabex.driver.SignedInTest;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HistoryActivityTest extends SignedInTest {
 
@@ -37,6 +45,41 @@ public class HistoryActivityTest extends SignedInTest {
         ListView skipped = page(activity, 1);
         assertEquals(1, skipped.getAdapter().getCount());
         assertEquals("Karthik R", text(skipped.getAdapter().getView(0, null, skipped), R.id.name));
+    }
+
+    @Test
+    public void historyArrivingWhilePausedIsShownOnResumeAndLeavingEndsTheDialog() {
+        ActivityController<HistoryActivity> left = Robolectric.buildActivity(HistoryActivity.class).setup();
+        Dialog leftLoading = ShadowDialog.getLatestDialog();
+        left.pause().stop().destroy();
+        assertFalse(leftLoading.isShowing());
+
+        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.pause();
+        waitFor(() -> !loading.isShowing());
+        controller.resume();
+        TabLayout tabs = controller.get().findViewById(R.id.tabbar);
+        assertEquals("Skipped", tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void rowsFollowTheListAfterItChangesAndGrows() {
+        List<HistoryData> trips = new ArrayList<>();
+        trips.add(new SkippedData("", "", "", "Anand"));
+        trips.add(new SkippedData("", "", "", "Bala"));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        HistoryAdapter adapter = new HistoryAdapter(list.getContext(), trips);
+        list.setAdapter(adapter);
+        laidOut(list);
+        trips.set(0, new SkippedData("", "", "", "Chitra"));
+        trips.add(new SkippedData("", "", "", "Deepa"));
+        adapter.notifyDataSetChanged();
+        laidOut(list);
+        adapter.notifyDataSetChanged();
+        laidOut(list);
+        assertEquals("Chitra", text(list.getChildAt(0), R.id.name));
+        assertEquals("Deepa", text(list.getChildAt(2), R.id.name));
     }
 
     private static ListView page(HistoryActivity activity, int position) {

@@ -31,8 +31,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PaymentTest extends SignedInTest {
@@ -77,6 +79,23 @@ public class PaymentTest extends SignedInTest {
         ListView list = activity.findViewById(R.id.historylist);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Withdrawal WD1", ((PaymentData) list.getAdapter().getItem(0)).accountsRemarks);
+    }
+
+    @Test
+    public void historyArrivingWhilePausedBuildsTheTabsOnResume() {
+        ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class).setup();
+        controller.pause();
+        waitFor(() -> !loading());
+        controller.resume();
+        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
+    }
+
+    @Test
+    public void leavingBeforeTheRechargeAmountsArriveDoesNotCrash() {
+        ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class).setup();
+        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
+        controller.pause().stop().destroy();
+        waitFor(() -> ShadowLog.getLogsForTag("ssssschecksum").stream().anyMatch(log -> log.msg.contains("payment_gateway")));
     }
 
     @Test
@@ -185,6 +204,7 @@ public class PaymentTest extends SignedInTest {
         assertEquals(PaymentOptions.class.getName(), sdk.getComponent().getClassName());
         String msg = sdk.getStringExtra("msg");
         assertTrue(msg, msg.startsWith("CALDABEX|TXN1|NA|1000|NA|NA|NA|INR|NA|R|caldabex|"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(msg)));
 
         Robolectric.buildActivity(PaymentOptions.class, sdk).setup();
         BilldeskStatusActivity screen = Robolectric.buildActivity(BilldeskStatusActivity.class, nextStarted()).setup().get();

@@ -2,6 +2,7 @@ package com.caldabex.driver.rating;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,5 +26,24 @@ public class RatingActivityTest extends SignedInTest {
         RecyclerView milestones = laidOut((RecyclerView) activity.findViewById(R.id.rv_ratings));
         assertEquals(2, milestones.getAdapter().getItemCount());
         assertEquals("50 Points", text(milestones.findViewHolderForAdapterPosition(1).itemView, R.id.textView53));
+    }
+
+    @Test
+    public void aDriverWithoutMilestonesSeesTheRating() {
+        signIn("102", "502");
+        RatingActivity activity = Robolectric.buildActivity(RatingActivity.class).setup().get();
+        waitFor(() -> !text(activity, R.id.textView50).isEmpty());
+        assertEquals("Suresh Babu", text(activity, R.id.textView50));
+        assertEquals("0.0", text(activity, R.id.textView54));
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_ratings).getVisibility());
+    }
+
+    @Test
+    public void aFailedReplyLeavesTheScreenAsItWas() {
+        signIn("999", "599"); // the stand-in answers: failed, unknown driver
+        RatingActivity activity = Robolectric.buildActivity(RatingActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("", text(activity, R.id.textView50));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.caldabex.driver.R;
 import com.caldabex.driver.SignedInTest;
+import com.caldabex.driver.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,5 +37,14 @@ public class RideStatusActivityTest extends SignedInTest {
         assertEquals("1 rides in 1 days, 1 fines on the vehicle", text(activity, R.id.textView47));
         assertEquals(R.drawable.ic_vehicle_status_org, icon(activity, R.id.imageView4));
         assertEquals(R.drawable.ic_driver_status_red, icon(activity, R.id.imageView5));
+    }
+
+    @Test
+    public void anErrorReplyLeavesTheStatusUnset() {
+        Store.area("driver").remove("ride_status_limits"); // the stand-in answers 500
+        RideStatusActivity activity = Robolectric.buildActivity(RideStatusActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("", text(activity, R.id.textView47));
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,5 +88,25 @@ public class WithDrawRequestTest extends SignedInTest {
         assertEquals("You can withdraw ₹ 200 only", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(screen, R.id.withDrawAmount_Edt));
         assertEquals("₹ 750", text(screen, R.id.balance));
+    }
+
+    @Test
+    public void balanceAnsweredWithAnErrorShowsTheFailure() {
+        Store.area("wallet").remove("accounts"); // the stand-in answers 500
+        WithDrawRequestActivity screen = Robolectric.buildActivity(WithDrawRequestActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Unable to fetch credit balance. Please try after some time", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void withdrawalAnsweredWithAnErrorEndsTheProgress() {
+        WithDrawRequestActivity screen = open(WithDrawRequestActivity.Companion.getCallingIntent(RuntimeEnvironment.getApplication()));
+        Store.area("wallet").remove("accounts"); // the stand-in answers 500
+        ((TextView) screen.findViewById(R.id.withDrawAmount_Edt)).setText("300");
+        screen.findViewById(R.id.confirmBtn).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.progressBar).getVisibility());
+        waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(1, Store.area("wallet").getAsJsonArray("withdrawals").size());
     }
 }
