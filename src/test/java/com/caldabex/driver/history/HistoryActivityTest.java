@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.caldabex.driver.MapApplication;
 import com.caldabex.driver.R;
 import com.caldabex.driver.SignedInTest;
+import com.caldabex.driver.stub.Store;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -49,14 +50,14 @@ public class HistoryActivityTest extends SignedInTest {
 
     @Test
     public void historyArrivingWhilePausedIsShownOnResumeAndLeavingEndsTheDialog() {
-        ActivityController<HistoryActivity> left = Robolectric.buildActivity(HistoryActivity.class).setup();
-        Dialog leftLoading = ShadowDialog.getLatestDialog();
-        left.pause().stop().destroy();
-        assertFalse(leftLoading.isShowing());
-
-        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        controller.pause();
+        final ActivityController<HistoryActivity> controller;
+        final Dialog loading;
+        synchronized (Store.class) { // the stand-in answers only after this block
+            Robolectric.buildActivity(HistoryActivity.class).setup().pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            controller = Robolectric.buildActivity(HistoryActivity.class).setup().pause();
+            loading = ShadowDialog.getLatestDialog();
+        }
         waitFor(() -> !loading.isShowing());
         controller.resume();
         TabLayout tabs = controller.get().findViewById(R.id.tabbar);

@@ -83,8 +83,10 @@ public class PaymentTest extends SignedInTest {
 
     @Test
     public void historyArrivingWhilePausedBuildsTheTabsOnResume() {
-        ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class).setup();
-        controller.pause();
+        final ActivityController<PaymentActivity> controller;
+        synchronized (Store.class) { // the stand-in answers only after this block
+            controller = Robolectric.buildActivity(PaymentActivity.class).setup().pause();
+        }
         waitFor(() -> !loading());
         controller.resume();
         waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
@@ -93,8 +95,12 @@ public class PaymentTest extends SignedInTest {
     @Test
     public void leavingBeforeTheRechargeAmountsArriveDoesNotCrash() {
         ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class).setup();
-        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
-        controller.pause().stop().destroy();
+        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2 && !loading());
+        ShadowLog.reset();
+        synchronized (Store.class) { // the stand-in answers only after this block
+            // Turned, the screen asks again for the amounts; then it is left.
+            controller.recreate().pause().stop().destroy();
+        }
         waitFor(() -> ShadowLog.getLogsForTag("ssssschecksum").stream().anyMatch(log -> log.msg.contains("payment_gateway")));
     }
 
