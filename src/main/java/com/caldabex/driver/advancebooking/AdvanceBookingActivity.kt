@@ -90,12 +90,13 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
     }
 
     /**
-     * Builds a new client and Retrofit instance on every call and logs full request and response
-     * bodies. Results are matched to Global.driverid and Global.vehicleid.
+     * Builds a new client and Retrofit instance on every call; its logging level is NONE, so the
+     * customers' details are not written to the device log. Results are matched to
+     * Global.driverid and Global.vehicleid.
      */
     fun advbookingaapilist(appBaseurl: String) {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         val builder = okhttp3.OkHttpClient.Builder()
         builder.addInterceptor(httpLoggingInterceptor)
         Retrofit.Builder().baseUrl(appBaseurl)
@@ -108,13 +109,14 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
                     call: Call<OuterareaResponse?>,
                     response: Response<OuterareaResponse?>
                 ) {
+                    // body() is null for a non-2xx status; it then takes the message branch below.
                     val loginResponse = response.body()
-                    System.out.println("outerarea status" + loginResponse!!.status)
-                    System.out.println("outerarea message" + loginResponse.message)
-                    System.out.println("outerarea statuscode" + loginResponse.statusCode)
+                    System.out.println("outerarea status" + loginResponse?.status)
+                    System.out.println("outerarea message" + loginResponse?.message)
+                    System.out.println("outerarea statuscode" + loginResponse?.statusCode)
                     this@AdvanceBookingActivity.findViewById<ProgressBar>(R.id.progressBarouter_advbooking)
                         .setVisibility(View.GONE)
-                    if (loginResponse!!.status == "success") {
+                    if (loginResponse != null && loginResponse.status == "success") {
                         // An empty list shows the server's message in place of the list and leaves
                         // the adapter's previous contents untouched.
                         if (loginResponse.data.size == 0) {
@@ -144,11 +146,12 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
                         }
                         return
                     }
-                    // Any non-"success" status shows the server message and hides the list.
+                    // Any non-"success" status shows the server message and hides the list; a null
+                    // body shows no text.
                     this@AdvanceBookingActivity.findViewById<TextView>(R.id.txt_empty_issues_advbooking)
                         .setVisibility(View.VISIBLE)
                     this@AdvanceBookingActivity.findViewById<TextView>(R.id.txt_empty_issues_advbooking)
-                        .setText(loginResponse.message)
+                        .setText(loginResponse?.message)
                     this@AdvanceBookingActivity.findViewById<RecyclerView>(R.id.list_advbooking)
                         .setVisibility(
                             View.GONE
@@ -156,6 +159,8 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
                 }
 
                 override fun onFailure(call: Call<OuterareaResponse?>, t: Throwable) {
+                    this@AdvanceBookingActivity.findViewById<ProgressBar>(R.id.progressBarouter_advbooking)
+                        .setVisibility(View.GONE)
                     Toast.makeText(this@AdvanceBookingActivity
                         .getApplicationContext(), "" + t.message, Toast.LENGTH_SHORT).show()
                 }
@@ -246,7 +251,7 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
         val mcurrentlng: Double = current_long.toDouble()
         // A latitude or longitude of exactly 0.0 counts as "no location". The fields are
         // activity-level and are not cleared here, so a skipped block keeps the value from an
-        // earlier click.
+        // earlier click; only a missing destination clears the drop address.
         if (mstartlat != 0.0 && mstartlgn != 0.0) {
             this.msourcelatlng =  LatLng(mstartlat, mstartlgn);
             this.source_address = getlocationname(mstartlat, mstartlgn);
@@ -254,13 +259,12 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
         if (mendlat != 0.0 && mendlgn != 0.0) {
             this.mdestinlatlng =  LatLng(mendlat, mendlgn)
             this.reach_address = getlocationname(mendlat, mendlgn)
+        } else {
+            this.reach_address = ""
         }
         if (mcurrentlat != 0.0 && mcurrentlng != 0.0) {
             this.mcurrentlatlng =  LatLng(mcurrentlat, mcurrentlng)
-            // When the current coordinates are non-zero, this replaces the destination name set
-            // just above, so reach_address ends up holding the geocoded current location and not
-            // the drop point.
-            this.reach_address = getlocationname(mcurrentlat, mcurrentlng)
+            this.current_address = getlocationname(mcurrentlat, mcurrentlng)
         }
 
         // This catch swallows everything silently. If the source coordinates were zero,
@@ -385,7 +389,7 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
     ) {
 
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         val okHttpClient =
             okhttp3.OkHttpClient.Builder()
         okHttpClient.addInterceptor(loggingInterceptor)

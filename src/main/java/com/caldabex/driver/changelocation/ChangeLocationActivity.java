@@ -143,12 +143,15 @@ public class ChangeLocationActivity extends AppCompatActivity implements LandMar
                     public void onResponse(Call<LandMarkResponse> call, Response<LandMarkResponse> response) {
 
                         LandMarkResponse landMarkResponse = response.body();
-                        setLandMark(landMarkResponse);
+                        // An error status has no body; like a failure, it leaves the lists as they are.
+                        if (landMarkResponse != null && landMarkResponse.getData() != null) {
+                            setLandMark(landMarkResponse);
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<LandMarkResponse> call, Throwable t) {
-                        Log.d("Error", t.getMessage());
+                        Log.d("Error", String.valueOf(t.getMessage()));
                     }
                 });
 
@@ -204,9 +207,13 @@ public class ChangeLocationActivity extends AppCompatActivity implements LandMar
                     public void onResponse(Call<HomeLoactionResponse> call, Response<HomeLoactionResponse> response) {
 
                         HomeLoactionResponse homeLoactionResponse = response.body();
+                        // An error status has no body; like a failure, the driver stays on this screen.
+                        if (homeLoactionResponse == null) {
+                            return;
+                        }
                         Toast.makeText(ChangeLocationActivity.this, "" + homeLoactionResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                        // After any response, the server message is toasted and HomeActivity is
-                        // started with the extra "Enable" = "logout".
+                        // After any response with a body, the server message is toasted and
+                        // HomeActivity is started with the extra "Enable" = "logout".
                         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
                         intent.putExtra("Enable", "logout");
                         startActivity(intent);
@@ -214,7 +221,7 @@ public class ChangeLocationActivity extends AppCompatActivity implements LandMar
 
                     @Override
                     public void onFailure(Call<HomeLoactionResponse> call, Throwable t) {
-                        Log.d("Error", t.getMessage());
+                        Log.d("Error", String.valueOf(t.getMessage()));
                     }
                 });
     }
@@ -254,12 +261,15 @@ public class ChangeLocationActivity extends AppCompatActivity implements LandMar
 
                         LandMarkResponse resultObject = response.body();
 
-                        getSe(resultObject);
+                        // An error status or a reply without a result list leaves the list as it is.
+                        if (resultObject != null && resultObject.getData() != null && resultObject.getData().getAlldata() != null) {
+                            getSe(resultObject);
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<LandMarkResponse> call, Throwable t) {
-                        Log.d("Error", t.getMessage());
+                        Log.d("Error", String.valueOf(t.getMessage()));
                     }
                 });
     }

@@ -70,6 +70,8 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_document_upload)
+        // A camera photo taken while the system ended this process is read from the saved path.
+        savedInstanceState?.getString("camera_file")?.let { mCameraFile = File(it) }
         Global().blackstatusbar(this)
         socketAppAppPreference = MapApplication.getInstance().socketAppAppPreference
         permissionHelper= PermissionHelper(161, this, this)
@@ -137,7 +139,8 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
         rv_ver.layoutManager = LinearLayoutManager(this)
         documentAdapter= DocumentAdapter(context = this)
         rv_ver.adapter =documentAdapter
-          // Shown for both startup requests; getDocumentStatus hides it when its response arrives.
+          // Shown for both startup requests; getDocumentStatus hides it when its response or its
+          // failure arrives.
           progressBar_cyclic.visibility=View.VISIBLE
         val driverid1 = Global.driverid
         val vehicleid = Global.vehicleid
@@ -150,6 +153,10 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
         val documentActivityapp_baseurl2 = socketAppAppPreference!!.appBaseurl
         spin( baseUrl =documentActivityapp_baseurl2)
 
+    }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mCameraFile.isInitialized) outState.putString("camera_file", mCameraFile.absolutePath)
     }
     override fun onPermissionGranted() {
         imagepicker()
@@ -254,7 +261,8 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
         }
         else if  ( resultCode == Activity.RESULT_OK && requestCode == 1122) {
             // mCameraFile is the file created in createUriForCameraIntent just before the camera
-            // was launched; the camera wrote its picture there through the EXTRA_OUTPUT URI.
+            // was launched (or its path saved with this screen's state); the camera wrote its
+            // picture there through the EXTRA_OUTPUT URI.
             file =null
             val imagePath = mCameraFile.absolutePath
             val imageFile = File(imagePath)
@@ -313,6 +321,8 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
             }
 
             override fun onFailure(call: Call<DocumentResponse>, t: Throwable) {
+                progressBar_cyclic.visibility= View.GONE
+                Toast.makeText(applicationContext, "${t.message}", Toast.LENGTH_SHORT).show()
                 t.message?.let { Log.d("Error", it) }}
         })
     }
@@ -330,7 +340,8 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
                     // stays valid.
                     branchResponsess.clear()
                     branchResponsess.add("Select Document")
-                    val size: Int = documentTypeResponsess?.data!!.size
+                    // An error status has no body, which leaves only the placeholder.
+                    val size: Int = documentTypeResponsess?.data?.size ?: 0
                     for (i in 0 until size) {
                         branchResponsess.add(documentTypeResponsess!!.data!![i]!!.documentName.toString())
                     }
@@ -361,6 +372,7 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
                     else {Toast.makeText(applicationContext, "${documentStatusResponse?.message}", Toast.LENGTH_SHORT).show() }
                 }
                 override fun onFailure(call: Call<DocumentStatusResponse>, t: Throwable) {
+                    progressBar_cyclic.visibility=View.GONE
                     Toast.makeText(applicationContext, "${t.message}", Toast.LENGTH_SHORT).show() }
             })}
 }

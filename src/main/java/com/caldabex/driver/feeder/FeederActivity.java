@@ -295,7 +295,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
 
         // TimePicker.setHour and setMinute exist only from API 23 (M). Older releases use
         // setCurrentHour and setCurrentMinute.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             mtime.setCurrentHour(hour);
             mtime.setCurrentMinute(minutes);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -315,7 +315,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                 System.out.println("mBookingdate 2"+pickupDate);
                 // reset the time to now when today is picked
                 if (Objects.equals(pickupDate, new Helper().setCurrentDate(new Date(System.currentTimeMillis())))) {
-                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         mtime.setCurrentHour(hour);
                         mtime.setCurrentMinute(minutes);
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -348,7 +348,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                         System.out.println("timesssssssssss 1"+minute);
                         System.out.println("timesssssssssss 1"+minutes);
 
-                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if(Build.VERSION.SDK_INT <= 22) {
                                 mtime.setCurrentHour(hourOfDay);
                                 mtime.setCurrentMinute(minute);
@@ -363,7 +363,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                         System.out.println("timesssssssssss 2"+minute);
                         System.out.println("timesssssssssss 2"+minutes);
 
-                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if(Build.VERSION.SDK_INT <= 22) {
                                 mtime.setCurrentHour(hourOfDay);
                                 mtime.setCurrentMinute(minute);
@@ -373,7 +373,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                             mtime.setMinute(minute);
                         }
                     }  else if (minute == minutes) {
-                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if(Build.VERSION.SDK_INT <= 22) {
                                 mtime.setCurrentHour(hourOfDay);
                                 mtime.setCurrentMinute(minute);
@@ -388,7 +388,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                         System.out.println("timesssssssssss 3"+minutes);
 
                     } else if (minute <= minutes) {
-                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if(Build.VERSION.SDK_INT <= 22) {
                                 mtime.setCurrentHour(hourOfDay);
                                 mtime.setCurrentMinute(minute);
@@ -403,7 +403,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                         System.out.println("timesssssssssss 4"+minutes);
 
                     } else if (minute > minutes) {
-                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if(Build.VERSION.SDK_INT <= 22) {
                                 mtime.setCurrentHour(hourOfDay);
                                 mtime.setCurrentMinute(minute);
@@ -420,7 +420,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
 
                     }
 
-                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         if(Build.VERSION.SDK_INT <= 22) {
                             mtime.setCurrentHour(hourOfDay);
                             mtime.setCurrentMinute(minute);
@@ -444,7 +444,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
             public void onClick(View view) {
 
                 String newPickupDateTime = null;
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (Build.VERSION.SDK_INT <= 22) {
                         newPickupDateTime = pickupDate + " " + mtime.getCurrentHour() + ":" + mtime.getCurrentMinute();
                     }
@@ -492,8 +492,8 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
     }
 
     /**
-     * Manual ticket entry. Empty input and values below 1 are rejected with a toast. The typed
-     * text, not the parsed number, is sent, so "007" goes out as "007".
+     * Manual ticket entry. Empty input and anything but a whole number of 1 or more are rejected
+     * with a toast. The typed text, not a parsed number, is sent, so "007" goes out as "007".
      */
     private void sannercodeapi(){
 
@@ -511,7 +511,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
 
             public void onClick(View arg0) {
                 if(!edt_ticketid.getText().toString().isEmpty()) {
-                    if (Integer.parseInt(edt_ticketid.getText().toString()) < 1){
+                    if (!edt_ticketid.getText().toString().matches("[0-9]*[1-9][0-9]*")){
                         Toast.makeText(FeederActivity.this, "Ticket Id Invalid", Toast.LENGTH_SHORT).show();
                     }else{
                         cashdialog.dismiss();

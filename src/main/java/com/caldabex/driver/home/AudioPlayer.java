@@ -39,14 +39,14 @@ public class AudioPlayer {
         MapApplication.getInstance().getSocketAppPreference().getVehicleId();
         mMediaPlayer= MediaPlayer.create(c, rid);
         Log.e("audioplayer","onstarted:");
-        // On completion the player is stopped but not released. The booking file's NOTIFICATION is
-        // then set to "0".
+        // On completion the player that completed (not the field, which a later play() may have
+        // replaced) is stopped but not released. The booking file's NOTIFICATION is then set to "0".
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 
             @Override
             public void onCompletion(MediaPlayer mp) {
 
-                 mMediaPlayer.stop();
+                mp.stop();
                 MapApplication.getInstance().getBookingAppPreference().putNotification("0");
                 Log.e("audioplayer","onCompletion:");
                 Log.e("TAG", "onCompletion:"+ MapApplication.getInstance().getBookingAppPreference().getNotification());

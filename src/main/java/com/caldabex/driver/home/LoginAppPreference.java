@@ -72,14 +72,18 @@ public class LoginAppPreference {
 
 
     /**
-     * Besides being the default interval, this value becomes the storage key "5000" in the timer
-     * getters and setters below. Changing the number moves the key.
+     * The default interval of both timers.
      */
     public static final Long LOCATIONUPDATESOCKETTIMER = (long) 5000;
     /**
-     * Equal to the socket timer, so both timers use the key "5000" and share one stored long.
+     * Equal to the socket timer. Besides being the default, this value becomes the API timer's
+     * storage key "5000". Changing the number moves the key.
      */
     public static final Long LOCATIONUPDATEAPITIMER = LOCATIONUPDATESOCKETTIMER;
+    /**
+     * The socket timer's own key, so that the two intervals are stored apart.
+     */
+    private static final String SOCKETTIMER = "LOCATIONUPDATESOCKETTIMER";
     public static final String LOCATIONUPDATEDURINGLOGOUT = "LOCATIONUPDATEDURINGLOGOUT";
     /**
      * Keys are case-sensitive, so "vehicleIDLogin" is a different entry from an all-caps spelling.
@@ -190,18 +194,17 @@ public class LoginAppPreference {
     }
 
     public Long getLocationupdatesockettimer() {
-        // Key "5000" is also used by the API timer, so a put through either setter changes what
-        // both getters return. For example, with nothing stored this returns 5000.
-        return preferences.getLong(String.valueOf(LOCATIONUPDATESOCKETTIMER), 5000L);
+        // With nothing stored this returns 5000.
+        return preferences.getLong(SOCKETTIMER, 5000L);
     }
 
     public void putLocationupdatesockettimer(long value) {
-        preferences.edit().putLong(String.valueOf(LOCATIONUPDATESOCKETTIMER), value).apply();
+        preferences.edit().putLong(SOCKETTIMER, value).apply();
     }
 
 
     public Long getLocationupdateapitimer() {
-        // Shares key "5000" with the socket timer and returns whichever value was put last.
+        // Stored under key "5000"; with nothing stored this returns 5000.
         return preferences.getLong(String.valueOf(LOCATIONUPDATEAPITIMER), 5000L);
     }
 

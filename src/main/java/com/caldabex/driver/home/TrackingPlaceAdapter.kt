@@ -19,10 +19,10 @@ public class TrackingPlaceAdapter(private val contactClickListener: ContactClick
      * Starts empty, so getItemCount is 0 until data is set.
      */
     private var trackingPlaceData:List<TrackingPlaceData> = ArrayList<TrackingPlaceData>()
-    // Only the first pending stop gets the active marker and the duration
-    private var assignPendingSts: Int = 0
-    // The first completed stop is the pickup, later ones are drops
-    private var assignHeader: Int = 0
+    // Position of the first pending stop: only it gets the active marker and the duration
+    private var assignPendingSts: Int = -1
+    // Position of the first completed stop: it is the pickup, later ones are drops
+    private var assignHeader: Int = -1
 
     private var totalDuration : String? = null
 
@@ -33,6 +33,8 @@ public class TrackingPlaceAdapter(private val contactClickListener: ContactClick
         if (item == null) return
         trackingPlaceData = item
         totalDuration = duration
+        assignPendingSts = item.indexOfFirst { it.reachedStatus == "pending" }
+        assignHeader = item.indexOfFirst { it.reachedStatus == "complete" }
         Log.d("TAG", "TrackData $item")
         notifyDataSetChanged()
     }
@@ -84,11 +86,11 @@ public class TrackingPlaceAdapter(private val contactClickListener: ContactClick
             "complete" -> {
                 holder.timeTxt.visibility = View.GONE
                 holder.contactViewLay.visibility = View.GONE
-                if(assignHeader == 0)
+                holder.headerTxt.visibility = View.VISIBLE
+                if(position == assignHeader)
                 {
                     holder.timeline.setMarker(ContextCompat.getDrawable(holder.itemView.context, R.drawable.ic_baseline_directions_walk_24))
                     holder.headerTxt.setText("Pickup Place")
-                    assignHeader = 1
                 }
                 else
                 {
@@ -99,15 +101,15 @@ public class TrackingPlaceAdapter(private val contactClickListener: ContactClick
             }
             "pending" -> {
 
-                if(assignPendingSts == 0)
+                if(position == assignPendingSts)
                 {
                     holder.timeline.setMarker(ContextCompat.getDrawable(holder.itemView.context, R.drawable.ic_marker_active))
-                    // A null or empty duration leaves the time text as inflated.
+                    holder.timeTxt.visibility = View.VISIBLE
+                    // A null or empty duration leaves the time text as it was.
                     if(totalDuration != null && totalDuration!!.length > 0)
                     {
                         holder.timeTxt.setText(totalDuration)
                     }
-                    assignPendingSts = 1
                 }
                 else
                 {

@@ -76,13 +76,13 @@ class OuterareaActivity : AppCompatActivity(),Onclicklistener  {
         outerareaapilist(url)
     }
     /**
-     * Builds a new Retrofit client on every call, including each refresh. BODY logging prints full
-     * request and response bodies.
+     * Builds a new Retrofit client on every call, including each refresh. The logging level is
+     * NONE, so the customers' details in the bodies and URLs are not written to the device log.
      */
     fun outerareaapilist(appBaseurl: String)
     {
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = HttpLoggingInterceptor.Level.NONE
         val httpClient = OkHttpClient.Builder()
         httpClient.addInterceptor(logging)
         val retrofit = Retrofit.Builder().baseUrl(appBaseurl).
@@ -125,6 +125,7 @@ class OuterareaActivity : AppCompatActivity(),Onclicklistener  {
             }
 
             override fun onFailure(call: Call<OuterareaResponse>, t: Throwable) {
+                findViewById<ProgressBar>(R.id.progressBarouter_cyclic).visibility = View.GONE
                 // A null t.message is concatenated as the text "null".
                 Toast.makeText(
                     applicationContext, "" + t.message,
@@ -211,7 +212,8 @@ class OuterareaActivity : AppCompatActivity(),Onclicklistener  {
         val clat = java.lang.Double.parseDouble(current_lat)
         val clng = java.lang.Double.parseDouble(current_long)
         // A coordinate of exactly 0.0 counts as absent. These are activity fields, so a skipped
-        // pair keeps whatever an earlier tap on another row stored.
+        // pair keeps whatever an earlier tap on another row stored; only a missing destination
+        // clears the drop address.
         if (slat != 0.0 && slng != 0.0) {
             msourcelatlng = LatLng(slat,slng)
             source_address = getlocationname(slat,slng)
@@ -220,10 +222,12 @@ class OuterareaActivity : AppCompatActivity(),Onclicklistener  {
         if (dlat != 0.0 && dlng != 0.0) {
             mdestinlatlng = LatLng(dlat,dlng)
             reach_address = getlocationname(dlat,dlng)
+        } else {
+            reach_address = ""
         }
         if (clat != 0.0 && clng != 0.0) {
             mcurrentlatlng = LatLng(clat,clng)
-            reach_address = getlocationname(clat,clng)
+            this.current_address = getlocationname(clat,clng)
         }
         // Package, outstation and VIP trips are accepted without a destination
         if (request_type.equals("request_package")||request_type.equals("request_outstation")||
@@ -241,7 +245,7 @@ class OuterareaActivity : AppCompatActivity(),Onclicklistener  {
             try {
                 // For a null LatLng, msourcelatlng?.latitude is null and null.toString() gives the
                 // text "null", so the server receives "null" rather than an empty value. A null
-                // source_address or reach_address throws here, and the catch below swallows it.
+                // source_address throws here, and the catch below swallows it.
                 acceptrequesttask(customer_id, source_address!!, reach_address!!, trip_price,
                     msourcelatlng?.latitude.toString(), msourcelatlng?.longitude.toString(),
                     request_id,"","", mcurrentlatlng?.latitude.toString(), mcurrentlatlng?.longitude.toString(),
@@ -283,7 +287,7 @@ class OuterareaActivity : AppCompatActivity(),Onclicklistener  {
         println("adapter 3" + corporateempid)
 
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = HttpLoggingInterceptor.Level.NONE
         val httpClient = OkHttpClient.Builder()
         httpClient.addInterceptor(logging)
         val retrofit = Retrofit.Builder().baseUrl(socketAppAppPreference!!.appBaseurl).

@@ -152,7 +152,13 @@ public class VehiclecategorylistActivity extends AppCompatActivity {
                             }
                             @Override
                             public void onFailure(Call<VehiclecategorylistResponse> call, Throwable t) {
-                                Log.d("Error", t.getMessage());
+                                // A failed load shows the empty view, as a null body does.
+                                dialog.dismiss();
+                                mlistcategory.setVisibility(View.GONE);
+                                mtxt_emptyview.setVisibility(View.VISIBLE);
+                                mbtnsubmit.setVisibility(View.GONE);
+                                mtxt_headerview.setVisibility(View.GONE);
+                                Log.d("Error", String.valueOf(t.getMessage()));
                             }
                         });
     }
@@ -217,7 +223,9 @@ public class VehiclecategorylistActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<VehicleCategorySaveResponse> call, Throwable t) {
-                Log.d("Error", t.getMessage());
+                dialog.dismiss();
+                Toast.makeText(VehiclecategorylistActivity.this,""+t.getMessage(),Toast.LENGTH_SHORT).show();
+                Log.d("Error", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -162,13 +162,13 @@ public class VehicleInsideActivity extends AppCompatActivity {
                     textView83.setText("-");
 
                 }else {
-                    // Uses entry 0 when its sno is 1, otherwise entry 1 when its sno is 2. If
-                    // neither matches, both views keep their earlier text.
+                    // Uses entry 0 when its sno is 1, otherwise entry 1, if there is one, when its sno
+                    // is 2. If neither matches, both views keep their earlier text.
                     if (jsonResponse.getHoursSpend().get(0).getSno() == 1) {
                         textView81.setText(jsonResponse.getHoursSpend().get(0).getTotalOnroadHrs() + "");
                         textView83.setText(jsonResponse.getHoursSpend().get(0).getTotalOffroadHrs() + "");
                     }
-                    else if (jsonResponse.getHoursSpend().get(1).getSno() == 2) {
+                    else if (jsonResponse.getHoursSpend().size() > 1 && jsonResponse.getHoursSpend().get(1).getSno() == 2) {
 
                         textView81.setText(jsonResponse.getHoursSpend().get(1).getTotalOnroadHrs() + "");
                         textView83.setText(jsonResponse.getHoursSpend().get(1).getTotalOffroadHrs() + "");
@@ -212,7 +212,8 @@ public class VehicleInsideActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<VehicleInsideResponse> call, Throwable t) {
-                Log.d("Error", t.getMessage());
+                dialog.dismiss();
+                Log.d("Error", String.valueOf(t.getMessage()));
             }
         });
     }

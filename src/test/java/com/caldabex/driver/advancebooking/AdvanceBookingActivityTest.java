@@ -41,4 +41,13 @@ public class AdvanceBookingActivityTest extends SignedInTest {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("No trips available right now.", empty.getText().toString());
     }
+
+    @Test
+    public void anErrorStatusHidesTheSpinnerAndTheList() {
+        Store.area("trip").remove("bookings");
+        AdvanceBookingActivity screen = Robolectric.buildActivity(AdvanceBookingActivity.class).setup().get();
+        waitFor(() -> screen.findViewById(R.id.progressBarouter_advbooking).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_empty_issues_advbooking).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.list_advbooking).getVisibility());
+    }
 }

@@ -15,6 +15,7 @@ import com.caldabex.driver.home.HomeActivity;
 import com.caldabex.driver.location.FakeFusedLocation;
 import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.stub.Store;
+import com.caldabex.driver.supportive.Global;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +79,38 @@ public class ChangeLocationActivityTest extends SignedInTest {
         waitFor(() -> list(R.id.rv_home).getAdapter().getItemCount() == 3);
         list(R.id.rv_home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView30).performClick();
         assertEquals("Finding location...", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Store.area("driver").getAsJsonArray("home_locations").size());
+    }
+
+    /** Whether the main list shows only this place. */
+    private boolean shows(String place) {
+        RecyclerView rows = list(R.id.rv_home);
+        return rows.getAdapter().getItemCount() == 1
+                && place.equals(text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.textView30));
+    }
+
+    @Test
+    public void errorStatusesLeaveTheScreenAsItIs() {
+        // A broken driver record: every request for driver 999 answers 500 with no body.
+        Store.area("login").getAsJsonObject("drivers").addProperty("999", "");
+        Global.driverid = "999";
+        FakeFusedLocation.lastLocation = new Location("fused");
+        FakeFusedLocation.lastLocation.setLatitude(11.02);
+        FakeFusedLocation.lastLocation.setLongitude(76.96);
+        open();
+        EditText search = activity.findViewById(R.id.editText);
+        search.setText("hall");
+        Global.driverid = "101";
+        search.setText("junction");
+        waitFor(() -> shows("Railway Junction"));
+
+        Global.driverid = "999";
+        list(R.id.rv_home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView30).performClick();
+        Global.driverid = "101";
+        search.setText("hall");
+        waitFor(() -> shows("Town Hall"));
+        search.setText("junction");
+        waitFor(() -> shows("Railway Junction"));
         assertEquals(1, Store.area("driver").getAsJsonArray("home_locations").size());
     }
 }

@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldabex.driver.MapApplication;
 import com.caldabex.driver.R;
 import com.caldabex.driver.home.HomeActivity;
 import com.caldabex.driver.SignedInTest;
@@ -111,5 +115,50 @@ public class DocumentActivityTest extends SignedInTest {
         signIn("103", "503");
         Robolectric.buildActivity(DocumentActivity.class).setup();
         waitFor(() -> "No documents uploaded yet".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aReplyWithoutTypesLeavesThePlaceholder() {
+        Store.area("driver").remove("document_types");
+        Spinner types = Robolectric.buildActivity(DocumentActivity.class).setup().get().findViewById(R.id.editTextTextPersonName13);
+        waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aFailedUploadHidesTheSpinner() {
+        DocumentActivity activity = open();
+        Intent gallery = choose(activity, 2, 1);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        MapApplication.getInstance().getSocketAppAppPreference().putAppBaseurl("https://down.example/api/");
+        activity.findViewById(R.id.button4).performClick();
+        waitFor(() -> activity.findViewById(R.id.progressBar_cyclic).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aCameraPhotoOutlivesTheScreen() throws Exception {
+        DocumentActivity activity = open();
+        Intent camera = choose(activity, 4, 0);
+        File[] taken = new File(activity.getExternalFilesDir(null), "FTDriver").listFiles();
+        try (FileOutputStream out = new FileOutputStream(taken[0])) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // The system ends the app while the camera is open, and restores the screen for its result.
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(activity, state);
+        DocumentActivity restored = Robolectric.buildActivity(DocumentActivity.class).setup(state).get();
+        Spinner types = restored.findViewById(R.id.editTextTextPersonName13);
+        waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 5);
+        types.setSelection(4, false);
+        waitFor(() -> types.getSelectedItemPosition() == 4);
+        shadowOf(restored).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        restored.findViewById(R.id.button4).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("Pan Card uploaded", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -188,6 +188,10 @@ public class FeederActivityTest extends AppTest {
         ((EditText) entry.findViewById(R.id.editTextTextPassengercount)).setText("0");
         entry.findViewById(R.id.textView95).performClick();
         assertEquals("Ticket Id Invalid", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((EditText) entry.findViewById(R.id.editTextTextPassengercount)).setText("70a1");
+        entry.findViewById(R.id.textView95).performClick();
+        assertEquals("Ticket Id Invalid", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isShowing());
     }
 

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.caldabex.driver.AppTest;
@@ -44,6 +48,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class HomeActivityTest extends AppTest {
 
@@ -109,5 +115,41 @@ public class HomeActivityTest extends AppTest {
         assertTrue(titles(home()).contains("Feeder"));
         Store.area("login").getAsJsonObject("drivers").getAsJsonObject("101").addProperty("show_feeder_in_menu", 0);
         assertFalse(titles(home()).contains("Feeder"));
+    }
+
+    private static TrackingPlaceData stop(String status) {
+        return new TrackingPlaceData("1", "Guindy", "13.0067", "80.2206", "", "9840000011", status);
+    }
+
+    @Test
+    public void stopsKeepTheirLabelsWhenRowsAreBoundAgain() {
+        RecyclerView stops = new RecyclerView(RuntimeEnvironment.getApplication());
+        stops.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        TrackingPlaceAdapter adapter = new TrackingPlaceAdapter((value, statuskey) -> { });
+        stops.setAdapter(adapter);
+        for (List<TrackingPlaceData> data : Arrays.asList(Arrays.asList(stop("pending"), stop("pending")),
+                Arrays.asList(stop("complete"), stop("pending")), Arrays.asList(stop("complete"), stop("pending")))) {
+            adapter.setTrackDetailAdapter(data, "12 mins");
+            stops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            stops.layout(0, 0, 1080, 1920);
+        }
+        TextView header = stops.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_pick_drop);
+        TextView time = stops.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_time);
+        assertEquals("Pickup Place", header.getText().toString());
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals("12 mins", time.getText().toString());
+        assertEquals(View.VISIBLE, time.getVisibility());
+    }
+
+    @Test
+    public void aSoundEndingLeavesTheNextOnePlaying() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        AudioPlayer.play(RuntimeEnvironment.getApplication(), R.raw.sound_observe);
+        AudioPlayer.play(RuntimeEnvironment.getApplication(), R.raw.nointernet);
+        shadowOf(players.get(0)).invokeCompletionListener();
+        assertTrue(players.get(1).isPlaying());
     }
 }

@@ -82,4 +82,11 @@ public class OuterareaActivityTest extends SignedInTest {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("Invalid driver or vehicle.", empty.getText().toString());
     }
+
+    @Test
+    public void aNetworkFailureHidesTheSpinner() {
+        MapApplication.getInstance().getSocketAppAppPreference().putAppBaseurl("https://down.example/api/");
+        OuterareaActivity screen = Robolectric.buildActivity(OuterareaActivity.class).setup().get();
+        waitFor(() -> screen.findViewById(R.id.progressBarouter_cyclic).getVisibility() == View.GONE);
+    }
 }

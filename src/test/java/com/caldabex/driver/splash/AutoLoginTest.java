@@ -61,6 +61,7 @@ public class AutoLoginTest extends AppTest {
         assertEquals("Ravi Kumar", Global.drivername);
         assertEquals("http://driverapi.example:3001", MapApplication.getInstance().getSocketAppAppPreference().getSocketUrl());
         assertEquals(120L, (long) MapApplication.getInstance().getLoginAppPreference().getLocationupdateapitimer());
+        assertEquals(300L, (long) MapApplication.getInstance().getLoginAppPreference().getLocationupdatesockettimer());
     }
 
     @Test

@@ -8,13 +8,16 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldabex.driver.MapApplication;
 import com.caldabex.driver.R;
 import com.caldabex.driver.SignedInTest;
 import com.caldabex.driver.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class VehiclecategorylistActivityTest extends SignedInTest {
 
@@ -41,5 +44,22 @@ public class VehiclecategorylistActivityTest extends SignedInTest {
         VehiclecategorylistActivity activity = Robolectric.buildActivity(VehiclecategorylistActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.txtemptyview).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.mbtn_submit).getVisibility());
+    }
+
+    @Test
+    public void networkFailuresCloseTheProgressDialog() {
+        VehiclecategorylistActivity activity = Robolectric.buildActivity(VehiclecategorylistActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.listcategory)).getAdapter() != null);
+        // The network is lost after the list loaded.
+        ReflectionHelpers.setField(activity, "BaseUrl", "https://down.example/api/");
+        activity.findViewById(R.id.mbtn_submit).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+
+        MapApplication.getInstance().getSocketAppAppPreference().putAppBaseurl("https://down.example/api/");
+        VehiclecategorylistActivity offline = Robolectric.buildActivity(VehiclecategorylistActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.txtemptyview).getVisibility());
+        assertEquals(View.GONE, offline.findViewById(R.id.mbtn_submit).getVisibility());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.caldabex.driver.MapApplication;
 import com.caldabex.driver.R;
 import com.caldabex.driver.SignedInTest;
 
@@ -49,5 +50,12 @@ public class VehicleInsideActivityTest extends SignedInTest {
         dialog.findViewById(R.id.button2).performClick();
         assertEquals("Vehicle Id should not be empty!", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aNetworkFailureClosesTheProgressDialog() {
+        MapApplication.getInstance().getSocketAppAppPreference().putAppBaseurl("https://down.example/api/");
+        Robolectric.buildActivity(VehicleInsideActivity.class).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
