@@ -1,9 +1,17 @@
 package com.caldabex.driver.autoattachment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,10 +21,13 @@ import com.caldabex.driver.autoattachment.adddriver.DirverUploadActivity;
 import com.caldabex.driver.splash.Session;
 import com.google.gson.JsonObject;
 
+import java.io.OutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,5 +91,25 @@ public class DriverUploadTest extends Fms {
         pickPhoto(screen, R.id.editTextTextPersonName4, R.id.textView13);
         assertEquals("Please try again", ((TextView) screen.findViewById(R.id.textView13)).getText().toString());
         assertEquals("No attachment found for this temp id", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCameraPhotoOutlivesTheScreen() throws Exception {
+        loggedIn("3101", "9876500001", "2");
+        DirverUploadActivity screen = open("3101");
+        screen.findViewById(R.id.editTextTextPersonName5).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = nextStarted();
+        try (OutputStream out = screen.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // The system ends the app while the camera is open, and restores the screen for its result.
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(screen, state);
+        DirverUploadActivity restored = Robolectric.buildActivity(DirverUploadActivity.class, screen.getIntent()).setup(state).get();
+        shadowOf(restored).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> restored.findViewById(R.id.textView11).getVisibility() == View.VISIBLE);
+        assertEquals("Driver License Upload Front Upload Successful", ((TextView) restored.findViewById(R.id.textView11)).getText().toString());
+        assertEquals("[driver_licence_front]", attachment("9876500001").getAsJsonObject("files").keySet().toString());
     }
 }

@@ -90,6 +90,10 @@ private var vehiclemodel : String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_autoupload)
+        // A camera photo taken while the system ended this process is read from the saved path
+        // and goes to the saved slot.
+        savedInstanceState?.getString("camera_file")?.let { mCameraFile = File(it) }
+        savedInstanceState?.let { imgViewview = it.getInt("image_slot") }
 
 
         if (intent.extras != null) {
@@ -747,6 +751,12 @@ private var vehiclemodel : String? = null
         )
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mCameraFile?.let { outState.putString("camera_file", it.absolutePath) }
+        outState.putInt("image_slot", imgViewview)
+    }
+
     private fun launchGallery() {
 
         val intent = Intent(Intent.ACTION_PICK)
@@ -793,8 +803,9 @@ private var vehiclemodel : String? = null
 
         } else if (resultCode == Activity.RESULT_OK && requestCode == 1122) {
 
-            // mCameraFile was set in createUriForCameraIntent just before the camera started. Its
-            // absolute path is what rcFront or rcBack receives.
+            // mCameraFile was set in createUriForCameraIntent just before the camera started, or
+            // restored from this screen's saved state. Its absolute path is what rcFront or rcBack
+            // receives.
             setImages(mCameraFile!!.absolutePath)
             val file = File(mCameraFile!!.absolutePath)
             val comp = FileCompressor().compressImage(file.absolutePath, this)

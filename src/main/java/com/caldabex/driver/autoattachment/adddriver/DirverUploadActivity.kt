@@ -91,6 +91,10 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_driverupload)
+        // A camera photo taken while the system ended this process is read from the saved path
+        // and goes to the saved slot.
+        savedInstanceState?.getString("camera_file")?.let { mCameraFile = File(it) }
+        savedInstanceState?.let { imgViewview = it.getInt("image_slot") }
         permissionHelper = PermissionHelper(161, this, this)
         // classs is read only when the starting intent has extras. getCallingIntent always
         // supplies "class".
@@ -502,6 +506,12 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
         )
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mCameraFile.isInitialized) outState.putString("camera_file", mCameraFile.absolutePath)
+        outState.putInt("image_slot", imgViewview)
+    }
+
     private fun launchGallery() {
         val pickPhoto = Intent(Intent.ACTION_PICK)
         pickPhoto.type = "image/*"
@@ -541,8 +551,8 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
             }
 
         } else if (resultCode == RESULT_OK && requestCode == 1122) {
-            // The camera wrote straight into mCameraFile, so that path is used instead of anything
-            // in data.
+            // The camera wrote straight into mCameraFile (or the path saved with this screen's
+            // state), so that path is used instead of anything in data.
             val fileUri = mCameraFile.absolutePath
             val file = File(fileUri)
             Log.d("TAG", "onActivityResult2: $file")

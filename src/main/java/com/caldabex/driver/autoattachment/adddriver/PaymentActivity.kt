@@ -78,6 +78,10 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fmspayment)
+        // A camera photo taken while the system ended this process is read from the saved path
+        // and goes to the saved slot.
+        savedInstanceState?.getString("camera_file")?.let { mCameraFile = File(it) }
+        savedInstanceState?.let { imgViewview = it.getInt("image_slot") }
         if (intent.extras != null) {
             classs = intent.extras!!.getString("class")
 
@@ -545,6 +549,11 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
             imageFile
         )
     }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mCameraFile.isInitialized) outState.putString("camera_file", mCameraFile.absolutePath)
+        outState.putInt("image_slot", imgViewview)
+    }
     private fun launchGallery() {
         val intent = Intent(Intent.ACTION_PICK)
         intent.type = "image/*"
@@ -584,7 +593,8 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                 getUpload(File(compressedimagePath))
             }
         } else if (resultCode === RESULT_OK && requestCode === 1122) {
-            // For a camera result, the file prepared in createUriForCameraIntent is used.
+            // For a camera result, the file prepared in createUriForCameraIntent (or its path saved
+            // with this screen's state) is used.
             val imgFile = File(mCameraFile.absolutePath)
             setImages(imgFile.absoluteFile.toString())
             val compressedimagePath = FileCompressor().compressImage(imgFile.absolutePath,this)
