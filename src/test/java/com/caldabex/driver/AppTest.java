@@ -66,6 +66,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper for a while, for a reply that changes nothing on screen. */
+    protected static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Taps a photo field, picks "Gallery" in its dialog and returns a JPEG as the gallery would. */
     protected static void pickFromGallery(Activity screen, int field) {
         File photo = new File(screen.getCacheDir(), "gallery.jpg");

@@ -61,13 +61,11 @@ public class CancelChargeActivityTest extends SignedInTest {
     public void detailsWithoutAnswerLeaveTheScreenAsItWas() {
         Intent unknown = new Intent(RuntimeEnvironment.getApplication(), CancelDetailActivity.class).putExtra("bookingNo", "BK9999");
         CancelDetailActivity empty = Robolectric.buildActivity(CancelDetailActivity.class, unknown).setup().get();
-        long answered = System.currentTimeMillis() + 3000;
-        waitFor(() -> System.currentTimeMillis() > answered);
+        idleFor(3000);
         assertEquals("", text(empty, R.id.textView9));
         Store.area("report").remove("cancelled"); // the stand-in answers 500
         CancelDetailActivity failed = Robolectric.buildActivity(CancelDetailActivity.class, unknown).setup().get();
-        long end = System.currentTimeMillis() + 3000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleFor(3000);
         assertEquals("", text(failed, R.id.textView9));
     }
 }

@@ -42,8 +42,7 @@ public class RatingActivityTest extends SignedInTest {
     public void aFailedReplyLeavesTheScreenAsItWas() {
         signIn("999", "599"); // the stand-in answers: failed, unknown driver
         RatingActivity activity = Robolectric.buildActivity(RatingActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 3000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleFor(3000);
         assertEquals("", text(activity, R.id.textView50));
     }
 }

@@ -43,8 +43,7 @@ public class RideStatusActivityTest extends SignedInTest {
     public void anErrorReplyLeavesTheStatusUnset() {
         Store.area("driver").remove("ride_status_limits"); // the stand-in answers 500
         RideStatusActivity activity = Robolectric.buildActivity(RideStatusActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 3000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleFor(3000);
         assertEquals("", text(activity, R.id.textView47));
     }
 }
