@@ -27,9 +27,9 @@ final class zzn implements zzx {
 
     @Override // com.google.android.libraries.maps.jj.zzx
     public final void zza(Throwable throwable) {
-        String valueOf = String.valueOf(this.request.getClass().getSimpleName());
-        if (valueOf.length() != 0) {
-            "GmmNetworkImpl - Rpc onFailure ".concat(valueOf);
+        String requestName = String.valueOf(this.request.getClass().getSimpleName());
+        if (requestName.length() != 0) {
+            "GmmNetworkImpl - Rpc onFailure ".concat(requestName);
         } else {
             new String("GmmNetworkImpl - Rpc onFailure ");
         }
@@ -39,9 +39,9 @@ final class zzn implements zzx {
         try {
             zzc.access$3600(this.networkImpl, throwable, this.request, this.tracker, this.config.zzj, this.responseCallback, this.timer);
         } finally {
-            String valueOf2 = String.valueOf(this.request.getClass().getSimpleName());
-            if (valueOf2.length() != 0) {
-                "GmmNetworkImpl - Rpc onFailure ".concat(valueOf2);
+            String requestNameAtEnd = String.valueOf(this.request.getClass().getSimpleName());
+            if (requestNameAtEnd.length() != 0) {
+                "GmmNetworkImpl - Rpc onFailure ".concat(requestNameAtEnd);
             } else {
                 new String("GmmNetworkImpl - Rpc onFailure ");
             }
@@ -54,9 +54,9 @@ final class zzn implements zzx {
         // The cast happens before the try; a non-zzcd object throws ClassCastException here, and
         // neither zzc() nor zzd() is called.
         zzcd response = (zzcd) obj;
-        String valueOf = String.valueOf(this.request.getClass().getSimpleName());
-        if (valueOf.length() != 0) {
-            "GmmNetworkImpl - Rpc onSuccess ".concat(valueOf);
+        String requestName = String.valueOf(this.request.getClass().getSimpleName());
+        if (requestName.length() != 0) {
+            "GmmNetworkImpl - Rpc onSuccess ".concat(requestName);
         } else {
             new String("GmmNetworkImpl - Rpc onSuccess ");
         }
@@ -77,9 +77,9 @@ final class zzn implements zzx {
                 callback.zza(withConfig.zza(), response);
             }
         } finally {
-            String valueOf2 = String.valueOf(this.request.getClass().getSimpleName());
-            if (valueOf2.length() != 0) {
-                "GmmNetworkImpl - Rpc onSuccess ".concat(valueOf2);
+            String requestNameAtEnd = String.valueOf(this.request.getClass().getSimpleName());
+            if (requestNameAtEnd.length() != 0) {
+                "GmmNetworkImpl - Rpc onSuccess ".concat(requestNameAtEnd);
             } else {
                 new String("GmmNetworkImpl - Rpc onSuccess ");
             }
