@@ -69,12 +69,11 @@ final class zzn implements zzx {
             this.networkImpl.zza(this.request, this.timer.zzb - this.timer.zza, zzam.SUCCESS, this.config.zzj);
             // With no callback, only the SUCCESS outcome and the duration are recorded.
             if (this.responseCallback != null) {
-                com.google.android.libraries.maps.ey.zze callback = this.responseCallback;
                 com.google.android.libraries.maps.ey.zzi builder = new com.google.android.libraries.maps.ey.zzi<>();
                 builder.zza = this.request;
                 com.google.android.libraries.maps.ey.zzi withConfig = builder.zza(this.config.zzj);
                 withConfig.zzb = this.timer;
-                callback.zza(withConfig.zza(), response);
+                this.responseCallback.zza(withConfig.zza(), response);
             }
         } finally {
             String requestNameAtEnd = String.valueOf(this.request.getClass().getSimpleName());
