@@ -270,16 +270,16 @@ public class PhoneLoginTabFragment extends Fragment {
      }
 
      private void smsdialog() {
-         final Dialog dialogerror;
-         dialogerror = new Dialog(getActivity(), R.style.dialog_center);
-         dialogerror.requestWindowFeature(Window.FEATURE_NO_TITLE);
-         dialogerror.setContentView( R.layout.dialog_send_sms);
+         final Dialog smsDialog;
+         smsDialog = new Dialog(getActivity(), R.style.dialog_center);
+         smsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+         smsDialog.setContentView( R.layout.dialog_send_sms);
          // This dialog can be cancelled, which abandons the device-clear flow.
-         dialogerror.setCancelable( true );
-         dialogerror.show();
-         final EditText  edveid= dialogerror.findViewById( R.id.ed_veid );
-         final EditText  eddrid= dialogerror.findViewById( R.id.ed_drid );
-         Button button= dialogerror.findViewById( R.id.button2 );
+         smsDialog.setCancelable( true );
+         smsDialog.show();
+         final EditText  edveid= smsDialog.findViewById( R.id.ed_veid );
+         final EditText  eddrid= smsDialog.findViewById( R.id.ed_drid );
+         Button button= smsDialog.findViewById( R.id.button2 );
          button.setOnClickListener( new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -291,7 +291,7 @@ public class PhoneLoginTabFragment extends Fragment {
                      new Global().showtoast(getActivity(),"Driver Id should not be empty!");
                  }
                  else {
-                     smsSend(getActivity(),vid,drid,dialogerror);
+                     smsSend(getActivity(),vid,drid,smsDialog);
                  }
              }
          } );
@@ -300,7 +300,7 @@ public class PhoneLoginTabFragment extends Fragment {
       * This posts the typed vehicle and driver ids to send_sms.php. A non-success or empty
       * response shows nothing and leaves the entry dialog open.
       */
-     public  void smsSend(final Context context,final String vehicleid,final String drid,final Dialog dialogerror) {
+     public  void smsSend(final Context context,final String vehicleid,final String drid,final Dialog smsDialog) {
          class serverhit extends AsyncTask<Void, Void, String> {
              @Override
              protected void onPreExecute() {
@@ -317,7 +317,7 @@ public class PhoneLoginTabFragment extends Fragment {
                              // The driver id returned by the server, not the one typed, is used
                              // for the OTP step and the repeated login.
                              String driverid=jsonObject.optString( "driver_id");
-                             dialogerror.dismiss();
+                             smsDialog.dismiss();
                              otpSend(driverid,vehicleid);
                          }
                      }catch (JSONException e) {
@@ -339,24 +339,24 @@ public class PhoneLoginTabFragment extends Fragment {
          new serverhit().execute();
      }
      private void otpSend(final String driverid,final String vehicleid) {
-         final Dialog dialogerror;
-         dialogerror = new Dialog(getActivity(), R.style.dialog_center);
-         dialogerror.requestWindowFeature(Window.FEATURE_NO_TITLE);
-         dialogerror.setContentView( R.layout.dialog_device_clear);
+         final Dialog otpDialog;
+         otpDialog = new Dialog(getActivity(), R.style.dialog_center);
+         otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+         otpDialog.setContentView( R.layout.dialog_device_clear);
          // The OTP dialog cannot be cancelled. It closes only when device_clear.php reports
          // success.
-         dialogerror.setCancelable( false );
-         dialogerror.show();
-         final EditText  edveid= dialogerror.findViewById( R.id.ed_owner_id );
-         Button button= dialogerror.findViewById( R.id.button3 );
+         otpDialog.setCancelable( false );
+         otpDialog.show();
+         final EditText  edotp= otpDialog.findViewById( R.id.ed_owner_id );
+         Button button= otpDialog.findViewById( R.id.button3 );
          button.setOnClickListener( new View.OnClickListener() {
              @Override
              public void onClick(View v) {
-                 String otp=edveid.getText().toString();
+                 String otp=edotp.getText().toString();
                  if(TextUtils.isEmpty(otp)){
                      new Global().showtoast(getActivity(),"Otp should not be empty!");
                  } else {
-                     otpsSend(getActivity(),otp,driverid,dialogerror,vehicleid);
+                     otpsSend(getActivity(),otp,driverid,otpDialog,vehicleid);
                  }
              }
          } );
@@ -365,7 +365,7 @@ public class PhoneLoginTabFragment extends Fragment {
       * This posts the typed OTP to device_clear.php. A wrong OTP shows a toast and keeps the
       * dialog open for another try.
       */
-     private void otpsSend(final Context context, final String edveid, final String driverid, final Dialog dialogerror, final String vehicleid) {
+     private void otpsSend(final Context context, final String otp, final String driverid, final Dialog otpDialog, final String vehicleid) {
          class serverhit extends AsyncTask<Void, Void, String> {
              @Override
              protected void onPreExecute() {
@@ -379,7 +379,7 @@ public class PhoneLoginTabFragment extends Fragment {
                      try {
                          JSONObject jsonObject=new JSONObject(s);
                          if (jsonObject.optString("status").equals("success")) {
-                             dialogerror.dismiss();
+                             otpDialog.dismiss();
                              // After the device clear succeeds, this repeats the driver/vehicle
                              // login with the ids from the SMS flow. The coordinates come from the
                              // tracker set by an earlier gpsT call.
@@ -400,7 +400,7 @@ public class PhoneLoginTabFragment extends Fragment {
                  HashMap<String, String> hashMap = new HashMap<>( );
                  hashMap.put( "driver_id",driverid);
                  hashMap.put( "device_id", Global.deviceid);
-                 hashMap.put( "otp",edveid);
+                 hashMap.put( "otp",otp);
                  return requesthandler.sendPostRequest( Global.baseloginurl +"device_clear.php",hashMap,context );
              }
          }
