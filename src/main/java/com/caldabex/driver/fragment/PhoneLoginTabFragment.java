@@ -67,7 +67,7 @@ import org.json.JSONObject;
  */
 public class PhoneLoginTabFragment extends Fragment {
      EditText edtPhoneNO;
-     Button login, btn_autologin;
+     Button login, btn_attachment;
      OtpTextView edt_otp_view;
      TextView txt_resendotp;
      ConstraintLayout  otp_view;
@@ -97,8 +97,8 @@ public class PhoneLoginTabFragment extends Fragment {
          count_timer_view = root.findViewById( R.id.count_timer_view );
          txt_resendotp = root.findViewById( R.id.txt_resendotp );
          login=root.findViewById( R.id.btn_login );
-         btn_autologin=root.findViewById( R.id.btn_att_phone_login );
-         btn_autologin.setOnClickListener( new View.OnClickListener() {
+         btn_attachment=root.findViewById( R.id.btn_att_phone_login );
+         btn_attachment.setOnClickListener( new View.OnClickListener() {
              @Override
              public void onClick(View view) {
                  // A driver already logged in to FMS goes straight to the vehicle list. Everyone
@@ -178,10 +178,10 @@ public class PhoneLoginTabFragment extends Fragment {
              public void onOTPComplete(String otp) {
                  // fired when user has entered the OTP fully.
                  if (!checkGPS ()) {
-                     // gpsTracker is assigned only in gpsT. It must run before the coordinates are
-                     // read on the next line, and before any later gpsTracker read in otpsSend or
-                     // otpverifytask.
-                     gpsT ();
+                     // gpsTracker is assigned only in startGpsTracker. It must run before the
+                     // coordinates are read on the next line, and before any later gpsTracker read
+                     // in otpsSend or otpverifytask.
+                     startGpsTracker ();
                      otpverifytask (getActivity(),edtPhoneNO.getText().toString().trim(),otp, String.valueOf (gpsTracker.getLatitude ()),
                              String.valueOf (gpsTracker.getLongitude ()));
                  }
@@ -382,7 +382,7 @@ public class PhoneLoginTabFragment extends Fragment {
                              otpDialog.dismiss();
                              // After the device clear succeeds, this repeats the driver/vehicle
                              // login with the ids from the SMS flow. The coordinates come from the
-                             // tracker set by an earlier gpsT call.
+                             // tracker set by an earlier startGpsTracker call.
                              logintask (getActivity(),driverid,vehicleid,String.valueOf (gpsTracker.getLatitude ()),
                                      String.valueOf (gpsTracker.getLongitude ()));
                          }
@@ -684,7 +684,7 @@ public class PhoneLoginTabFragment extends Fragment {
 
      }
      // builds the tracker whose coordinates the login requests send
-     private void gpsT() {
+     private void startGpsTracker() {
          // Latitude and longitude read 0 while no fix is known. A fresh tracker built on this
          // thread would read the same last fix, so there is no retry: this tracker keeps listening,
          // and later reads (as in the chained driver/vehicle login) get its fix.
