@@ -676,11 +676,11 @@ public class PhoneLoginTabFragment extends Fragment {
              LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
              // The flag is true only when both the network and GPS providers are off. One enabled
              // provider is enough to continue.
-             Global.networknetdisabled = !lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && !lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+             Global.locationdisabled = !lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && !lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
          }
          // When permission is missing, the value left by an earlier call is returned unchanged.
          // That value may be the field's default.
-         return Global.networknetdisabled;
+         return Global.locationdisabled;
 
      }
      // builds the tracker whose coordinates the login requests send

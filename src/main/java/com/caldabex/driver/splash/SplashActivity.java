@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity {
         Global.splashactivity = this;
         Global.version = "Version " + pinfo.versionName;
         pushnotificationhelper();
-        // networknetdisabled is updated only when fine, coarse and background location are all
+        // locationdisabled is updated only when fine, coarse and background location are all
         // granted. Otherwise it keeps whatever value it already had.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -114,10 +114,10 @@ public class SplashActivity extends AppCompatActivity {
             network_enabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (!gps_enabled && !network_enabled) {
-                Global.networknetdisabled = true;
+                Global.locationdisabled = true;
 
             } else {
-                Global.networknetdisabled = false;
+                Global.locationdisabled = false;
 
             }
         }

@@ -52,7 +52,7 @@ public class Global {
     public static boolean cancelinsert;
     public static boolean driverstatus;
     public static boolean internetdisabled;
-    public static boolean networknetdisabled;
+    public static boolean locationdisabled;
     public static boolean reachedshowed;
     public static boolean ridestatus;
 

@@ -42,7 +42,7 @@ public final class Session {
         Global.driverid = "";
         Global.vehicleid = "";
         Global.driverstatus = false;
-        Global.networknetdisabled = false;
+        Global.locationdisabled = false;
         HomeActivity.currentview = "";
         HomeActivity.currenttype = "";
     }
