@@ -329,9 +329,7 @@ public class SplashActivity extends AppCompatActivity {
                 // version_tracking is a fixed string that does not follow pinfo.versionName.
                 data.put("version_tracking", "1.26.7.3");
                 Log.d("sssssssplogin input2>>>", Global.baseloginurl + "login.php" + data.toString());
-                String result = rh.sendPostRequest(Global.baseloginurl + "login.php", data, context);
-
-                return result;
+                return rh.sendPostRequest(Global.baseloginurl + "login.php", data, context);
 
             }
 
@@ -398,8 +396,7 @@ public class SplashActivity extends AppCompatActivity {
                                 } else {
                                     UserPreference.setUserData(SplashActivity.this, Global.vehicleid, Global.driverid, Global.channel, "");
                                 }
-                                Intent intent = null;
-                                intent = new Intent(SplashActivity.this, HomeActivity.class);
+                                Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                 // Booking extras from a notification are forwarded only when "app"
                                 // is present. The forwarded "app" value is always "background".
                                 if (getIntent().getStringExtra("app") != null) {
