@@ -488,17 +488,17 @@ public class SplashActivity extends AppCompatActivity {
      * Non-cancelable alert whose only button dismisses it.
      */
     void showAlert(Context context, String title, String message) {
-        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(context);
-        alertDialog2.setTitle(title);
-        alertDialog2.setMessage(message);
-        alertDialog2.setCancelable(false);
-        alertDialog2.setPositiveButton("Ok",
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        alertDialog2.create().show();
+        builder.create().show();
     }
     PackageInfo pinfo = null;
 
@@ -507,12 +507,12 @@ public class SplashActivity extends AppCompatActivity {
      * yields an empty string.
      */
     String getlocationname(double latitude, double longitude) {
-        Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
-        String add = "";
+        Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
+        String address = "";
         try {
-            List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             try {
-                add = addresses.get(0).getAddressLine(0);
+                address = addresses.get(0).getAddressLine(0);
             }
             catch (Exception e){
                 e.printStackTrace();
@@ -520,7 +520,7 @@ public class SplashActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return add;
+        return address;
     }
 
     //======================================create notification channel and fetch the FCM token=====================================================
