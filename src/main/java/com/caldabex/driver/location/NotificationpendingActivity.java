@@ -161,7 +161,7 @@ public class NotificationpendingActivity extends Activity {
                                   final String booking_type, final String cashbooking, final String corporateid,
                                   final String corporateempid) {
         class serverhit extends AsyncTask<Void, Void, String> {
-            SocketAppAppPreference bookingAppPreference = MapApplication.getInstance().getSocketAppAppPreference();
+            SocketAppAppPreference socketPreference = MapApplication.getInstance().getSocketAppAppPreference();
 
             @Override
             protected void onPreExecute() {
@@ -273,7 +273,7 @@ public class NotificationpendingActivity extends Activity {
                 params.put("corporate_id", corporateid);
                 params.put("corporate_emp_id", corporateempid);
                 Log.e("sssssaccept", "" + params);
-                return requesthandler.sendPostRequest(bookingAppPreference.getAppBaseurl() + "accept_request.php", params, context);
+                return requesthandler.sendPostRequest(socketPreference.getAppBaseurl() + "accept_request.php", params, context);
             }
         }
 

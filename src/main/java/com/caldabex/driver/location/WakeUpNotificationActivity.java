@@ -166,11 +166,10 @@ public class WakeUpNotificationActivity extends Activity {
     public void acceptrequesttask(final Context context, final String customer_id, final String pickup_place, final String drop_place, final String price, final String sourcelat, final String sourcelong, final String request_id, final String destination_lat, final String destination_long, final String accept_lat, final String accept_long, final String acceptplace, final String request_type, final String customer_mobile, final String bookingtype, final String cashbookingss, final String corporateids, final String corporateempids) {
         class serverhit extends AsyncTask<Void, Void, String> {
             /**
-             * This field shadows the activity's bookingAppPreference and holds the socket
-             * preferences, so the base URL in doInBackground comes from SocketAppAppPreference,
-             * not BookingAppPreference.
+             * The base URL in doInBackground comes from SocketAppAppPreference, not
+             * BookingAppPreference.
              */
-            SocketAppAppPreference bookingAppPreference = MapApplication.getInstance().getSocketAppAppPreference();
+            SocketAppAppPreference socketPreference = MapApplication.getInstance().getSocketAppAppPreference();
 
             @Override
             protected void onPreExecute() {
@@ -300,7 +299,7 @@ public class WakeUpNotificationActivity extends Activity {
 
                 Log.e("sssssaccept", "" + data);
 
-                String result = ruc.sendPostRequest(bookingAppPreference.getAppBaseurl() + "accept_request.php", data, context);
+                String result = ruc.sendPostRequest(socketPreference.getAppBaseurl() + "accept_request.php", data, context);
 
                 return result;
             }
