@@ -187,24 +187,24 @@ public class NotificationpendingActivity extends Activity {
                             bookings_ids = jsonObject.optString("booking_id");
                             if (!bookings_ids.equals("")) {
                                 colorvalues = jsonObject.optString("color_value");
-                                String playvoiscname = jsonObject.optString("play_voice");
+                                String playvoice = jsonObject.optString("play_voice");
                                 int playtime = jsonObject.optInt("voice_timing");
                                 String automatictoll = jsonObject.optString("automatic_toll_on_off");
 
                                 socketAppAppPreference.putshowautotoll(automatictoll);
 
 
-                                String enablepick = jsonObject.optString("toll_show");
-                                String enablepicks = jsonObject.optString("permit_show");
-                                String enablepickss = jsonObject.optString("car_parking_show");
+                                String showtoll = jsonObject.optString("toll_show");
+                                String showpermit = jsonObject.optString("permit_show");
+                                String showparking = jsonObject.optString("car_parking_show");
 
 
-                                socketAppAppPreference.putshowtoll(enablepick);
-                                socketAppAppPreference.putshowpermit(enablepicks);
-                                socketAppAppPreference.putshowparking(enablepickss);
+                                socketAppAppPreference.putshowtoll(showtoll);
+                                socketAppAppPreference.putshowpermit(showpermit);
+                                socketAppAppPreference.putshowparking(showparking);
 
 
-                                loginAppPreference.putPlayVoice(playvoiscname);
+                                loginAppPreference.putPlayVoice(playvoice);
                                 loginAppPreference.putVoice(playtime);
                                 String  showpay= jsonObject.optString("showpaymenttype");
                                 loginAppPreference.putPay(showpay);
