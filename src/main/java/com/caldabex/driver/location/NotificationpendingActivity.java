@@ -291,8 +291,7 @@ public class NotificationpendingActivity extends Activity {
                     List<Address> listAddresses = geocoder.getFromLocation(lat, lng, 1);
 
                     try {
-                        String oldAddress = listAddresses.get(0).getAddressLine(0);
-                        adress = oldAddress;
+                        adress = listAddresses.get(0).getAddressLine(0);
 
                     } catch (Exception e) {
                         e.printStackTrace();

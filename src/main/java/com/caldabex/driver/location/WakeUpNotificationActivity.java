@@ -147,7 +147,7 @@ public class WakeUpNotificationActivity extends Activity {
 
                 // Types without a destination send empty strings for destination_lat and
                 // destination_long instead of the stored destination.
-                acceptrequesttask(WakeUpNotificationActivity.this, customer_id, source_address, reach_address, trip_price, String.valueOf(msourcelatlng.latitude), String.valueOf(msourcelatlng.longitude), request_id, String.valueOf(""), String.valueOf(""), String.valueOf(mcurrentlatlng.latitude), String.valueOf(mcurrentlatlng.longitude), accept_place, request_type, customer_mobile, booking_type, cashbookingss, corporateids, corporateempids);
+                acceptrequesttask(WakeUpNotificationActivity.this, customer_id, source_address, reach_address, trip_price, String.valueOf(msourcelatlng.latitude), String.valueOf(msourcelatlng.longitude), request_id, "", "", String.valueOf(mcurrentlatlng.latitude), String.valueOf(mcurrentlatlng.longitude), accept_place, request_type, customer_mobile, booking_type, cashbookingss, corporateids, corporateempids);
             } else {
                 String accept_place = getlocationname(mcurrentlatlng.latitude, mcurrentlatlng.longitude);
                 acceptrequesttask(WakeUpNotificationActivity.this, customer_id, source_address, reach_address, trip_price, String.valueOf(msourcelatlng.latitude), String.valueOf(msourcelatlng.longitude), request_id, String.valueOf(mdestinlatlng.latitude), String.valueOf(mdestinlatlng.longitude), String.valueOf(mcurrentlatlng.latitude), String.valueOf(mcurrentlatlng.longitude), accept_place, request_type, customer_mobile, booking_type, cashbookingss, corporateids, corporateempids);
@@ -299,9 +299,7 @@ public class WakeUpNotificationActivity extends Activity {
 
                 Log.e("sssssaccept", "" + data);
 
-                String result = ruc.sendPostRequest(socketPreference.getAppBaseurl() + "accept_request.php", data, context);
-
-                return result;
+                return ruc.sendPostRequest(socketPreference.getAppBaseurl() + "accept_request.php", data, context);
             }
 
         }
