@@ -37,7 +37,7 @@ public class NotificationpendingActivity extends Activity {
     LatLng msourcelatlng, mdestinlatlng = null, mcurrentlatlng;
     String request_type;
     Double source_lat, source_long, destination_lat, destination_long,via_lat,via_long;
-    String cashbookingss, corporateempids, corporateids;
+    String cashbooking, corporateempid, corporateid;
     Double currentLat, currentLong;
     public static final String CURRENT_LAT = "CURRENT_LAT";
     public static final String CURRENT_LONG = "CURRENT_LONG";
@@ -96,9 +96,9 @@ public class NotificationpendingActivity extends Activity {
         trip_price = bookingAppPreference.getPrice();
         customer_mobile = bookingAppPreference.getMobile();
         request_id = bookingAppPreference.getRequestid();
-        cashbookingss = bookingAppPreference.getCashbooking();
-        corporateids = bookingAppPreference.getCorporateid();
-        corporateempids = bookingAppPreference.getCorporateempid();
+        cashbooking = bookingAppPreference.getCashbooking();
+        corporateid = bookingAppPreference.getCorporateid();
+        corporateempid = bookingAppPreference.getCorporateempid();
         booking_type = bookingAppPreference.getBookingType();
 
         if (currentLat != 0 && currentLong != 0) {
@@ -131,7 +131,7 @@ public class NotificationpendingActivity extends Activity {
                 acceptrequesttask(NotificationpendingActivity.this, customer_id, source_address, reach_address, trip_price,
                         String.valueOf(msourcelatlng.latitude), String.valueOf(msourcelatlng.longitude),
                         request_id, "", "", String.valueOf(mcurrentlatlng.latitude), String.valueOf(mcurrentlatlng.longitude),
-                        acceptplace, request_type, customer_mobile, booking_type, cashbookingss, corporateids, corporateempids);
+                        acceptplace, request_type, customer_mobile, booking_type, cashbooking, corporateid, corporateempid);
 
 
             } catch (Exception e) {
@@ -144,7 +144,7 @@ public class NotificationpendingActivity extends Activity {
                         String.valueOf(msourcelatlng.latitude), String.valueOf(msourcelatlng.longitude),
                         request_id, String.valueOf(mdestinlatlng.latitude), String.valueOf(mdestinlatlng.longitude),
                         String.valueOf(mcurrentlatlng.latitude), String.valueOf(mcurrentlatlng.longitude),
-                        acceptplace, request_type, customer_mobile, booking_type, cashbookingss, corporateids, corporateempids);
+                        acceptplace, request_type, customer_mobile, booking_type, cashbooking, corporateid, corporateempid);
 
             } catch (Exception e) {
                 Toast.makeText(NotificationpendingActivity.this, "Sorry! Error while fetching booking information.", Toast.LENGTH_SHORT).show();
@@ -154,8 +154,8 @@ public class NotificationpendingActivity extends Activity {
 
 
     public void acceptrequesttask(final Context context,
-                                  final String customer_id, final String source_address, final String reach_address, final String trip_price, final String sourcelatlngs,
-                                  final String sourcelatlngslong, final String request_id, final String destinationlat,
+                                  final String customer_id, final String source_address, final String reach_address, final String trip_price, final String sourcelat,
+                                  final String sourcelong, final String request_id, final String destinationlat,
                                   final String destinationlong, final String currentlat,
                                   final String currentlong, final String acceptplace, final String request_type, final String customer_mobile,
                                   final String booking_type, final String cashbooking, final String corporateid,
@@ -257,8 +257,8 @@ public class NotificationpendingActivity extends Activity {
                 params.put("customer_id", customer_id);
                 params.put("pickup_place", source_address);
                 params.put("drop_place", reach_address);
-                params.put("source_lat", sourcelatlngs);
-                params.put("source_long", sourcelatlngslong);
+                params.put("source_lat", sourcelat);
+                params.put("source_long", sourcelong);
                 params.put("price", trip_price);
                 params.put("request_id", request_id);
                 params.put("request_type", request_type);

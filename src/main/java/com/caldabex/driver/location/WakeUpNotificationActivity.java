@@ -37,7 +37,7 @@ public class WakeUpNotificationActivity extends Activity {
     BookingAppPreference bookingAppPreference ;
     SocketAppAppPreference socketAppAppPreference ;
     LoginAppPreference loginAppPreference;
-    String customer_mobile="",customer_id="",source_address="",reach_address="",trip_price="", request_id="",  cashbookingss,corporateids,corporateempids;
+    String customer_mobile="",customer_id="",source_address="",reach_address="",trip_price="", request_id="",  cashbooking,corporateid,corporateempid;
     LatLng mcurrentlatlng, msourcelatlng, mdestinlatlng = null;
     Double currentLat,currentLong;
     Double source_lat, source_long,via_lat, via_long, destination_lat, destination_long;
@@ -112,9 +112,9 @@ public class WakeUpNotificationActivity extends Activity {
         trip_price = bookingAppPreference.getPrice();
         customer_mobile = bookingAppPreference.getMobile();
         request_id = bookingAppPreference.getRequestid();
-        cashbookingss = bookingAppPreference.getCashbooking();
-        corporateids = bookingAppPreference.getCorporateid();
-        corporateempids = bookingAppPreference.getCorporateempid();
+        cashbooking = bookingAppPreference.getCashbooking();
+        corporateid = bookingAppPreference.getCorporateid();
+        corporateempid = bookingAppPreference.getCorporateempid();
         booking_type = bookingAppPreference.getBookingType();
 
 
@@ -147,10 +147,10 @@ public class WakeUpNotificationActivity extends Activity {
 
                 // Types without a destination send empty strings for destination_lat and
                 // destination_long instead of the stored destination.
-                acceptrequesttask(WakeUpNotificationActivity.this, customer_id, source_address, reach_address, trip_price, String.valueOf(msourcelatlng.latitude), String.valueOf(msourcelatlng.longitude), request_id, "", "", String.valueOf(mcurrentlatlng.latitude), String.valueOf(mcurrentlatlng.longitude), accept_place, request_type, customer_mobile, booking_type, cashbookingss, corporateids, corporateempids);
+                acceptrequesttask(WakeUpNotificationActivity.this, customer_id, source_address, reach_address, trip_price, String.valueOf(msourcelatlng.latitude), String.valueOf(msourcelatlng.longitude), request_id, "", "", String.valueOf(mcurrentlatlng.latitude), String.valueOf(mcurrentlatlng.longitude), accept_place, request_type, customer_mobile, booking_type, cashbooking, corporateid, corporateempid);
             } else {
                 String accept_place = getlocationname(mcurrentlatlng.latitude, mcurrentlatlng.longitude);
-                acceptrequesttask(WakeUpNotificationActivity.this, customer_id, source_address, reach_address, trip_price, String.valueOf(msourcelatlng.latitude), String.valueOf(msourcelatlng.longitude), request_id, String.valueOf(mdestinlatlng.latitude), String.valueOf(mdestinlatlng.longitude), String.valueOf(mcurrentlatlng.latitude), String.valueOf(mcurrentlatlng.longitude), accept_place, request_type, customer_mobile, booking_type, cashbookingss, corporateids, corporateempids);
+                acceptrequesttask(WakeUpNotificationActivity.this, customer_id, source_address, reach_address, trip_price, String.valueOf(msourcelatlng.latitude), String.valueOf(msourcelatlng.longitude), request_id, String.valueOf(mdestinlatlng.latitude), String.valueOf(mdestinlatlng.longitude), String.valueOf(mcurrentlatlng.latitude), String.valueOf(mcurrentlatlng.longitude), accept_place, request_type, customer_mobile, booking_type, cashbooking, corporateid, corporateempid);
 
 
             }
@@ -163,7 +163,7 @@ public class WakeUpNotificationActivity extends Activity {
     }
 
 
-    public void acceptrequesttask(final Context context, final String customer_id, final String pickup_place, final String drop_place, final String price, final String sourcelat, final String sourcelong, final String request_id, final String destination_lat, final String destination_long, final String accept_lat, final String accept_long, final String acceptplace, final String request_type, final String customer_mobile, final String bookingtype, final String cashbookingss, final String corporateids, final String corporateempids) {
+    public void acceptrequesttask(final Context context, final String customer_id, final String pickup_place, final String drop_place, final String price, final String sourcelat, final String sourcelong, final String request_id, final String destination_lat, final String destination_long, final String accept_lat, final String accept_long, final String acceptplace, final String request_type, final String customer_mobile, final String bookingtype, final String cashbooking, final String corporateid, final String corporateempid) {
         class serverhit extends AsyncTask<Void, Void, String> {
             /**
              * The base URL in doInBackground comes from SocketAppAppPreference, not
@@ -293,9 +293,9 @@ public class WakeUpNotificationActivity extends Activity {
                 data.put("booking_type", bookingtype);
 
                 data.put("accept_place", acceptplace);
-                data.put("cash_booking", cashbookingss);
-                data.put("corporate_id", corporateids);
-                data.put("corporate_emp_id", corporateempids);
+                data.put("cash_booking", cashbooking);
+                data.put("corporate_id", corporateid);
+                data.put("corporate_emp_id", corporateempid);
 
                 Log.e("sssssaccept", "" + data);
 
