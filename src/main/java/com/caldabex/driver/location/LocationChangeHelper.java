@@ -149,15 +149,13 @@ public class LocationChangeHelper {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent(activity, LocationUpdatesBroadcastReceiver.class);
-            // This action string equals ACTION_PROCESS_UPDATES in the receiver and service of this
-            // package.
-            intent.setAction("com.caldabex.driver.location.action.PROCESS_UPDATES");
+            intent.setAction(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES);
             return PendingIntent.getBroadcast(activity, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_MUTABLE);
         }
         else
         {
             Intent intent = new Intent(activity, LocationUpdatesIntentService.class);
-            intent.setAction("com.caldabex.driver.location.action.PROCESS_UPDATES");
+            intent.setAction(LocationUpdatesIntentService.ACTION_PROCESS_UPDATES);
             return PendingIntent.getService(activity, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 

@@ -21,11 +21,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                 if (Build.VERSION.SDK_INT >= 26) {
                     Intent mLocIntent = new Intent(context, LocationUpdatesBroadcastReceiver.class);
-                    mLocIntent.setAction("com.caldabex.driver.location.action.PROCESS_UPDATES");
+                    mLocIntent.setAction(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES);
                     PendingIntent mLocPendingintent = PendingIntent.getBroadcast(context, 0, mLocIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     Intent mLocIntent = new Intent(context, LocationUpdatesIntentService.class);
-                    mLocIntent.setAction("com.caldabex.driver.location.action.PROCESS_UPDATES");
+                    mLocIntent.setAction(LocationUpdatesIntentService.ACTION_PROCESS_UPDATES);
                     PendingIntent mLocPendingintent = PendingIntent.getService(context, 0, mLocIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 Log.d("Network Available ", "Flag No 1");
