@@ -34,7 +34,7 @@ public class LocationChangeHelper {
 
     private Activity activity;
 
-    private LocationManagerss locationManager;
+    private LocationManagerss listener;
 
 
     private FusedLocationProviderClient fusedLocationClient;
@@ -57,9 +57,9 @@ public class LocationChangeHelper {
     private static String[] PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION}
             : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION };
 
-    public LocationChangeHelper(Activity activity, LocationManagerss locationManager) {
+    public LocationChangeHelper(Activity activity, LocationManagerss listener) {
         this.activity = activity;
-        this.locationManager = locationManager;
+        this.listener = listener;
 
 
 
@@ -91,9 +91,9 @@ public class LocationChangeHelper {
                     // delivery order.
                     if (locationResult != null) {
                         for (Location location : locationResult.getLocations()) {
-                            if (location != null && locationManager != null) {
-                                if (locationManager != null) {
-                                    locationManager.onLocationChangeds(location);
+                            if (location != null && listener != null) {
+                                if (listener != null) {
+                                    listener.onLocationChangeds(location);
                                 }
                             }
                         }
@@ -220,10 +220,10 @@ public class LocationChangeHelper {
         fusedLocationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
-                if (location != null && locationManager != null) {
+                if (location != null && listener != null) {
 
-                    if (locationManager != null) {
-                        locationManager.getLastKnownLocations(location);
+                    if (listener != null) {
+                        listener.getLastKnownLocations(location);
                     }
                 }
             }

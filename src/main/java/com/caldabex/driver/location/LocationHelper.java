@@ -34,7 +34,7 @@ public class LocationHelper {
 
     private Activity activity;
 
-    private LocationManagers locationManager;
+    private LocationManagers listener;
 
 
     private FusedLocationProviderClient fusedLocationClient;
@@ -55,9 +55,9 @@ public class LocationHelper {
     private static String[] PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION}
             : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION };
 
-    public LocationHelper(Activity activity, LocationManagers locationManager) {
+    public LocationHelper(Activity activity, LocationManagers listener) {
         this.activity = activity;
-        this.locationManager = locationManager;
+        this.listener = listener;
 
         if (fusedLocationClient == null)
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
@@ -85,9 +85,9 @@ public class LocationHelper {
                     // Each non-null fix in a possibly batched result is forwarded in order.
                     if (locationResult != null) {
                         for (Location location : locationResult.getLocations()) {
-                            if (location != null && locationManager != null) {
-                                if (locationManager != null) {
-                                    locationManager.onLocationChanged(location);
+                            if (location != null && listener != null) {
+                                if (listener != null) {
+                                    listener.onLocationChanged(location);
                                 }
                             }
                         }
@@ -209,10 +209,10 @@ public class LocationHelper {
         fusedLocationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
-                if (location != null && locationManager != null) {
+                if (location != null && listener != null) {
 
-                    if (locationManager != null) {
-                        locationManager.getLastKnownLocation(location);
+                    if (listener != null) {
+                        listener.getLastKnownLocation(location);
                     }
                 }
             }
