@@ -84,10 +84,10 @@ public class AlarmReceiver extends BroadcastReceiver {
   @SuppressLint({"WrongConstant", "NewApi"})
   public void createNotification(Context context) {
     long when = System.currentTimeMillis();
-    Intent gotourl = new Intent(context, HomeActivity.class);
+    Intent homeIntent = new Intent(context, HomeActivity.class);
     TaskStackBuilder stackbuilder = TaskStackBuilder.create(context);
-    gotourl.putExtra("Alarm","AlertShow1");
-    stackbuilder.addNextIntent(gotourl);
+    homeIntent.putExtra(KEY_ALARM,"AlertShow1");
+    stackbuilder.addNextIntent(homeIntent);
 
     // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Each new alarm replaces
     // its extras.
