@@ -209,9 +209,7 @@ public class NoInternet extends AppCompatActivity {
                 params.put("vehicle_id", Global.vehicleid);
                 params.put("driver_id", Global.driverid);
 
-                String res = requesthandler.sendPostRequest(appBaseUrl + "updatestatus.php",params,context);
-
-                return res;
+                return requesthandler.sendPostRequest(appBaseUrl + "updatestatus.php",params,context);
             }
         }
 
@@ -251,9 +249,7 @@ public class NoInternet extends AppCompatActivity {
                 params.put("vehicle_id", Global.vehicleid);
                 params.put("request_id", request_id);
 
-                String res = requesthandler.sendPostRequest(appBaseUrl + "connect.php",params,NoInternet.this);
-
-                return res;
+                return requesthandler.sendPostRequest(appBaseUrl + "connect.php",params,NoInternet.this);
             }
         }
 

@@ -54,7 +54,7 @@ public class NotificationUtil {
 
         // On releases before O the channel id is null, and the builder does not use it there.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
-        Notification notification = notificationBuilder.setContentTitle("FT Driver is running")
+        return notificationBuilder.setContentTitle("FT Driver is running")
                 .setContentText("Location Tracking")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(pendingIntent)
@@ -65,6 +65,5 @@ public class NotificationUtil {
                 .setAutoCancel(false)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .build();
-        return notification;
     }
 }
