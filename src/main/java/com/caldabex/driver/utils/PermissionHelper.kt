@@ -195,8 +195,8 @@ class PermissionHelper : ActivityCompat.OnRequestPermissionsResultCallback {
             var allGranted = grantResults.size == permissions.size
             if (allGranted) {
                 for (index in permissions.indices) {
-                    // 0 is PackageManager.PERMISSION_GRANTED, so any nonzero entry is a denial.
-                    if (grantResults[index] != 0) {
+                    // Any entry other than granted is a denial.
+                    if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false
                         break
                     }

@@ -164,9 +164,8 @@ class PermissionHelperUtils : ActivityCompat.OnRequestPermissionsResultCallback 
             var allGranted = grantResults.size == permissions.size
             if (allGranted) {
                 for (index in permissions.indices) {
-                    // 0 is PackageManager.PERMISSION_GRANTED, so a single nonzero result denies
-                    // the whole set.
-                    if (grantResults[index] != 0) {
+                    // A single result other than granted denies the whole set.
+                    if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false
                         break
                     }
