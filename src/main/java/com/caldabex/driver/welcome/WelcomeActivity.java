@@ -22,7 +22,7 @@ import com.caldabex.driver.runtimepermission.PermissionHelper;
  * activity and finishes this screen.
  */
 public class WelcomeActivity extends AppCompatActivity implements LocationManagers, PermissionHelper.PermissionListener {
-    private Button buttons;
+    private Button getStartedButton;
     private Location location;
     private LocationHelper locationHelper;
     private PermissionHelper permissionHelper;
@@ -31,8 +31,8 @@ public class WelcomeActivity extends AppCompatActivity implements LocationManage
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        buttons = findViewById(R.id.updates);
-        buttons.setOnClickListener(new View.OnClickListener() {
+        getStartedButton = findViewById(R.id.updates);
+        getStartedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 click();
@@ -40,10 +40,10 @@ public class WelcomeActivity extends AppCompatActivity implements LocationManage
         });
         // Shown on every create as a notice only. The permission request waits for the button, not
         // for this dialog.
-        Initialdialog();
+        showLocationNotice();
     }
 
-    private void Initialdialog(){
+    private void showLocationNotice(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Background Location Access");
         builder.setMessage("We collect drivers real time location from app and use it for dispatching bookings based on location, and tracking of cab after trip has been assigned to a particular driver and till the trip is completed from our platform. Location data collected from our applications are used only for dispatch and tracking of cabs and are not used for any advertising purposes or not shared with any third party agencies.");
