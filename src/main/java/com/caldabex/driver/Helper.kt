@@ -54,9 +54,9 @@ open class Helper {
         width: Int,
         height: Int
     ): Drawable {
-        val d = BitmapFactory.decodeResource(resources, id)
-        val b = Bitmap.createScaledBitmap(d, width, height, false)
-        return BitmapDrawable(resources, b)
+        val bitmap = BitmapFactory.decodeResource(resources, id)
+        val scaled = Bitmap.createScaledBitmap(bitmap, width, height, false)
+        return BitmapDrawable(resources, scaled)
     }
 
     fun getAddressFromLatLng(context: Context, latitude: Double, longitude: Double): String {
@@ -166,13 +166,13 @@ open class Helper {
 
     fun setDateConvertion(date: String?): Date? {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
-        var strDate: Date? = null
+        var parsed: Date? = null
         try {
-            strDate = sdf.parse(date)
+            parsed = sdf.parse(date)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        return strDate
+        return parsed
     }
     fun convertTimeFormat(givenTime: String):String{
             val inputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
