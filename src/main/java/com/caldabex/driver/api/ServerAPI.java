@@ -145,13 +145,13 @@ public interface ServerAPI {
    */
   @POST("get_landmark.php")
   @FormUrlEncoded
-  Call<LandMarkResponse> landMark(@Field("driver_id") String vehicle_driver,
+  Call<LandMarkResponse> landMark(@Field("driver_id") String driver_id,
                                   @Field("vehicle_id") String vehicle_id);
 
 
   @POST("get_landmark.php")
   @FormUrlEncoded
-  Call<LandMarkResponse> getSearch(@Field("driver_id") String vehicle_driver,
+  Call<LandMarkResponse> getSearch(@Field("driver_id") String driver_id,
                                    @Field("vehicle_id") String vehicle_id,
                                    @Field("search") String searchreq,
                                    @Field("branch_id") String branchid
@@ -269,13 +269,13 @@ public interface ServerAPI {
   @POST("addDriverDataFromDriverApp")
   Call<AddAutoResV1> getdriveruploaddetails(
       @Query("mobno") String mobno,
-      @Query("driver_name") String rcusername,
+      @Query("driver_name") String drivername,
       @Query("driver_licence_no") String licencenum,
       @Query("driver_licence_expiry") String expiredate,
       @Query("aadhar_no") String aadhar,
       @Query("temp_id") String tempid,
       @Query("screen") String screen,
-      @Query("vehicle_mode") String auto_driver
+      @Query("vehicle_mode") String vehicle_mode
 
   );
 
@@ -286,7 +286,7 @@ public interface ServerAPI {
       @Query("models") String models,
       @Query("registration_no") String regnum,
       @Query("screen") String screen,
-      @Query("vehicle_mode") String auto_driver,
+      @Query("vehicle_mode") String vehicle_mode,
       @Query("mobno") String mobno,
       @Query("temp_id") String tempid
   );
@@ -295,7 +295,7 @@ public interface ServerAPI {
   Call<AddAutoResV1> getpaymentuploaddetails(
       @Query("driver_bankname") String bankname,
       @Query("driver_branchname") String branchname,
-      @Query("driver_beneficiary") String username,
+      @Query("driver_beneficiary") String beneficiary,
       @Query("driver_accno") String accnum,
       @Query("driver_ifsc") String ifsccode,
       @Query("mobno") String mobno,
