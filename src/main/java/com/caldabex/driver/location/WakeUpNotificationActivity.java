@@ -267,7 +267,7 @@ public class WakeUpNotificationActivity extends Activity {
 
             @Override
             protected String doInBackground(Void... params) {
-                Requesthandler ruc = new Requesthandler();
+                Requesthandler requesthandler = new Requesthandler();
                 HashMap<String, String> data = new HashMap<>();
                 // driver_id and vehicle_id come from static Global fields, so they must be set
                 // before an accept is sent.
@@ -299,7 +299,7 @@ public class WakeUpNotificationActivity extends Activity {
 
                 Log.e("sssssaccept", "" + data);
 
-                return ruc.sendPostRequest(socketPreference.getAppBaseurl() + "accept_request.php", data, context);
+                return requesthandler.sendPostRequest(socketPreference.getAppBaseurl() + "accept_request.php", data, context);
             }
 
         }
