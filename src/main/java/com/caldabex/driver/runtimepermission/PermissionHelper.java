@@ -21,9 +21,9 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
     private Context context;
     private int requestCode;
     private String[] permissionArray;
-    private static final String[] STORAGE_PERMISSION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+    private static final String[] ALL_PERMISSION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-    private static final String[] STORAGE_PERMISSION_HIGHER = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+    private static final String[] ALL_PERMISSION_WITH_BACKGROUND = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     private static final String[] CAMERA_PERMISSION = {Manifest.permission.CAMERA};
@@ -61,7 +61,7 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
                 // From Android Q, background location is a separate permission. Only on Q is it
                 // granted in one request with the foreground ones; from R the system ignores such a
                 // request, so the larger array is requested on Q alone.
-                return ((Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) ? STORAGE_PERMISSION_HIGHER : STORAGE_PERMISSION);
+                return ((Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) ? ALL_PERMISSION_WITH_BACKGROUND : ALL_PERMISSION);
             case 142:
                 return CAMERA_PERMISSION;
             default:
