@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Both callbacks take the dialog and button index that DialogInterface click listeners report.
  */
 public interface IAlertListener {
-    public  void onpButton(DialogInterface dialog, int which);
-    public void onnButton(DialogInterface dialog, int which);
+    public  void onPositiveButton(DialogInterface dialog, int which);
+    public void onNegativeButton(DialogInterface dialog, int which);
 
 }
