@@ -24,7 +24,7 @@ import com.caldabex.driver.socket.SocketManager;
  * the socket connection and launches StatusService.
  */
 public class MapApplication extends Application {
-  private static MapApplication appController;
+  private static MapApplication instance;
   private MainThreadBus bus;
   private AppPreference preferences;
   private LoginAppPreference loginAppPreference;
@@ -38,7 +38,7 @@ public class MapApplication extends Application {
    * Returns null until onCreate has run, for example inside a ContentProvider initialised first.
    */
   public static MapApplication getInstance() {
-    return appController;
+    return instance;
   }
 
   /**
@@ -60,7 +60,7 @@ public class MapApplication extends Application {
   public void onCreate() {
     super.onCreate();
     // Set first so code reached from the steps below can already use getInstance().
-    appController = this;
+    instance = this;
 
     bus = new MainThreadBus();
     preferences = new AppPreference(this);
