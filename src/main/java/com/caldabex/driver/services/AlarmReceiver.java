@@ -40,8 +40,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     // A single 8000 ms (8 s) vibration.
     v.vibrate(8000);
-    Uri notification = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.sound_observe);
-    ringtone = RingtoneManager.getRingtone(context, notification);
+    Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.sound_observe);
+    ringtone = RingtoneManager.getRingtone(context, sound);
     ringtone.play();
     ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     // Only the front task is read. From API 21 this call returns only the app's own tasks, so the
