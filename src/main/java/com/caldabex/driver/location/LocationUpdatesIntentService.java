@@ -114,8 +114,8 @@ public class LocationUpdatesIntentService
                     if (addresses != null && addresses.size() > 0) {
                         locationName = addresses.get(0).getAddressLine(0);
                     }
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             } catch (IllegalArgumentException exception) {
                 exception.printStackTrace();
