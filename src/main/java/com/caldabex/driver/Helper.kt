@@ -102,9 +102,9 @@ open class Helper {
         val outputDateFormat = SimpleDateFormat("EEE dd, MMMM yy")
         val outputTimeFormat = SimpleDateFormat("hh:mm:ss a")
         val date = inputFormat.parse(dateTime)
-        val date1 = outputDateFormat.format(date)
-        val time1 = outputTimeFormat.format(date)
-        return Triple(date1, time1, "")
+        val dateText = outputDateFormat.format(date)
+        val timeText = outputTimeFormat.format(date)
+        return Triple(dateText, timeText, "")
     }
 
     /**
@@ -116,9 +116,9 @@ open class Helper {
         val outputDateFormat = SimpleDateFormat("EEE dd, MMMM yy")
         val outputTimeFormat = SimpleDateFormat("HH:mm")
         val date = inputFormat.parse(dateTime)
-        val date1 = outputDateFormat.format(date)
-        val time1 = outputTimeFormat.format(date)
-        return Triple(date1, time1, "")
+        val dateText = outputDateFormat.format(date)
+        val timeText = outputTimeFormat.format(date)
+        return Triple(dateText, timeText, "")
     }
 
     fun dateTimeString(time: Long): String {
