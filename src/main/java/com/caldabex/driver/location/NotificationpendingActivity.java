@@ -220,9 +220,9 @@ public class NotificationpendingActivity extends Activity {
                                 socketAppAppPreference.putShowacceptodometerforallcorporate(accept_odometer);
                                 MapApplication.getInstance().getBus().post("1");
                                 Intent intent = new Intent(NotificationpendingActivity.this, HomeActivity.class);
-                                PendingIntent placeIntents = PendingIntent.getActivity(NotificationpendingActivity.this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent pending = PendingIntent.getActivity(NotificationpendingActivity.this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 try {
-                                    placeIntents.send();
+                                    pending.send();
                                 } catch (PendingIntent.CanceledException e) {
                                     e.printStackTrace();
                                 }
