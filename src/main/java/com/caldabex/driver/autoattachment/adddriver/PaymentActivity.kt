@@ -57,13 +57,13 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
      * arrives, so it reflects the latest pick, not necessarily the pick being answered.
      */
     private var imgViewview :Int = 0
-    private var branchPass :String? = null
-    var branchPasss : File? = null
-    var branchPassmimeType : String? = null
+    private var passbookImage :String? = null
+    var passbookFile : File? = null
+    var passbookMimeType : String? = null
     private var appPreference: LoginAppPreference? = null
-    private var pencardPass :String? = null
-    var pencardPasss : File? = null
-    var pencardPassmimeType : String? = null
+    private var panCardImage :String? = null
+    var panCardFile : File? = null
+    var panCardMimeType : String? = null
     var document_id :String? = null
     var ownerBankStatus :String? = null
     var beneficiaryName :String? = null
@@ -191,7 +191,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
     }
     /**
      * The first empty field stops submission with its own toast, so the order of checks is the
-     * order the user is told about. branchPass and pencardPass are set as soon as an image is
+     * order the user is told about. passbookImage and panCardImage are set as soon as an image is
      * picked. They record a pick, not a finished upload.
      */
     private fun autoAttachment() {
@@ -220,12 +220,12 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
             showToast(getString(R.string.please_enter_ifsc_code))
             return
         }
-        else if(branchPass.isNullOrEmpty())
+        else if(passbookImage.isNullOrEmpty())
         {
             showToast(getString(R.string.please_enter_bank_pass))
             return
         }
-        else if(pencardPass.isNullOrEmpty())
+        else if(panCardImage.isNullOrEmpty())
         {
             showToast(getString(R.string.please_enter_pan_card))
             return
@@ -332,17 +332,17 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
         Log.d("TEMP_TAG", "temp_id${appPreference!!.getFmsDeviceId()}")
         Log.d("TEMP_TAG", "screen4")
 
-        if (branchPasss != null) {
-            Log.d("TEMP_TAG", "driverLicenseBackFile${branchPasss!!.absolutePath}")
-            val branchPassFileBody: RequestBody = RequestBody.create(
-                MediaType.parse(branchPassmimeType),
-                branchPasss
+        if (passbookFile != null) {
+            Log.d("TEMP_TAG", "driverLicenseBackFile${passbookFile!!.absolutePath}")
+            val passbookFileBody: RequestBody = RequestBody.create(
+                MediaType.parse(passbookMimeType),
+                passbookFile
             )
             param.add(
                 MultipartBody.Part.createFormData(
                     "bank_proof",
-                    branchPasss?.name,
-                    branchPassFileBody
+                    passbookFile?.name,
+                    passbookFileBody
                 )
             )
         }
@@ -350,14 +350,14 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
         document(param, paramMap)
     }
 
-    fun document(fileToDriverphotoUpload: ArrayList<MultipartBody.Part>,
+    fun document(parts: ArrayList<MultipartBody.Part>,
                  hashMap: HashMap<String, RequestBody>) {
 
         val retrofitAPI = Retrofit.Builder()
             .baseUrl("https://api-host.example/api/")
             .addConverterFactory(GsonConverterFactory.create())
             .build().create(ServerAPI::class.java)
-        retrofitAPI.getupdatebankAutoDriver(fileToDriverphotoUpload,hashMap).enqueue(object :
+        retrofitAPI.getupdatebankAutoDriver(parts,hashMap).enqueue(object :
             Callback<AddAutoResV1> {
             override fun onResponse(call: Call<AddAutoResV1>, response: Response<AddAutoResV1>) {
                 val getlogin = response.body()
@@ -413,20 +413,20 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
 
         // Nothing is sent and no progress is shown when no passbook file is held. In this mode the
         // passbook is not uploaded earlier, so this is its only upload.
-        if (branchPasss != null) {
-            Log.d("TEMP_TAG", "BankPassBook${branchPasss!!.absolutePath}")
-            val driverLicenseBackFileBody: RequestBody = RequestBody.create(
-                MediaType.parse(branchPassmimeType),
-                branchPasss
+        if (passbookFile != null) {
+            Log.d("TEMP_TAG", "BankPassBook${passbookFile!!.absolutePath}")
+            val passbookBody: RequestBody = RequestBody.create(
+                MediaType.parse(passbookMimeType),
+                passbookFile
             )
-            val driverLicenseBackFileToUpload = MultipartBody.Part.createFormData(
+            val passbookPart = MultipartBody.Part.createFormData(
                 "passbook_image",
-                branchPasss?.name,
-                driverLicenseBackFileBody
+                passbookFile?.name,
+                passbookBody
             )
             progressBar_cyclic2.visibility = View.VISIBLE
             documentUploadForWithDrawReq(
-                driverLicenseBackFileToUpload,
+                passbookPart,
                 param,
                 "${baseUrl}"
             )
@@ -612,12 +612,12 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
             when (imgViewview) {
                 1 -> {
 
-                    branchPass = imageUrl
+                    passbookImage = imageUrl
 
 
                 }
                 2 -> {
-                    pencardPass = imageUrl
+                    panCardImage = imageUrl
 
                 }
             }
@@ -629,12 +629,12 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
 
                     textView14.visibility = View.VISIBLE
                     editTextTextPersonName8.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_check_circle_24,0)
-                    branchPass = imageUrl
+                    passbookImage = imageUrl
 
 
                 }
                 2 -> {
-                    pencardPass = imageUrl
+                    panCardImage = imageUrl
 
                 }
             }
@@ -658,16 +658,16 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                     mimeType = "image/jpeg"
                 }
                 if (imgViewview == 1) {
-                    branchPasss = sourceFile
-                    branchPassmimeType = mimeType
+                    passbookFile = sourceFile
+                    passbookMimeType = mimeType
                     // Onboarding mode uploads each document as soon as it is picked, tagged by the
                     // key "bank_proof" or "pancard_photo".
-                    docUpload("bank_proof",branchPasss,branchPassmimeType!!)
+                    docUpload("bank_proof",passbookFile,passbookMimeType!!)
 
                 } else if (imgViewview == 2) {
-                    pencardPasss = sourceFile
-                    pencardPassmimeType = mimeType
-                    docUpload("pancard_photo",pencardPasss,pencardPassmimeType!!)
+                    panCardFile = sourceFile
+                    panCardMimeType = mimeType
+                    docUpload("pancard_photo",panCardFile,panCardMimeType!!)
 
                 }
             }
@@ -686,15 +686,15 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                 // In withdrawal mode the passbook is only held here; addBankDetailRequest sends
                 // it.
                 if (imgViewview == 1) {
-                    branchPasss = sourceFile
-                    branchPassmimeType = mimeType
+                    passbookFile = sourceFile
+                    passbookMimeType = mimeType
 
                 } else if (imgViewview == 2) {
-                    pencardPasss = sourceFile
-                    pencardPassmimeType = mimeType
+                    panCardFile = sourceFile
+                    panCardMimeType = mimeType
                     // The PAN card is uploaded at once so its document id is available before
                     // submit.
-                    docUploadWithDrawReq("pancard_photo_withDraw",pencardPasss,pencardPassmimeType!!)
+                    docUploadWithDrawReq("pancard_photo_withDraw",panCardFile,panCardMimeType!!)
 
                 }
             }
@@ -705,20 +705,20 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
     }
 
     /**
-     * pass is only logged. The driver and vehicle ids come from Global here, while
+     * key is only logged. The driver and vehicle ids come from Global here, while
      * addBankDetailRequest reads them from preferences.
      */
     private fun docUploadWithDrawReq(
-        pass: String,
-        pencardPasss: File?,
-        pencardPassmimeType: String
+        key: String,
+        file: File?,
+        mimeType: String
     ){
 
-        Log.d("TAG", "docUploadWithDrawReq: $pass")
+        Log.d("TAG", "docUploadWithDrawReq: $key")
 
-        val driverLicenseBackFileBody: RequestBody = RequestBody.create(
-            MediaType.parse(pencardPassmimeType),
-            pencardPasss
+        val panCardBody: RequestBody = RequestBody.create(
+            MediaType.parse(mimeType),
+            file
         )
 
         val driverId: RequestBody = RequestBody.create(MediaType.parse("text/plain"),
@@ -728,62 +728,62 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
         val type: RequestBody = RequestBody.create(MediaType.parse("text/plain"),
             "7")
         // The part's filename is the file's absolute path, not just its name.
-        val driverLicenseBackFileToUpload = MultipartBody.Part.createFormData(
+        val panCardPart = MultipartBody.Part.createFormData(
             "document",
-            pencardPasss?.absolutePath,
-            driverLicenseBackFileBody
+            file?.absolutePath,
+            panCardBody
         )
 
         progressBar_cyclic2.visibility = View.VISIBLE
 
-        panCardUpload(driverLicenseBackFileToUpload,driverId,vehicle,type,"${baseUrl}")
+        panCardUpload(panCardPart,driverId,vehicle,type,"${baseUrl}")
 
     }
     /**
      * Onboarding upload of a single document. "key" names the document, and the file goes in the
      * "attachment" part only when one is given.
      */
-    private  fun docUpload(pass: String,
-                               adhaarcardBackFile: File?,
-                               adhaarcardBackmimeType: String)
+    private  fun docUpload(key: String,
+                               file: File?,
+                               mimeType: String)
     {
 
         val param = ArrayList<MultipartBody.Part>()
         val paramMap = HashMap<String, RequestBody>()
-        paramMap["key"] = RequestBody.create(MediaType.parse("text/plain"), pass)
+        paramMap["key"] = RequestBody.create(MediaType.parse("text/plain"), key)
         paramMap["temp_id"] = RequestBody.create(MediaType.parse("text/plain"), appPreference!!.getFmsDeviceId())
         paramMap["screen"] = RequestBody.create(MediaType.parse("text/plain"),   "4")
-        Log.d("TEMP_TAG", "key$pass")
+        Log.d("TEMP_TAG", "key$key")
         Log.d("TEMP_TAG", "temp_id${appPreference!!.getFmsDeviceId()}")
         Log.d("TEMP_TAG", "screen4")
-        if (adhaarcardBackFile != null) {
-            Log.d("TEMP_TAG", "driverPhotoUploadFile${adhaarcardBackFile.absolutePath}")
-            val driverLicenseBackFileBody: RequestBody = RequestBody.create(
-                    MediaType.parse(adhaarcardBackmimeType), adhaarcardBackFile
+        if (file != null) {
+            Log.d("TEMP_TAG", "driverPhotoUploadFile${file.absolutePath}")
+            val fileBody: RequestBody = RequestBody.create(
+                    MediaType.parse(mimeType), file
             )
-            val driverLicenseBackFileToUpload = MultipartBody.Part.createFormData(
+            val filePart = MultipartBody.Part.createFormData(
                 "attachment",
-                adhaarcardBackFile.name,
-                driverLicenseBackFileBody
+                file.name,
+                fileBody
             )
-            param.add(driverLicenseBackFileToUpload)
+            param.add(filePart)
 
         }
         progressBar_cyclic2.visibility = View.VISIBLE
         documentupload(param,paramMap)
     }
 
-    fun documentupload(fileToDriverphotoUpload: ArrayList<MultipartBody.Part>,
+    fun documentupload(parts: ArrayList<MultipartBody.Part>,
                        hashMap: HashMap<String, RequestBody>){
 
         val retrofitAPI = Retrofit.Builder()
             .baseUrl("https://api-host.example/api/")
             .addConverterFactory(GsonConverterFactory.create())
             .build().create(ServerAPI::class.java)
-            Log.d("TEMP_TAG", "status${fileToDriverphotoUpload.size}")
-            Log.d("TEMP_TAG", "status${fileToDriverphotoUpload}")
+            Log.d("TEMP_TAG", "status${parts.size}")
+            Log.d("TEMP_TAG", "status${parts}")
             Log.d("TEMP_TAG", "status${hashMap.values}")
-        retrofitAPI.getAddAutoV1(fileToDriverphotoUpload,hashMap).enqueue(object :
+        retrofitAPI.getAddAutoV1(parts,hashMap).enqueue(object :
             Callback<AddAutoResV1> {
             override fun onResponse(call: Call<AddAutoResV1>, response: Response<AddAutoResV1>) {
                 val getlogin = response.body()
@@ -864,20 +864,20 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                 call: Call<DocumentResponse>,
                 response: Response<DocumentResponse>
             ) {
-                var driverlicenseUpload = response.body()
+                var panCardReply = response.body()
                 progressBar_cyclic2.visibility = View.GONE
                 // document_id is stored only on success. A failed upload leaves any earlier id in
                 // place.
-                if (driverlicenseUpload != null && driverlicenseUpload.status == "success") {
-                    Log.d("TAG", "onResponse: ${driverlicenseUpload!!.message}")
-                    document_id = driverlicenseUpload.data!!.documentId.toString()
+                if (panCardReply != null && panCardReply.status == "success") {
+                    Log.d("TAG", "onResponse: ${panCardReply!!.message}")
+                    document_id = panCardReply.data!!.documentId.toString()
                     textView_pencard.visibility = View.VISIBLE
                     pencardupload_txt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_check_circle_24,0)
 
                 }
                 else
                 {
-                    Log.d("TAG", "onResponse: ${driverlicenseUpload?.message}")
+                    Log.d("TAG", "onResponse: ${panCardReply?.message}")
                     textView_pencard.visibility = View.VISIBLE
                     textView_pencard.setText("Please try again")
                     textView_pencard.setTextColor(Color.parseColor("#EC0A0A"))
