@@ -146,10 +146,10 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
             permissionHelper?.openPermissionDialog()
         }
         txt_skip.setOnClickListener {
-            val phoneno1 = appPreference!!.getfmsmobno()
-            val id: String = appPreference!!.getFmsDeviceId()
+            val mobno = appPreference!!.getfmsmobno()
+            val tempId: String = appPreference!!.getFmsDeviceId()
             // Skipping still calls the same endpoint, with empty strings for all five bank fields.
-            VehicleUploadtask("","","","","",phoneno1,id)
+            bankUploadtask("","","","","",mobno,tempId)
         }
         textView7.setOnClickListener {
             autoAttachment()
@@ -174,7 +174,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
 
     }
     private fun exitmethods() {
-        val ft =
+        val builder =
             AlertDialog.Builder(this)
                 .setMessage("Are you sure you want to exit?")
                 .setCancelable(false)
@@ -186,7 +186,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                 .setNegativeButton(
                     "No"
                 ) { dialog, id -> }
-        val alert = ft.create()
+        val alert = builder.create()
         alert.show()
     }
     /**
@@ -237,14 +237,14 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
             // beneficiary, account number, IFSC.
             if(classs != "PaymentFrag") {
                 progressBar_cyclic2.visibility = View.VISIBLE
-                val name = editTextTextPersonName3.text.toString()
-                val license = editTextTextPersonName4.text.toString()
-                val adhaar = editTextTextPersonName5.text.toString()
-                val pancardno = editTextTextPersonName6.text.toString()
-                val rc = editTextTextPersonName7.text.toString()
-                val phoneno1 = appPreference!!.getfmsmobno()
-                val id: String = appPreference!!.getFmsDeviceId()
-                VehicleUploadtask(name,license,adhaar,pancardno,rc,phoneno1,id)
+                val bankname = editTextTextPersonName3.text.toString()
+                val branchname = editTextTextPersonName4.text.toString()
+                val beneficiaryname = editTextTextPersonName5.text.toString()
+                val acnumber = editTextTextPersonName6.text.toString()
+                val ifsccode = editTextTextPersonName7.text.toString()
+                val mobno = appPreference!!.getfmsmobno()
+                val tempId: String = appPreference!!.getFmsDeviceId()
+                bankUploadtask(bankname,branchname,beneficiaryname,acnumber,ifsccode,mobno,tempId)
                 return
             }
             else{
@@ -258,7 +258,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
      * Submits the bank details in onboarding mode. On status 1 the returned screen is saved to
      * preferences and the flow moves on to VehicleListActivity.
      */
-    fun VehicleUploadtask(
+    fun bankUploadtask(
         bankname: String,branchname: String, beneficiaryname: String, acnumber: String, ifsccode: String, mobno: String,tempId :String
     ) {
               Log.d("TEMP_TAG", "bankname$bankname")
@@ -278,23 +278,23 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
         retrofitAPI.getpaymentuploaddetails(bankname,branchname,beneficiaryname,acnumber,ifsccode,mobno,tempId,"4").enqueue(object :
             Callback<AddAutoResV1> {
             override fun onResponse(call: Call<AddAutoResV1>, response: Response<AddAutoResV1>) {
-                val getlogin = response.body()
+                val reply = response.body()
                 progressBar_cyclic2.visibility = View.GONE
-                Log.d("TEMP_TAG", "status${getlogin?.getStatus()}")
-                Log.d("TEMP_TAG", "screen${getlogin?.getScreen()}")
-                Log.d("TEMP_TAG", "mobno1$getlogin")
+                Log.d("TEMP_TAG", "status${reply?.getStatus()}")
+                Log.d("TEMP_TAG", "screen${reply?.getScreen()}")
+                Log.d("TEMP_TAG", "mobno1$reply")
                 // Only status 1 counts as success. A null body falls to the else branch and toasts
                 // "null".
-                if(getlogin?.getStatus() == 1)
+                if(reply?.getStatus() == 1)
                 {
-                    appPreference!!.putfmsscreen("${getlogin.getScreen()}")
-                    Toast.makeText(applicationContext, "${getlogin.getMessage()}", Toast.LENGTH_SHORT).show()
+                    appPreference!!.putfmsscreen("${reply.getScreen()}")
+                    Toast.makeText(applicationContext, "${reply.getMessage()}", Toast.LENGTH_SHORT).show()
                     intent = Intent(applicationContext, VehicleListActivity::class.java)
                     startActivity(intent)
                     finish()
                 }
                 else{
-                    Toast.makeText(applicationContext, "${getlogin?.getMessage()}", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(applicationContext, "${reply?.getMessage()}", Toast.LENGTH_SHORT).show()
                 }
 
             }
@@ -360,20 +360,20 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
         retrofitAPI.getupdatebankAutoDriver(parts,hashMap).enqueue(object :
             Callback<AddAutoResV1> {
             override fun onResponse(call: Call<AddAutoResV1>, response: Response<AddAutoResV1>) {
-                val getlogin = response.body()
+                val reply = response.body()
                 progressBar_cyclic2.visibility = View.GONE
-                Log.d("TEMP_TAG", "status${getlogin?.getStatus()}")
-                Log.d("TEMP_TAG", "screen${getlogin?.getScreen()}")
-                if(getlogin?.getStatus() == 1)
+                Log.d("TEMP_TAG", "status${reply?.getStatus()}")
+                Log.d("TEMP_TAG", "screen${reply?.getScreen()}")
+                if(reply?.getStatus() == 1)
                 {
-                    appPreference!!.putfmsscreen("${getlogin.getScreen()}")
-                    Toast.makeText(applicationContext, "${getlogin.getMessage()}", Toast.LENGTH_SHORT).show()
+                    appPreference!!.putfmsscreen("${reply.getScreen()}")
+                    Toast.makeText(applicationContext, "${reply.getMessage()}", Toast.LENGTH_SHORT).show()
                     intent = Intent(applicationContext, VehicleListActivity::class.java)
                     startActivity(intent)
                     finish()
                 }
                 else{
-                    Toast.makeText(applicationContext, "${getlogin?.getMessage()}", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(applicationContext, "${reply?.getMessage()}", Toast.LENGTH_SHORT).show()
                 }
 
             }
@@ -786,13 +786,13 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
         retrofitAPI.getAddAutoV1(parts,hashMap).enqueue(object :
             Callback<AddAutoResV1> {
             override fun onResponse(call: Call<AddAutoResV1>, response: Response<AddAutoResV1>) {
-                val getlogin = response.body()
+                val reply = response.body()
                 progressBar_cyclic2.visibility = View.GONE
-                Log.d("TEMP_TAG", "status${getlogin?.getStatus()}")
-                Log.d("TEMP_TAG", "screen${getlogin?.getScreen()}")
-                Log.d("TEMP_TAG", "mobno1$getlogin")
-                Log.d("TEMP_TAG", "message${getlogin?.getMessage()}")
-                if(getlogin?.getStatus() == 1)
+                Log.d("TEMP_TAG", "status${reply?.getStatus()}")
+                Log.d("TEMP_TAG", "screen${reply?.getScreen()}")
+                Log.d("TEMP_TAG", "mobno1$reply")
+                Log.d("TEMP_TAG", "message${reply?.getMessage()}")
+                if(reply?.getStatus() == 1)
                 {
                     // imgViewview is read when the response arrives, so the tick or cross goes to
                     // the most recently chosen document.
@@ -834,7 +834,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                         pencardupload_txt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_cancel_24,0)
 
                     }
-                    Toast.makeText(applicationContext, "${getlogin?.getMessage()}", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(applicationContext, "${reply?.getMessage()}", Toast.LENGTH_SHORT).show()
 
                  }
 
