@@ -55,7 +55,7 @@ class AutoUploadActivity : AppCompatActivity(), PermissionHelper.PermissionListe
     private var appPreference: LoginAppPreference? = null
     private var classs: String? = null
 private var vehiclemodel : String? = null
-    private var imgViewview = 0
+    private var imageSlot = 0
 
     private var permissionHelper: PermissionHelper? = null
     private var mCameraFile: File? = null
@@ -93,7 +93,7 @@ private var vehiclemodel : String? = null
         // A camera photo taken while the system ended this process is read from the saved path
         // and goes to the saved slot.
         savedInstanceState?.getString("camera_file")?.let { mCameraFile = File(it) }
-        savedInstanceState?.let { imgViewview = it.getInt("image_slot") }
+        savedInstanceState?.let { imageSlot = it.getInt("image_slot") }
 
 
         if (intent.extras != null) {
@@ -205,14 +205,14 @@ private var vehiclemodel : String? = null
         editTextTextPersonName5!!.setOnClickListener {
             // Records which document the next picture is for: 1 is the RC book front, 2 is the
             // back. setImages, getUpload and the upload response all branch on this value.
-            imgViewview = 1
+            imageSlot = 1
             if (permissionHelper != null) {
                 permissionHelper!!.openPermissionDialog()
             }
         }
         editTextTextPersonName6!!.setOnClickListener {
             // Same flag, set to 2 so the picked picture goes to the RC book back.
-            imgViewview = 2
+            imageSlot = 2
             if (permissionHelper != null) {
                 permissionHelper!!.openPermissionDialog()
             }
@@ -754,7 +754,7 @@ private var vehiclemodel : String? = null
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         mCameraFile?.let { outState.putString("camera_file", it.absolutePath) }
-        outState.putInt("image_slot", imgViewview)
+        outState.putInt("image_slot", imageSlot)
     }
 
     private fun launchGallery() {
@@ -817,10 +817,10 @@ private var vehiclemodel : String? = null
 
 
     private fun setImages(imageUrl: String) {
-        if (imgViewview == 1) {
+        if (imageSlot == 1) {
             rcFront=imageUrl
 
-        } else if (imgViewview == 2) {
+        } else if (imageSlot == 2) {
             rcBack=imageUrl
         }
     }
@@ -839,13 +839,13 @@ private var vehiclemodel : String? = null
             } else {
                 ""
             }
-            // Keeps the file and type for the side chosen in imgViewview and uploads it right away
-            // under key "rc_front" or "rc_back". Any other imgViewview value uploads nothing.
-            if (imgViewview == 1) {
+            // Keeps the file and type for the side chosen in imageSlot and uploads it right away
+            // under key "rc_front" or "rc_back". Any other imageSlot value uploads nothing.
+            if (imageSlot == 1) {
                 rcFrontFile = newFile
                 rcFrontmimeType = mimetype
                 docUpload("rc_front", rcFrontFile, rcFrontmimeType!!)
-            } else if (imgViewview == 2) {
+            } else if (imageSlot == 2) {
                 rcBackFile = newFile
                 rcBackmimeType = mimetype
                 docUpload("rc_back", rcBackFile, rcBackmimeType!!)
@@ -928,15 +928,15 @@ private var vehiclemodel : String? = null
                         // message. Any other status, a null status or a null body shows "Please
                         // try again" and the cancel icon on that field.
                         if (obj.status == 1) {
-                           // imgViewview is read when the response arrives, not when the upload
+                           // imageSlot is read when the response arrives, not when the upload
                            // started. The label and icon changed here follow the last field
                            // tapped.
-                           if (imgViewview == 1) {
+                           if (imageSlot == 1) {
                                 textView9.visibility = View.VISIBLE
                                 textView9.setText("Vehicle RC book Front Upload Successful")
                                 textView9.setTextColor(Color.parseColor("#03700F"))
                                 this@AutoUploadActivity.editTextTextPersonName5!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_check_circle_24, 0)
-                            } else if (imgViewview == 2) {
+                            } else if (imageSlot == 2) {
                                 textView10.visibility = View.VISIBLE
                                 textView10.setText("Vehicle RC book Back Upload Successful")
                                 textView10.setTextColor(Color.parseColor("#03700F"))
@@ -948,12 +948,12 @@ private var vehiclemodel : String? = null
                                     Toast.LENGTH_SHORT
                             ).show()
                         } else {
-                            if (imgViewview == 1) {
+                            if (imageSlot == 1) {
                                 textView9.visibility = View.VISIBLE
                                 textView9.setText("Please try again")
                                 textView9.setTextColor(Color.parseColor("#EC0A0A"))
                                 this@AutoUploadActivity.editTextTextPersonName5!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_cancel_24, 0)
-                            } else if (imgViewview == 2) {
+                            } else if (imageSlot == 2) {
                                 textView10.visibility = View.VISIBLE
                                 textView10.setText("Please try again")
                                 textView10.setTextColor(Color.parseColor("#EC0A0A"))
@@ -966,12 +966,12 @@ private var vehiclemodel : String? = null
                             ).show()
                         }
                     } else {
-                        if (imgViewview == 1) {
+                        if (imageSlot == 1) {
                             textView9.visibility = View.VISIBLE
                             textView9.setText("Please try again")
                             textView9.setTextColor(Color.parseColor("#EC0A0A"))
                             this@AutoUploadActivity.editTextTextPersonName5!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_cancel_24, 0)
-                        } else if (imgViewview == 2) {
+                        } else if (imageSlot == 2) {
                             textView10.visibility = View.VISIBLE
                             textView10.setText("Please try again")
                             textView10.setTextColor(Color.parseColor("#EC0A0A"))
@@ -984,12 +984,12 @@ private var vehiclemodel : String? = null
                         ).show()
                     }
                 } else {
-                    if (imgViewview == 1) {
+                    if (imageSlot == 1) {
                         textView9.visibility = View.VISIBLE
                         textView9.setText("Please try again")
                         textView9.setTextColor(Color.parseColor("#EC0A0A"))
                         this@AutoUploadActivity.editTextTextPersonName5!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_cancel_24, 0)
-                    } else if (imgViewview == 2) {
+                    } else if (imageSlot == 2) {
                         textView10.visibility = View.VISIBLE
                         textView10.setText("Please try again")
                         textView10.setTextColor(Color.parseColor("#EC0A0A"))

@@ -71,7 +71,7 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
      * handlers and read later by setImages, getUpload and the upload callback, so it must not
      * change between picking and handling the result.
      */
-    private var imgViewview: Int = 0
+    private var imageSlot: Int = 0
     var driverPhotoUploadFile: File? = null
     var driverLicenseFile: File? = null
     var driverLicenseBackFile: File? = null
@@ -94,7 +94,7 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
         // A camera photo taken while the system ended this process is read from the saved path
         // and goes to the saved slot.
         savedInstanceState?.getString("camera_file")?.let { mCameraFile = File(it) }
-        savedInstanceState?.let { imgViewview = it.getInt("image_slot") }
+        savedInstanceState?.let { imageSlot = it.getInt("image_slot") }
         permissionHelper = PermissionHelper(161, this, this)
         // classs is read only when the starting intent has extras. getCallingIntent always
         // supplies "class".
@@ -143,30 +143,30 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
         }
 
 
-        // Each upload field first sets imgViewview, then asks for permission. The chosen image is
+        // Each upload field first sets imageSlot, then asks for permission. The chosen image is
         // routed by that value once it comes back.
         editTextTextPersonName4.setOnClickListener {
-            imgViewview=1
+            imageSlot=1
             permissionHelper?.openPermissionDialog()
         }
         editTextTextPersonName5.setOnClickListener {
-            imgViewview=2
+            imageSlot=2
             permissionHelper?.openPermissionDialog()
         }
         editTextTextPersonName6.setOnClickListener {
-            imgViewview=3
+            imageSlot=3
             permissionHelper?.openPermissionDialog()
         }
         editTextTextPersonNameadhaar.setOnClickListener {
-            imgViewview=4
+            imageSlot=4
             permissionHelper?.openPermissionDialog()
         }
         editTextTextPersonNameadhaarback.setOnClickListener {
-            imgViewview=5
+            imageSlot=5
             permissionHelper?.openPermissionDialog()
         }
         editTextTextPersonNamepancard.setOnClickListener {
-            imgViewview=6
+            imageSlot=6
             permissionHelper?.openPermissionDialog()
         }
         // setDateTimeField must run before show, because it assigns datePickerDialog and
@@ -509,7 +509,7 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (::mCameraFile.isInitialized) outState.putString("camera_file", mCameraFile.absolutePath)
-        outState.putInt("image_slot", imgViewview)
+        outState.putInt("image_slot", imageSlot)
     }
 
     private fun launchGallery() {
@@ -563,27 +563,27 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
     }
 
     /**
-     * Records the picked image under the slot chosen by imgViewview. Gallery picks store the
+     * Records the picked image under the slot chosen by imageSlot. Gallery picks store the
      * content URI string and camera picks store the file's absolute path. autoUpload only checks
      * that these strings are non-empty, and this runs before compression and upload, so a slot
      * passes validation as soon as an image is picked.
      */
     private fun setImages(imageUrl: String) {
-        if(imgViewview==1){
+        if(imageSlot==1){
             driverPhotoUpload=imageUrl
-        }else if(imgViewview==2){
+        }else if(imageSlot==2){
            driverLicense=imageUrl
 
-        }else if(imgViewview==3){
+        }else if(imageSlot==3){
             driverLicenseBack=imageUrl
 
-        } else if(imgViewview==4){
+        } else if(imageSlot==4){
             adhaarcardfront=imageUrl
 
-        }else if(imgViewview==5){
+        }else if(imageSlot==5){
             adhaarcardBack=imageUrl
 
-        } else if(imgViewview==6){
+        } else if(imageSlot==6){
             pancardBack=imageUrl
 
         }
@@ -603,28 +603,28 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
                 ) "image/jpeg" else ""
             // Each slot keeps its compressed file and type, then uploads at once under its own
             // server key. Only the PAN card is sent with screen "4"; every other slot uses "2".
-            if(imgViewview==1) {
+            if(imageSlot==1) {
                  driverPhotoUploadFile=sourceFile
                  driverPhotoUploadmimeType=fileType
                 docUpload("driver_photo",sourceFile,fileType,"2")
-            }else if(imgViewview==2){
+            }else if(imageSlot==2){
                 driverLicenseFile=sourceFile
                 driverLicensemimeType=fileType
                 docUpload("driver_licence_front",sourceFile,fileType,"2")
-            }else if(imgViewview==3){
+            }else if(imageSlot==3){
                 driverLicenseBackFile=sourceFile
                 driverLicenseBackmimeType=fileType
                 docUpload("driver_licence_back",sourceFile,fileType,"2")
 
-            }else if(imgViewview==4){
+            }else if(imageSlot==4){
                 adhaarcardfrontFile=sourceFile
                 adhaarcardfrontmimeType=fileType
                 docUpload("aadhaar_front",sourceFile,fileType,"2")
-            }else if(imgViewview==5){
+            }else if(imageSlot==5){
                 adhaarcardBackFile=sourceFile
                 adhaarcardBackmimeType=fileType
                 docUpload("aadhaar_back",sourceFile,fileType,"2")
-            }else if(imgViewview==6){
+            }else if(imageSlot==6){
                 pancardFile=sourceFile
                 pancardmimeType=fileType
                 docUpload("pan_card_photo_driver",sourceFile,fileType,"4")
@@ -687,41 +687,41 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
                     Log.d("TEMP_TAG", "screen" + response1?.screen.toString())
                     Log.d("TEMP_TAG", "mobno1"+response1.toString())
                     Log.d("TEMP_TAG", "message" + response1?.message.toString())
-                    // imgViewview is read when the response arrives, not when the upload began. If
+                    // imageSlot is read when the response arrives, not when the upload began. If
                     // another field is tapped while a request is in flight, the result marks
                     // whichever slot was tapped last.
                     if (response1?.status==1) {
-                            if(imgViewview==1){
+                            if(imageSlot==1){
                                 textView13.visibility=View.VISIBLE
                                 textView13.text="Driver photo upload Successful"
                                 textView13.setTextColor(Color.parseColor("#03700F"));
                                 editTextTextPersonName4.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_check_circle_24, 0)
 
-                            }else if(imgViewview==2){
+                            }else if(imageSlot==2){
                                 textView11.visibility=View.VISIBLE
                                 textView11.text="Driver License Upload Front Upload Successful"
                                 textView11.setTextColor(Color.parseColor("#03700F"));
                                 editTextTextPersonName5.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_check_circle_24, 0)
 
-                            }else if(imgViewview==3){
+                            }else if(imageSlot==3){
                                 textView12.visibility=View.VISIBLE
                                 textView12.text="Driver License Upload Back Upload Successful"
                                 textView12.setTextColor(Color.parseColor("#03700F"));
                                 editTextTextPersonName6.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_check_circle_24, 0)
 
-                            } else if(imgViewview==4){
+                            } else if(imageSlot==4){
                                 textView_adhaar_front.visibility=View.VISIBLE
                                 textView_adhaar_front.text="Adhaar Card Upload Front Upload Successful"
                                 textView_adhaar_front.setTextColor(Color.parseColor("#03700F"));
                                 editTextTextPersonNameadhaar.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_check_circle_24, 0)
 
-                            }else if(imgViewview==5){
+                            }else if(imageSlot==5){
                                 textView_adhaar_back.visibility=View.VISIBLE
                                 textView_adhaar_back.text="Adhaar Card Upload Back Upload Successful"
                                 textView_adhaar_back.setTextColor(Color.parseColor("#03700F"));
                                 editTextTextPersonNameadhaarback.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_check_circle_24, 0)
 
-                            } else if(imgViewview==6){
+                            } else if(imageSlot==6){
                                 textView_pan_card.visibility=View.VISIBLE
                                 textView_pan_card.text="Driver Pan Card Upload Successful"
                                 textView_pan_card.setTextColor(Color.parseColor("#03700F"));
@@ -731,37 +731,37 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
                             Toast.makeText(applicationContext, "file upload successfully", Toast.LENGTH_SHORT).show()
 
                     } else {
-                            if(imgViewview==1){
+                            if(imageSlot==1){
                                 textView13.visibility=View.VISIBLE
                                 textView13.text="Please try again"
                                 textView13.setTextColor(Color.parseColor("#EC0A0A"));
                                 editTextTextPersonName4.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_cancel_24, 0)
 
-                            }else if(imgViewview==2){
+                            }else if(imageSlot==2){
                                 textView11.visibility=View.VISIBLE
                                 textView11.text="Please try again"
                                 textView11.setTextColor(Color.parseColor("#EC0A0A"));
                                 editTextTextPersonName5.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_cancel_24, 0)
 
-                            }else if(imgViewview==3){
+                            }else if(imageSlot==3){
                                 textView12.visibility=View.VISIBLE
                                 textView12.text="Please try again"
                                 textView12.setTextColor(Color.parseColor("#EC0A0A"));
                                 editTextTextPersonName6.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_cancel_24, 0)
 
-                            } else if(imgViewview==4){
+                            } else if(imageSlot==4){
                                 textView_adhaar_front.visibility=View.VISIBLE
                                 textView_adhaar_front.text="Please try again"
                                 textView_adhaar_front.setTextColor(Color.parseColor("#EC0A0A"));
                                 editTextTextPersonNameadhaar.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_cancel_24, 0)
 
-                            }else if(imgViewview==5){
+                            }else if(imageSlot==5){
                                 textView_adhaar_back.visibility=View.VISIBLE
                                 textView_adhaar_back.text="Please try again"
                                 textView_adhaar_back.setTextColor(Color.parseColor("#EC0A0A"));
                                 editTextTextPersonNameadhaarback.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_cancel_24, 0)
 
-                            } else if(imgViewview==6){
+                            } else if(imageSlot==6){
                                 textView_pan_card.visibility=View.VISIBLE
                                 textView_pan_card.text="Please try again"
                                 textView_pan_card.setTextColor(Color.parseColor("#EC0A0A"));

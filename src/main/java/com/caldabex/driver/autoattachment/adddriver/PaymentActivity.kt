@@ -56,7 +56,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
      * It is set before the permission dialog opens. It is read again when an upload response
      * arrives, so it reflects the latest pick, not necessarily the pick being answered.
      */
-    private var imgViewview :Int = 0
+    private var imageSlot :Int = 0
     private var passbookImage :String? = null
     var passbookFile : File? = null
     var passbookMimeType : String? = null
@@ -81,7 +81,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
         // A camera photo taken while the system ended this process is read from the saved path
         // and goes to the saved slot.
         savedInstanceState?.getString("camera_file")?.let { mCameraFile = File(it) }
-        savedInstanceState?.let { imgViewview = it.getInt("image_slot") }
+        savedInstanceState?.let { imageSlot = it.getInt("image_slot") }
         if (intent.extras != null) {
             classs = intent.extras!!.getString("class")
 
@@ -138,11 +138,11 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
         //endregion
 
         pencardupload_txt.setOnClickListener {
-            imgViewview = 2
+            imageSlot = 2
             permissionHelper?.openPermissionDialog()
         }
         editTextTextPersonName8.setOnClickListener {
-            imgViewview = 1
+            imageSlot = 1
             permissionHelper?.openPermissionDialog()
         }
         txt_skip.setOnClickListener {
@@ -552,7 +552,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (::mCameraFile.isInitialized) outState.putString("camera_file", mCameraFile.absolutePath)
-        outState.putInt("image_slot", imgViewview)
+        outState.putInt("image_slot", imageSlot)
     }
     private fun launchGallery() {
         val intent = Intent(Intent.ACTION_PICK)
@@ -609,7 +609,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
     {
         if(classs != "PaymentFrag")
         {
-            when (imgViewview) {
+            when (imageSlot) {
                 1 -> {
 
                     passbookImage = imageUrl
@@ -624,7 +624,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
         }
         else
         {
-            when(imgViewview) {
+            when(imageSlot) {
                 1 -> {
 
                     textView14.visibility = View.VISIBLE
@@ -657,14 +657,14 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                 } else {
                     mimeType = "image/jpeg"
                 }
-                if (imgViewview == 1) {
+                if (imageSlot == 1) {
                     passbookFile = sourceFile
                     passbookMimeType = mimeType
                     // Onboarding mode uploads each document as soon as it is picked, tagged by the
                     // key "bank_proof" or "pancard_photo".
                     docUpload("bank_proof",passbookFile,passbookMimeType!!)
 
-                } else if (imgViewview == 2) {
+                } else if (imageSlot == 2) {
                     panCardFile = sourceFile
                     panCardMimeType = mimeType
                     docUpload("pancard_photo",panCardFile,panCardMimeType!!)
@@ -685,11 +685,11 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                 }
                 // In withdrawal mode the passbook is only held here; addBankDetailRequest sends
                 // it.
-                if (imgViewview == 1) {
+                if (imageSlot == 1) {
                     passbookFile = sourceFile
                     passbookMimeType = mimeType
 
-                } else if (imgViewview == 2) {
+                } else if (imageSlot == 2) {
                     panCardFile = sourceFile
                     panCardMimeType = mimeType
                     // The PAN card is uploaded at once so its document id is available before
@@ -794,9 +794,9 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                 Log.d("TEMP_TAG", "message${reply?.getMessage()}")
                 if(reply?.getStatus() == 1)
                 {
-                    // imgViewview is read when the response arrives, so the tick or cross goes to
+                    // imageSlot is read when the response arrives, so the tick or cross goes to
                     // the most recently chosen document.
-                    if (imgViewview == 1)
+                    if (imageSlot == 1)
                     {
                         textView14.visibility = View.VISIBLE
                         textView14.setText("Bank passbook upload Successful")
@@ -804,7 +804,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                         editTextTextPersonName8.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_check_circle_24,0)
 
                     }
-                    else if (imgViewview == 2)
+                    else if (imageSlot == 2)
                     {
                         textView_pencard.visibility = View.VISIBLE
                         textView_pencard.setText("PanCard upload Successful")
@@ -818,7 +818,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                 }
                 else{
                     // A null body also reaches here, marking the document with "Please try again".
-                    if (imgViewview == 1)
+                    if (imageSlot == 1)
                     {
                         textView14.visibility = View.VISIBLE
                         textView14.setText("Please try again")
@@ -826,7 +826,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                         editTextTextPersonName8.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_cancel_24,0)
 
                     }
-                    else if (imgViewview == 2)
+                    else if (imageSlot == 2)
                     {
                         textView_pencard.visibility = View.VISIBLE
                         textView_pencard.setText("Please try again")
