@@ -61,13 +61,13 @@ private var vehiclemodel : String? = null
     private var mCameraFile: File? = null
 
     private var vehicleColorResponse : VehicleColorResponse? = null
-    private val VehicleColorResponsess = ArrayList<String>()
+    private val colourNames = ArrayList<String>()
 
-    private var VehicleCategoryResponse : VehicleCategoryResponse? = null
-    private val VehicleCategoryResponses = ArrayList<String>()
+    private var vehicleCategoryResponse : VehicleCategoryResponse? = null
+    private val categoryNames = ArrayList<String>()
 
-     private var VehicleModelResponse : VehicleModelResponse? = null
-    private val VehicleModelResponses = ArrayList<String>()
+     private var vehicleModelResponse : VehicleModelResponse? = null
+    private val modelNames = ArrayList<String>()
     private var vehiclecategory : String? = null
     private var vehiclemodelId : String = ""
     private var vehiclecategoryId : String = ""
@@ -143,11 +143,11 @@ private var vehiclemodel : String? = null
                 // Position 0 is the "Selected Vehicle Category" placeholder that VehicleCategory()
                 // adds first, so list position p maps to data[p - 1]. Picking position 3 reads
                 // data[2].
-                vehiclecategory = "${VehicleCategoryResponse!!.data[position-1].vehicletypename}"
-                vehiclecategoryId = "${VehicleCategoryResponse!!.data[position-1].vehicletypeid}"
+                vehiclecategory = "${vehicleCategoryResponse!!.data[position-1].vehicletypename}"
+                vehiclecategoryId = "${vehicleCategoryResponse!!.data[position-1].vehicletypeid}"
                 // Each category choice fetches the model list for that type id and replaces the
                 // model spinner's adapter.
-                VehicleModel("${VehicleCategoryResponse!!.data[position-1].vehicletypeid}")
+                VehicleModel("${vehicleCategoryResponse!!.data[position-1].vehicletypeid}")
 
             }
 
@@ -192,8 +192,8 @@ private var vehiclemodel : String? = null
                 // Uses the same offset as the category spinner. Position 0 is the "Selected
                 // Vehicle Model" placeholder, so position p reads data[p - 1] of the latest model
                 // response.
-                vehiclemodel = "${this@AutoUploadActivity.VehicleModelResponse!!.data[position-1].vehicletypename}"
-                vehiclemodelId = "${this@AutoUploadActivity.VehicleModelResponse!!.data[position-1].vehicletypeid}"
+                vehiclemodel = "${vehicleModelResponse!!.data[position-1].vehicletypename}"
+                vehiclemodelId = "${vehicleModelResponse!!.data[position-1].vehicletypeid}"
 
             }
 
@@ -270,19 +270,19 @@ private var vehiclemodel : String? = null
                     call: Call<VehicleCategoryResponse>,
                     response: Response<VehicleCategoryResponse>
             ) {
-                VehicleCategoryResponse = response.body()
-                VehicleCategoryResponses.clear()
+                vehicleCategoryResponse = response.body()
+                categoryNames.clear()
                 // The placeholder goes in at index 0 before the loop, so the list holds data.size
                 // + 1 entries and the spinner listeners subtract one from the position. With 3
                 // categories the list is the placeholder plus 3 names. An empty data list leaves
                 // only the placeholder.
-                VehicleCategoryResponses.add("Selected Vehicle Category")
-                val ICountSize: Int = VehicleCategoryResponse?.data?.size ?: 0
-                if (ICountSize > 0) {
-                    // iLoop runs from 1 to size and reads iLoop - 1, which covers data[0] through
+                categoryNames.add("Selected Vehicle Category")
+                val count: Int = vehicleCategoryResponse?.data?.size ?: 0
+                if (count > 0) {
+                    // i runs from 1 to size and reads i - 1, which covers data[0] through
                     // data[size - 1]. For size 0 the range is empty.
-                    for (iLoop in 1..ICountSize) {
-                        VehicleCategoryResponses.add("${VehicleCategoryResponse!!.data[iLoop - 1].vehicletypename}")
+                    for (i in 1..count) {
+                        categoryNames.add("${vehicleCategoryResponse!!.data[i - 1].vehicletypename}")
                     }
                 }
                 // The adapter uses applicationContext with the item_spinner layout. tv_spinner is
@@ -290,7 +290,7 @@ private var vehiclemodel : String? = null
                 val adapter = ArrayAdapter(
                         this@AutoUploadActivity.applicationContext,
                         R.layout.item_spinner, R.id.tv_spinner,
-                        VehicleCategoryResponses
+                        categoryNames
                 )
 
                 findViewById<Spinner>(R.id.selectcategory_spi).adapter = adapter
@@ -318,25 +318,25 @@ private var vehiclemodel : String? = null
                     call: Call<VehicleModelResponse>,
                     response: Response<VehicleModelResponse>
             ) {
-                VehicleModelResponse = response.body()
+                vehicleModelResponse = response.body()
                 // The new adapter puts the spinner back on the placeholder, so the model picked
                 // for the previous category no longer stands.
                 vehiclemodel = null
                 vehiclemodelId = ""
-                VehicleModelResponses.clear()
+                modelNames.clear()
                 // The placeholder sits at index 0 here too, matching the position - 1 lookup in
                 // the model spinner listener.
-                VehicleModelResponses.add("Selected Vehicle Model")
-                val ICountSize: Int = VehicleModelResponse?.data?.size ?: 0
-                if (ICountSize > 0) {
-                    for (iLoop in 1..ICountSize) {
-                        VehicleModelResponses.add("${VehicleModelResponse!!.data[iLoop - 1].vehicletypename}")
+                modelNames.add("Selected Vehicle Model")
+                val count: Int = vehicleModelResponse?.data?.size ?: 0
+                if (count > 0) {
+                    for (i in 1..count) {
+                        modelNames.add("${vehicleModelResponse!!.data[i - 1].vehicletypename}")
                     }
                 }
                 val adapter = ArrayAdapter(
                         this@AutoUploadActivity.applicationContext,
                         R.layout.item_spinner, R.id.tv_spinner,
-                        VehicleModelResponses
+                        modelNames
                 )
 
                 findViewById<Spinner>(R.id.selectmodel_spi).adapter = adapter
@@ -410,20 +410,20 @@ private var vehiclemodel : String? = null
                     response: Response<VehicleColorResponse>
             ) {
                 vehicleColorResponse = response.body()
-                VehicleColorResponsess.clear()
+                colourNames.clear()
                 // The placeholder sits at index 0 here too, matching the position - 1 lookup in
                 // the colour spinner listener.
-                VehicleColorResponsess.add("Selected Vehicle Color")
-                val ICountSize: Int = vehicleColorResponse?.data?.size ?: 0
-                if (ICountSize > 0) {
-                    for (iLoop in 1..ICountSize) {
-                        VehicleColorResponsess.add("${vehicleColorResponse!!.data[iLoop - 1].colourName}")
+                colourNames.add("Selected Vehicle Color")
+                val count: Int = vehicleColorResponse?.data?.size ?: 0
+                if (count > 0) {
+                    for (i in 1..count) {
+                        colourNames.add("${vehicleColorResponse!!.data[i - 1].colourName}")
                     }
                 }
                 val adapter = ArrayAdapter(
                         this@AutoUploadActivity.applicationContext,
                         R.layout.item_spinner, R.id.tv_spinner,
-                        VehicleColorResponsess
+                        colourNames
                 )
 
                 findViewById<Spinner>(R.id.selectvehiclecolour_spi).adapter = adapter
