@@ -534,22 +534,22 @@ private var vehiclemodel : String? = null
                     call: Call<AddAutoResV1>,
                     response: Response<AddAutoResV1>
             ) {
-                val obj = response.body()
+                val reply = response.body()
                 progressBar_cyclic.visibility = View.GONE
-                Log.d("TEMP_TAG", "status" + obj?.status)
-                Log.d("TEMP_TAG", "screen" + obj?.getScreen())
-                Log.d("TEMP_TAG", "mobno1" + obj)
+                Log.d("TEMP_TAG", "status" + reply?.status)
+                Log.d("TEMP_TAG", "screen" + reply?.getScreen())
+                Log.d("TEMP_TAG", "mobno1" + reply)
 
-                if (obj != null) {
-                    if (obj.status != null) {
-                       if(obj.status == 1){
+                if (reply != null) {
+                    if (reply.status != null) {
+                       if(reply.status == 1){
                             // On status 1 the screen value returned by the server is stored before
                             // moving to PaymentActivity. finish() removes this screen so back does
                             // not return to it.
-                            appPreference!!.putfmsscreen("${obj.getScreen()}")
+                            appPreference!!.putfmsscreen("${reply.getScreen()}")
                             Toast.makeText(
                                     this@AutoUploadActivity.applicationContext,
-                                    "" + obj.message,
+                                    "" + reply.message,
                                     Toast.LENGTH_SHORT
                             ).show()
                             this@AutoUploadActivity.startActivity(
@@ -562,21 +562,21 @@ private var vehiclemodel : String? = null
                         }else {
                            Toast.makeText(
                                    this@AutoUploadActivity.applicationContext,
-                                   "" + obj?.message,
+                                   "" + reply?.message,
                                    Toast.LENGTH_SHORT
                            ).show()
                        }
                     } else {
                         Toast.makeText(
                                 this@AutoUploadActivity.applicationContext,
-                                "" + obj?.message,
+                                "" + reply?.message,
                                 Toast.LENGTH_SHORT
                         ).show()
                     }
                 } else {
                     Toast.makeText(
                             this@AutoUploadActivity.applicationContext,
-                            "" + obj?.message,
+                            "" + reply?.message,
                             Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -606,20 +606,20 @@ private var vehiclemodel : String? = null
                     call: Call<AddAutoResV1>,
                     response: Response<AddAutoResV1>
             ) {
-                var obj = response.body()
+                var reply = response.body()
                 progressBar_cyclic.visibility = View.GONE
-                Log.d("TEMP_TAG", "status" + obj?.status)
-                Log.d("TEMP_TAG", "screen" + obj?.getScreen())
-                if (obj != null) {
-                    if (obj.status != null) {
-                        if (obj.status == 1) {
+                Log.d("TEMP_TAG", "status" + reply?.status)
+                Log.d("TEMP_TAG", "screen" + reply?.getScreen())
+                if (reply != null) {
+                    if (reply.status != null) {
+                        if (reply.status == 1) {
                             // Same success handling as VehicleUploadtask: store the returned
                             // screen, open PaymentActivity with the device id, and close this
                             // screen.
-                            appPreference!!.putfmsscreen("${obj.getScreen()}")
+                            appPreference!!.putfmsscreen("${reply.getScreen()}")
                             Toast.makeText(
                                     this@AutoUploadActivity.applicationContext,
-                                    "" + obj.message,
+                                    "" + reply.message,
                                     Toast.LENGTH_SHORT
                             ).show()
                             this@AutoUploadActivity.startActivity(
@@ -632,21 +632,21 @@ private var vehiclemodel : String? = null
                         } else {
                             Toast.makeText(
                                     this@AutoUploadActivity.applicationContext,
-                                    "" + obj?.message,
+                                    "" + reply?.message,
                                     Toast.LENGTH_SHORT
                             ).show()
                         }
                     } else {
                         Toast.makeText(
                                 this@AutoUploadActivity.applicationContext,
-                                "" + obj?.message,
+                                "" + reply?.message,
                                 Toast.LENGTH_SHORT
                         ).show()
                     }
                 } else {
                     Toast.makeText(
                             this@AutoUploadActivity.applicationContext,
-                            "" + obj?.message,
+                            "" + reply?.message,
                             Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -915,19 +915,19 @@ private var vehiclemodel : String? = null
                     call: Call<AddAutoResV1>,
                     response: Response<AddAutoResV1>
             ) {
-                var obj = response.body()
+                var reply = response.body()
                 progressBar_cyclic.visibility = View.GONE
-                Log.d("TEMP_TAG", "status" + obj?.status)
-                Log.d("TEMP_TAG", "screen" + obj?.getScreen())
-                Log.d("TEMP_TAG", "mobno1" + obj)
-                Log.d("TEMP_TAG", "message" + obj?.message)
+                Log.d("TEMP_TAG", "status" + reply?.status)
+                Log.d("TEMP_TAG", "screen" + reply?.getScreen())
+                Log.d("TEMP_TAG", "mobno1" + reply)
+                Log.d("TEMP_TAG", "message" + reply?.message)
 
-                if (obj != null) {
-                    if (obj.status != null) {
+                if (reply != null) {
+                    if (reply.status != null) {
                         // Status 1 marks the chosen field with the check icon and a success
                         // message. Any other status, a null status or a null body shows "Please
                         // try again" and the cancel icon on that field.
-                        if (obj.status == 1) {
+                        if (reply.status == 1) {
                            // imageSlot is read when the response arrives, not when the upload
                            // started. The label and icon changed here follow the last field
                            // tapped.
@@ -961,7 +961,7 @@ private var vehiclemodel : String? = null
                             }
                             Toast.makeText(
                                     this@AutoUploadActivity.applicationContext,
-                                    "" + obj?.message,
+                                    "" + reply?.message,
                                     Toast.LENGTH_SHORT
                             ).show()
                         }
@@ -979,7 +979,7 @@ private var vehiclemodel : String? = null
                         }
                         Toast.makeText(
                                 this@AutoUploadActivity.applicationContext,
-                                "" + obj?.message,
+                                "" + reply?.message,
                                 Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -997,7 +997,7 @@ private var vehiclemodel : String? = null
                     }
                     Toast.makeText(
                             this@AutoUploadActivity.applicationContext,
-                            "" + obj?.message,
+                            "" + reply?.message,
                             Toast.LENGTH_SHORT
                     ).show()
                 }
