@@ -590,18 +590,18 @@ private var vehiclemodel : String? = null
 
         })
     }
-    fun document(fileTorcfrontUpload: ArrayList<MultipartBody.Part>, hashMap: HashMap<String, RequestBody>) {
+    fun document(parts: ArrayList<MultipartBody.Part>, hashMap: HashMap<String, RequestBody>) {
         val retrofit = Retrofit.Builder()
                 .baseUrl("https://driverportal.example/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
 
         val api = retrofit.create(ServerAPI::class.java)
-        Log.d("TEMP_TAG", "status" + fileTorcfrontUpload.size)
-        Log.d("TEMP_TAG", "status" + fileTorcfrontUpload)
+        Log.d("TEMP_TAG", "status" + parts.size)
+        Log.d("TEMP_TAG", "status" + parts)
         Log.d("TEMP_TAG", "status" + hashMap.values)
 
-        api.getAutoUpload(fileTorcfrontUpload, hashMap).enqueue(object : Callback<AddAutoResV1> {
+        api.getAutoUpload(parts, hashMap).enqueue(object : Callback<AddAutoResV1> {
             override fun onResponse(
                     call: Call<AddAutoResV1>,
                     response: Response<AddAutoResV1>
@@ -859,15 +859,15 @@ private var vehiclemodel : String? = null
      * file under the part name "attachment". When the file is null, the request still goes out
      * with only the text fields.
      */
-    private fun docUpload(key: String, adhaarcardBackFile: File?, adhaarcardBackmimeType: String)
+    private fun docUpload(key: String, file: File?, mimeType: String)
     {
-        val driverphotoUpload = ArrayList<MultipartBody.Part>()
+        val attachments = ArrayList<MultipartBody.Part>()
         val map = HashMap<String, RequestBody>()
 
-        val driverphotoUploadKey = RequestBody.create(
+        val keyBody = RequestBody.create(
                 MediaType.parse("text/plain"), key)
 
-        map["key"] = driverphotoUploadKey
+        map["key"] = keyBody
 
 
         val temp_id = RequestBody.create(
@@ -880,23 +880,23 @@ private var vehiclemodel : String? = null
         Log.d("TEMP_TAG", "key"+key)
         Log.d("TEMP_TAG", "temp_id"+appPreference!!.fmsDeviceId)
         Log.d("TEMP_TAG", "screen3")
-        if (adhaarcardBackFile != null) {
-            Log.d("TEMP_TAG", "driverPhotoUploadFile" + adhaarcardBackFile.absolutePath)
+        if (file != null) {
+            Log.d("TEMP_TAG", "driverPhotoUploadFile" + file.absolutePath)
 
-            val requestadhaarcardBack = RequestBody.create(
-                    MediaType.parse(adhaarcardBackmimeType), adhaarcardBackFile
+            val fileBody = RequestBody.create(
+                    MediaType.parse(mimeType), file
             )
-            val docToDriverphotoUpload = MultipartBody.Part.createFormData(
-                    "attachment", adhaarcardBackFile.name, requestadhaarcardBack
+            val filePart = MultipartBody.Part.createFormData(
+                    "attachment", file.name, fileBody
             )
-            driverphotoUpload.add(docToDriverphotoUpload)
+            attachments.add(filePart)
         }
         // The bar is shown before the request and hidden in onResponse or onFailure.
         progressBar_cyclic.visibility = View.VISIBLE
-        documentupload(driverphotoUpload, map)
+        documentupload(attachments, map)
     }
 
-    fun documentupload(fileToDriverphotoUpload: ArrayList<MultipartBody.Part>,
+    fun documentupload(parts: ArrayList<MultipartBody.Part>,
                           hashMap: HashMap<String, RequestBody>
     )
     {
@@ -906,11 +906,11 @@ private var vehiclemodel : String? = null
                 .build()
 
         val api = retrofit.create(ServerAPI::class.java)
-        Log.d("TEMP_TAG", "status" + fileToDriverphotoUpload.size)
-        Log.d("TEMP_TAG", "status" + fileToDriverphotoUpload)
+        Log.d("TEMP_TAG", "status" + parts.size)
+        Log.d("TEMP_TAG", "status" + parts)
         Log.d("TEMP_TAG", "status" + hashMap.values)
 
-        api.getAddAutoV1(fileToDriverphotoUpload, hashMap).enqueue(object : Callback<AddAutoResV1> {
+        api.getAddAutoV1(parts, hashMap).enqueue(object : Callback<AddAutoResV1> {
             override fun onResponse(
                     call: Call<AddAutoResV1>,
                     response: Response<AddAutoResV1>
