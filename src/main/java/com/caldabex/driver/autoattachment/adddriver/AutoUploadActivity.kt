@@ -133,7 +133,7 @@ private var vehiclemodel : String? = null
         selectcategory_spi!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(
-                    arg0: AdapterView<*>?, arg1: View, position: Int,
+                    parent: AdapterView<*>?, view: View, position: Int,
                     id: Long
             ) {
                 if (position == 0) {
@@ -159,7 +159,7 @@ private var vehiclemodel : String? = null
         selectvehiclecolour_spi!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(
-                    arg0: AdapterView<*>?, arg1: View, position: Int,
+                    parent: AdapterView<*>?, view: View, position: Int,
                     id: Long
             ) {
                 if (position == 0) {
@@ -181,7 +181,7 @@ private var vehiclemodel : String? = null
         selectmodel_spi!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(
-                    arg0: AdapterView<*>?, arg1: View, position: Int,
+                    parent: AdapterView<*>?, view: View, position: Int,
                     id: Long
             ) {
                 if (position == 0) {
@@ -706,13 +706,13 @@ private var vehiclemodel : String? = null
         builder.show()
     }
 
-    private fun launchCamera(camera: Int) {
+    private fun launchCamera(requestCode: Int) {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // Building the output URI also sets mCameraFile, which the camera branch of
         // onActivityResult reads back. The capture is written to that file instead of being
         // returned in the result Intent.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, createUriForCameraIntent(this))
-        startActivityForResult(intent, camera)
+        startActivityForResult(intent, requestCode)
 
     }
 
@@ -795,9 +795,9 @@ private var vehiclemodel : String? = null
                 val actualimagepath =
                         FileUtils.getPath(this, Uri.parse(uri.toString()))
                 val file = File(actualimagepath)
-                val comp =
+                val compressedPath =
                         FileCompressor().compressImage(file.absolutePath, this@AutoUploadActivity)
-                val newFile = File(comp)
+                val newFile = File(compressedPath)
                 getUpload(newFile)
             }
 
@@ -808,8 +808,8 @@ private var vehiclemodel : String? = null
             // receives.
             setImages(mCameraFile!!.absolutePath)
             val file = File(mCameraFile!!.absolutePath)
-            val comp = FileCompressor().compressImage(file.absolutePath, this)
-            val newFile = File(comp)
+            val compressedPath = FileCompressor().compressImage(file.absolutePath, this)
+            val newFile = File(compressedPath)
             getUpload(newFile)
 
         }
