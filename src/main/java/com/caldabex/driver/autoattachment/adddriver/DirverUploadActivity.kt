@@ -323,12 +323,12 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
         Log.d("TEMP_TAG", "screen"+screen)
         Log.d("TEMP_TAG", "vehicle_mode"+vehicle_mode)
 
-        val passportresponce = Retrofit.Builder()
+        val api = Retrofit.Builder()
             .baseUrl("https://fleetdocs.example/api/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ServerAPI::class.java)
-        passportresponce.getdriveruploaddetails(mobno,driver_name,driver_licence_no,driver_licence_expiry,aadhar_no,temp_id,screen,vehicle_mode)
+        api.getdriveruploaddetails(mobno,driver_name,driver_licence_no,driver_licence_expiry,aadhar_no,temp_id,screen,vehicle_mode)
             .enqueue(object : Callback<AddAutoResV1> {
                 // A status of 1 saves the returned screen value, opens AutoUploadActivity for this
                 // device id and closes this screen. Any other status, or a missing body, only
@@ -364,7 +364,7 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
             })
     }
     fun document(fileToDriverphotoUpload: ArrayList<MultipartBody.Part>, hashMap: HashMap<String, RequestBody>) {
-        val passportresponce = Retrofit.Builder()
+        val api = Retrofit.Builder()
             .baseUrl("https://fleetdocs.example/api/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -374,7 +374,7 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
         Log.d("TEMP_TAG", "status" + fileToDriverphotoUpload)
         val values = hashMap.values
         Log.d("TEMP_TAG", "status" + values)
-        passportresponce.getAddAuto(fileToDriverphotoUpload, hashMap)
+        api.getAddAuto(fileToDriverphotoUpload, hashMap)
             .enqueue(object : Callback<AddAutoResV1> {
                 override fun onResponse(call: Call<AddAutoResV1> , response: Response<AddAutoResV1>) {
                     val response1: AddAutoResV1? = response.body()
@@ -666,7 +666,7 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
 
     }
     fun documentupload(fileToDriverphotoUpload: ArrayList<MultipartBody.Part>, hashMap: HashMap<String, RequestBody>) {
-        val passportresponce = Retrofit.Builder()
+        val api = Retrofit.Builder()
             .baseUrl("https://fleetdocs.example/api/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -676,7 +676,7 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
         Log.d("TEMP_TAG", "status" + fileToDriverphotoUpload)
         val values = hashMap.values
         Log.d("TEMP_TAG", "status" + values)
-        passportresponce.getAddAutoV1(fileToDriverphotoUpload, hashMap)
+        api.getAddAutoV1(fileToDriverphotoUpload, hashMap)
             .enqueue(object : Callback<AddAutoResV1> {
                 // Marks the field with a tick and a success line when status is 1. Otherwise it
                 // shows a cancel icon, "Please try again" and the server message.
