@@ -61,7 +61,7 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
     private var driverLicenseBack: String? = null
     private var adhaarcardfront: String? = null
     private var adhaarcardBack: String? = null
-    private var pancardBack: String? = null
+    private var pancard: String? = null
     private var motp: String? = null
     private var classs: String? = null
     private var mtemp_id: String? = null
@@ -278,7 +278,7 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
         showToast(getString(R.string.please_enter_adhaarcard_upload_back))
             return
        }
-        if (pancardBack.isNullOrEmpty()){
+        if (pancard.isNullOrEmpty()){
                 showToast(getString(R.string.please_enter_driver_pancard_upload_back))
             return
         }
@@ -584,7 +584,7 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
             adhaarcardBack=imageUrl
 
         } else if(imageSlot==6){
-            pancardBack=imageUrl
+            pancard=imageUrl
 
         }
     }
