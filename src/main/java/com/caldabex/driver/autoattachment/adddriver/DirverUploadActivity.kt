@@ -363,18 +363,18 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
 
             })
     }
-    fun document(fileToDriverphotoUpload: ArrayList<MultipartBody.Part>, hashMap: HashMap<String, RequestBody>) {
+    fun document(parts: ArrayList<MultipartBody.Part>, hashMap: HashMap<String, RequestBody>) {
         val api = Retrofit.Builder()
             .baseUrl("https://fleetdocs.example/api/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ServerAPI::class.java)
-        Log.d("TEMP_TAG", "status" + fileToDriverphotoUpload.size)
+        Log.d("TEMP_TAG", "status" + parts.size)
 
-        Log.d("TEMP_TAG", "status" + fileToDriverphotoUpload)
+        Log.d("TEMP_TAG", "status" + parts)
         val values = hashMap.values
         Log.d("TEMP_TAG", "status" + values)
-        api.getAddAuto(fileToDriverphotoUpload, hashMap)
+        api.getAddAuto(parts, hashMap)
             .enqueue(object : Callback<AddAutoResV1> {
                 override fun onResponse(call: Call<AddAutoResV1> , response: Response<AddAutoResV1>) {
                     val response1: AddAutoResV1? = response.body()
@@ -545,20 +545,20 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
                     FileUtils.getPath(this, Uri.parse(selectedImage.toString()))
                 val file = File(filePath)
                 Log.d("TAG", "onActivityResult1: $file")
-                val profile_image =
+                val compressedPath =
                     FileCompressor().compressImage(file.absolutePath, this)
-                getUpload(File(profile_image))
+                getUpload(File(compressedPath))
             }
 
         } else if (resultCode == RESULT_OK && requestCode == 1122) {
             // The camera wrote straight into mCameraFile (or the path saved with this screen's
             // state), so that path is used instead of anything in data.
-            val fileUri = mCameraFile.absolutePath
-            val file = File(fileUri)
+            val filePath = mCameraFile.absolutePath
+            val file = File(filePath)
             Log.d("TAG", "onActivityResult2: $file")
             setImages(file.absolutePath)
-            val profile_image = FileCompressor().compressImage(file.absolutePath, this)
-            getUpload(File(profile_image))
+            val compressedPath = FileCompressor().compressImage(file.absolutePath, this)
+            getUpload(File(compressedPath))
         }
     }
 
@@ -638,45 +638,45 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
      * sent.
      */
     private fun docUpload(key:String,file: File?,filetype:String?,screen: String) {
-        val fileToDriverphotoUpload = ArrayList<MultipartBody.Part>()
+        val attachments = ArrayList<MultipartBody.Part>()
 
         val hashMap = HashMap<String, RequestBody>()
-        val keyy = RequestBody.create(MediaType.parse("text/plain"), key)
-        hashMap["key"] = keyy
+        val keyBody = RequestBody.create(MediaType.parse("text/plain"), key)
+        hashMap["key"] = keyBody
         val temp_id = RequestBody.create(MediaType.parse("text/plain"), appPreference.getFmsDeviceId())
         hashMap["temp_id"] = temp_id
-        val screenm = RequestBody.create(MediaType.parse("text/plain"), screen)
-        hashMap["screen"] = screenm
+        val screenBody = RequestBody.create(MediaType.parse("text/plain"), screen)
+        hashMap["screen"] = screenBody
 
         Log.d("TEMP_TAG", "key" + key)
         Log.d("TEMP_TAG", "temp_id" + appPreference.getFmsDeviceId())
         Log.d("TEMP_TAG", "screen" + screen)
         if(file!=null){
             Log.d("TEMP_TAG", "driverPhotoUploadFile" + file.absolutePath)
-            val driverPhotoUpload = RequestBody.create(MediaType.parse(filetype), file)
-            fileToDriverphotoUpload.add(
+            val fileBody = RequestBody.create(MediaType.parse(filetype), file)
+            attachments.add(
                 MultipartBody.Part.createFormData(
-                    "attachment", file.name, driverPhotoUpload
+                    "attachment", file.name, fileBody
                 )
             )
         }
         // The progress bar is hidden again in the response or failure callback.
         progressBar_cyclic1.visibility = View.VISIBLE
-        documentupload(fileToDriverphotoUpload, hashMap)
+        documentupload(attachments, hashMap)
 
     }
-    fun documentupload(fileToDriverphotoUpload: ArrayList<MultipartBody.Part>, hashMap: HashMap<String, RequestBody>) {
+    fun documentupload(parts: ArrayList<MultipartBody.Part>, hashMap: HashMap<String, RequestBody>) {
         val api = Retrofit.Builder()
             .baseUrl("https://fleetdocs.example/api/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ServerAPI::class.java)
-        Log.d("TEMP_TAG", "status" + fileToDriverphotoUpload.size)
+        Log.d("TEMP_TAG", "status" + parts.size)
 
-        Log.d("TEMP_TAG", "status" + fileToDriverphotoUpload)
+        Log.d("TEMP_TAG", "status" + parts)
         val values = hashMap.values
         Log.d("TEMP_TAG", "status" + values)
-        api.getAddAutoV1(fileToDriverphotoUpload, hashMap)
+        api.getAddAutoV1(parts, hashMap)
             .enqueue(object : Callback<AddAutoResV1> {
                 // Marks the field with a tick and a success line when status is 1. Otherwise it
                 // shows a cancel icon, "Please try again" and the server message.
