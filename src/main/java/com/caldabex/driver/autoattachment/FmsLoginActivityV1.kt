@@ -52,10 +52,10 @@ class FmsLoginActivityV1 : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Show over the lock screen, turn the display on and keep it on
         val window: Window = window
-        window.addFlags(524288)
-        window.addFlags(4194304)
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        window.addFlags(2097152)
+        window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
         window.addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON)
 
         setContentView(R.layout.activity_fmslogin)

@@ -48,7 +48,7 @@ public class VehicleListActivity extends AppCompatActivity {
       appPreference = MapApplication.getInstance().getLoginAppPreference();
       txt_autostatus=findViewById(R.id.autostatus);
 
-      txt_toolbartitle= findViewById(2131362806);
+      txt_toolbartitle= findViewById(R.id.txt_toolbartitle);
       txt_toolbartitle.setText("Vehicle Attachment");
       txt_skp = findViewById(R.id.skp);
       txt_skp.setVisibility(View.VISIBLE);
