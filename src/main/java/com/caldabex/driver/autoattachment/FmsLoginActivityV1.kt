@@ -129,9 +129,9 @@ class FmsLoginActivityV1 : AppCompatActivity() {
     fun logintask(
         context: Context,
         phoneno: String,resend: String) {
-        var request = Retrofit.Builder().baseUrl("https://service.example/api/")
+        var api = Retrofit.Builder().baseUrl("https://service.example/api/")
             .addConverterFactory(GsonConverterFactory.create()).build().create(ServerAPI::class.java)
-        val call = request.login(phoneno)
+        val call = api.login(phoneno)
         call.enqueue(object : Callback<FMsloginRes> {
             override fun onResponse(
                 call: Call<FMsloginRes>,
@@ -196,18 +196,18 @@ class FmsLoginActivityV1 : AppCompatActivity() {
 
     }
     private fun verifyOtp(
-        motp: Any,
+        otp: Any,
         fmsdriverId: String,
-        s: String
+        screen: String
     ) {
-        var edtotp = otp_view.text
+        var typedOtp = otp_view.text
 
-        if (java.lang.String.valueOf(edtotp) == motp) {
+        if (java.lang.String.valueOf(typedOtp) == otp) {
             appPreference.putFmsDriverId(fmsdriverId)
             appPreference.setisFmsLoggedIn(true)
-            appPreference.putfmsscreen(s)
+            appPreference.putfmsscreen(screen)
 
-            if (s.equals("2")) {
+            if (screen.equals("2")) {
 
                 if (appPreference.isFmsChooseVehicle) {
                     startActivity(
@@ -222,10 +222,10 @@ class FmsLoginActivityV1 : AppCompatActivity() {
                 }
 
 
-            } else if (s.equals("3")) {
+            } else if (screen.equals("3")) {
                 startActivity(AutoUploadActivity.getCallingIntent(this, fmsdriverId))
                 finish()
-            } else if (s.equals("4")) {
+            } else if (screen.equals("4")) {
                 startActivity(PaymentActivity.getCallingIntent(this, fmsdriverId))
                 finish()
             } else {
