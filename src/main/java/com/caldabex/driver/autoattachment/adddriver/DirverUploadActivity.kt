@@ -334,23 +334,23 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
                 // device id and closes this screen. Any other status, or a missing body, only
                 // shows the server message and keeps the form open.
                 override fun onResponse(call: Call<AddAutoResV1> , response: Response<AddAutoResV1>) {
-                    val response1: AddAutoResV1? = response.body()
+                    val reply: AddAutoResV1? = response.body()
                     progressBar_cyclic1.visibility = View.GONE
-                    Log.d("TEMP_TAG", "status"+response1?.status.toString())
-                    Log.d("TEMP_TAG", "screen" + response1?.screen.toString())
-                    Log.d("TEMP_TAG", "mobno1"+response1.toString())
-                    if(response1!=null) {
-                        if (response1?.status==1) {
+                    Log.d("TEMP_TAG", "status"+reply?.status.toString())
+                    Log.d("TEMP_TAG", "screen" + reply?.screen.toString())
+                    Log.d("TEMP_TAG", "mobno1"+reply.toString())
+                    if(reply!=null) {
+                        if (reply?.status==1) {
                             // The saved screen value is kept in preferences for later use.
-                            appPreference.putfmsscreen(response1?.screen.toString())
-                            Toast.makeText(applicationContext, "" + response1?.message, Toast.LENGTH_SHORT).show()
+                            appPreference.putfmsscreen(reply?.screen.toString())
+                            Toast.makeText(applicationContext, "" + reply?.message, Toast.LENGTH_SHORT).show()
                             startActivity(AutoUploadActivity.getCallingIntent(applicationContext,appPreference.getFmsDeviceId()))
                             finish()
                         } else {
-                            Toast.makeText(applicationContext, "" + response1?.message, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(applicationContext, "" + reply?.message, Toast.LENGTH_SHORT).show()
                         }
                     } else  {
-                        Toast.makeText(applicationContext, "" + response1?.message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(applicationContext, "" + reply?.message, Toast.LENGTH_SHORT).show()
                     }
                 }
 
@@ -377,22 +377,22 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
         api.getAddAuto(parts, hashMap)
             .enqueue(object : Callback<AddAutoResV1> {
                 override fun onResponse(call: Call<AddAutoResV1> , response: Response<AddAutoResV1>) {
-                    val response1: AddAutoResV1? = response.body()
+                    val reply: AddAutoResV1? = response.body()
                     progressBar_cyclic1.visibility = View.GONE
-                    Log.d("TEMP_TAG", "status"+response1?.status.toString())
-                    Log.d("TEMP_TAG", "screen" + response1?.screen.toString())
-                    Log.d("TEMP_TAG", "mobno1"+response1.toString())
-                    if(response1!=null) {
-                        if (response1?.status==1) {
-                            appPreference.putfmsscreen(response1?.screen.toString())
-                            Toast.makeText(applicationContext, "" + response1?.message, Toast.LENGTH_SHORT).show()
+                    Log.d("TEMP_TAG", "status"+reply?.status.toString())
+                    Log.d("TEMP_TAG", "screen" + reply?.screen.toString())
+                    Log.d("TEMP_TAG", "mobno1"+reply.toString())
+                    if(reply!=null) {
+                        if (reply?.status==1) {
+                            appPreference.putfmsscreen(reply?.screen.toString())
+                            Toast.makeText(applicationContext, "" + reply?.message, Toast.LENGTH_SHORT).show()
                             startActivity(AutoUploadActivity.getCallingIntent(applicationContext,appPreference.getFmsDeviceId()))
                             finish()
                         } else {
-                            Toast.makeText(applicationContext, "" + response1?.message, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(applicationContext, "" + reply?.message, Toast.LENGTH_SHORT).show()
                         }
                     } else  {
-                        Toast.makeText(applicationContext, "" + response1?.message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(applicationContext, "" + reply?.message, Toast.LENGTH_SHORT).show()
                     }
                 }
 
@@ -681,16 +681,16 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
                 // Marks the field with a tick and a success line when status is 1. Otherwise it
                 // shows a cancel icon, "Please try again" and the server message.
                 override fun onResponse(call: Call<AddAutoResV1> , response: Response<AddAutoResV1>) {
-                    val response1: AddAutoResV1? = response.body()
+                    val reply: AddAutoResV1? = response.body()
                     progressBar_cyclic1.visibility = View.GONE
-                    Log.d("TEMP_TAG", "status"+response1?.status.toString())
-                    Log.d("TEMP_TAG", "screen" + response1?.screen.toString())
-                    Log.d("TEMP_TAG", "mobno1"+response1.toString())
-                    Log.d("TEMP_TAG", "message" + response1?.message.toString())
+                    Log.d("TEMP_TAG", "status"+reply?.status.toString())
+                    Log.d("TEMP_TAG", "screen" + reply?.screen.toString())
+                    Log.d("TEMP_TAG", "mobno1"+reply.toString())
+                    Log.d("TEMP_TAG", "message" + reply?.message.toString())
                     // imageSlot is read when the response arrives, not when the upload began. If
                     // another field is tapped while a request is in flight, the result marks
                     // whichever slot was tapped last.
-                    if (response1?.status==1) {
+                    if (reply?.status==1) {
                             if(imageSlot==1){
                                 textView13.visibility=View.VISIBLE
                                 textView13.text="Driver photo upload Successful"
@@ -768,7 +768,7 @@ class DirverUploadActivity : AppCompatActivity(), TextWatcher, PermissionHelper.
                                 editTextTextPersonNamepancard.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_cancel_24, 0)
 
                             }
-                            Toast.makeText(applicationContext, "" + response1?.message, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(applicationContext, "" + reply?.message, Toast.LENGTH_SHORT).show()
                     }
                 }
 
