@@ -519,15 +519,15 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
     {
         // From API 30 the app-specific external directory is used. Below that a "FTDriver" folder
         // in shared external storage is used. Either folder is created if missing.
-        val imageFilePath: File = if (Build.VERSION.SDK_INT >= 30)
+        val imageDir: File = if (Build.VERSION.SDK_INT >= 30)
         {
             File(getExternalFilesDir(null), "FTDriver")
         } else {
             File(Environment.getExternalStorageDirectory().toString() + "/" +
                     "FTDriver")
         }
-        if (!imageFilePath.exists()) {
-            imageFilePath.mkdir()
+        if (!imageDir.exists()) {
+            imageDir.mkdir()
         }
         // The timestamp prefix plus createTempFile's random suffix keeps repeated captures from
         // overwriting each other.
@@ -537,7 +537,7 @@ class PaymentActivity : AppCompatActivity(), PermissionHelper.PermissionListener
                 Locale.getDefault()
             ).format(Date()),  /* prefix */
             ".jpg",  /* suffix */
-            imageFilePath /* directory */
+            imageDir /* directory */
         )
         // Kept because a capture with EXTRA_OUTPUT writes to this file. onActivityResult reads the
         // photo from here rather than from the returned intent.
