@@ -66,7 +66,7 @@ public class CancelChargeActivity extends AppCompatActivity implements CancelAda
       textView27 = findViewById(R.id.textView27);
       textView29 = findViewById(R.id.textView29);
       tvtitle = findViewById(R.id.tvtitle);
-      imgback = findViewById(2131362287);
+      imgback = findViewById(R.id.imgback_charges);
       tvtitle.setText("Cancel Charge");
 
 
