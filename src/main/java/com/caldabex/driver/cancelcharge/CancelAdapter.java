@@ -18,17 +18,17 @@ import java.util.List;
  * Each row shows a booking number and a compensation amount. Tapping the booking number reports it
  * to the listener.
  */
-public class CancelAdapter extends RecyclerView.Adapter<CancelAdapter.NotHolder>{
+public class CancelAdapter extends RecyclerView.Adapter<CancelAdapter.CancelHolder>{
    private List<ListItem> resultObjectItems;
    private LayoutInflater inflater;
    private Context contexts;
-   private CancelClickListener emptyClickListener;
+   private CancelClickListener cancelClickListener;
 
 
    public CancelAdapter(Context ctx, CancelClickListener listener) {
       contexts = ctx;
       inflater = LayoutInflater.from(ctx);
-      this.emptyClickListener = listener;
+      this.cancelClickListener = listener;
       resultObjectItems = new ArrayList<ListItem>();
    }
 
@@ -37,24 +37,24 @@ public class CancelAdapter extends RecyclerView.Adapter<CancelAdapter.NotHolder>
     * A null list is ignored and the current rows stay. Otherwise the rows are replaced, not
     * appended, in the adapter's own list.
     */
-   public void setEmptyAdapter(List<ListItem> req) {
-      if (req == null) {
+   public void setCancelAdapter(List<ListItem> items) {
+      if (items == null) {
          return;
       }
       resultObjectItems.clear();
-      resultObjectItems.addAll(req);
+      resultObjectItems.addAll(items);
       notifyDataSetChanged();
    }
 
 
    @Override
-   public NotHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+   public CancelHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater = LayoutInflater.from(contexts);
-      return new NotHolder(inflater.inflate(R.layout.item_charge, parent, false));
+      return new CancelHolder(inflater.inflate(R.layout.item_charge, parent, false));
    }
 
    @Override
-   public void onBindViewHolder(NotHolder holder, int position) {
+   public void onBindViewHolder(CancelHolder holder, int position) {
       holder.setDataToView(holder, resultObjectItems.get(position));
    }
 
@@ -63,12 +63,12 @@ public class CancelAdapter extends RecyclerView.Adapter<CancelAdapter.NotHolder>
       return resultObjectItems.size();
    }
 
-   public class NotHolder extends RecyclerView.ViewHolder {
+   public class CancelHolder extends RecyclerView.ViewHolder {
       TextView textView5, textView28;
 
 
 
-      public NotHolder(final View itemView) {
+      public CancelHolder(final View itemView) {
          super(itemView);
          textView5=itemView.findViewById(R.id.textView5);
          textView28=itemView.findViewById(R.id.textView28);
@@ -76,7 +76,7 @@ public class CancelAdapter extends RecyclerView.Adapter<CancelAdapter.NotHolder>
 
       }
 
-      public void setDataToView(NotHolder holder, final ListItem resultObject) {
+      public void setDataToView(CancelHolder holder, final ListItem resultObject) {
          // Concatenating with "" turns any value into text, so a null shows as "null" instead of
          // throwing.
          holder.textView5.setText(""+resultObject.getBookingNo());
@@ -95,8 +95,8 @@ public class CancelAdapter extends RecyclerView.Adapter<CancelAdapter.NotHolder>
                   return;
                }
 
-               if (emptyClickListener != null) {
-                  emptyClickListener.onItemCicked(resultObjectItems.get(position).getBookingNo());
+               if (cancelClickListener != null) {
+                  cancelClickListener.onItemCicked(resultObjectItems.get(position).getBookingNo());
                }
             }
          });

@@ -118,7 +118,7 @@ public class CancelChargeActivity extends AppCompatActivity implements CancelAda
          public void onClick(View view) {
             // The dates are sent as the trimmed text on screen, in whatever format
             // Global.formattedDate produces.
-            emptyKm(Global.vehicleid, fromDate.getText().toString().trim(), toDate.getText().toString().trim(), APPBaseUrl);
+            cancelCharges(Global.vehicleid, fromDate.getText().toString().trim(), toDate.getText().toString().trim(), APPBaseUrl);
 
          }
       });
@@ -132,10 +132,10 @@ public class CancelChargeActivity extends AppCompatActivity implements CancelAda
       rvEmpty.setLayoutManager(new LinearLayoutManager(this));
       cancelAdapter = new CancelAdapter(this, this);
       rvEmpty.setAdapter(cancelAdapter);
-      emptyKm(Global.vehicleid, fromDate.getText().toString().trim(), toDate.getText().toString().trim(), APPBaseUrl);
+      cancelCharges(Global.vehicleid, fromDate.getText().toString().trim(), toDate.getText().toString().trim(), APPBaseUrl);
    }
 
-   public void emptyKm(String vehicleId, String fromDate, String toDate, String baseurl) {
+   public void cancelCharges(String vehicleId, String fromDate, String toDate, String baseurl) {
 
       // A new Retrofit instance is built for each fetch. Retrofit rejects a base URL that does not
       // end in "/".
@@ -150,15 +150,15 @@ public class CancelChargeActivity extends AppCompatActivity implements CancelAda
       call.enqueue(new Callback<CancelResponse>() {
          @Override
          public void onResponse(Call<CancelResponse> call, Response<CancelResponse> response) {
-            CancelResponse weatherResponse = response.body();
+            CancelResponse cancelResponse = response.body();
             // error responses carry no body
-            if (weatherResponse == null || weatherResponse.getList() == null) {
+            if (cancelResponse == null || cancelResponse.getList() == null) {
                return;
             }
 
             // When the list is empty, the adapter keeps its previous rows, but the list is hidden
             // behind the message.
-            if (weatherResponse.getList().size() == 0) {
+            if (cancelResponse.getList().size() == 0) {
                textView27.setVisibility(View.VISIBLE);
                textView27.setText("No CancelCharge Available!");
                rvEmpty.setVisibility(View.GONE);
@@ -169,9 +169,9 @@ public class CancelChargeActivity extends AppCompatActivity implements CancelAda
                rvEmpty.setVisibility(View.VISIBLE);
                textView29.setVisibility(View.VISIBLE);
                // The total comes from the server and is not summed from the rows.
-               textView29.setText("Overall Amount  :" + weatherResponse.getTotalCompensationAmount());
+               textView29.setText("Overall Amount  :" + cancelResponse.getTotalCompensationAmount());
 
-               cancelAdapter.setEmptyAdapter(weatherResponse.getList());
+               cancelAdapter.setCancelAdapter(cancelResponse.getList());
             }
          }
 

@@ -61,7 +61,7 @@ public class CancelDetailActivity extends AppCompatActivity {
         // layout gives them.
         if (getIntent().getExtras() != null) {
             bookingNo = getIntent().getExtras().getString("bookingNo");
-            emptyKm(bookingNo,APPBaseUrl);
+            cancelDetails(bookingNo,APPBaseUrl);
 
         }
 
@@ -86,7 +86,7 @@ public class CancelDetailActivity extends AppCompatActivity {
      * Builds a fresh Retrofit client on every call, using the base URL stored in preferences.
      * Retrofit rejects a base URL that does not end in '/'.
      */
-    public void emptyKm(String bookingNo,String baseUrl) {
+    public void cancelDetails(String bookingNo,String baseUrl) {
 
         new Retrofit.Builder()
                 .baseUrl(baseUrl)
