@@ -201,7 +201,7 @@ public class CancelChargeActivity extends AppCompatActivity implements CancelAda
     * true sets the from-date and false sets the to-date. The picker opens on today, and the
     * minimum is one month back, e.g. opened on 15 March, the earliest pick is 15 February.
     */
-   private void setDateTimeField(final Boolean type) {
+   private void setDateTimeField(final Boolean isFromDate) {
       calendarDateTime = Calendar.getInstance();
       datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
@@ -210,7 +210,7 @@ public class CancelChargeActivity extends AppCompatActivity implements CancelAda
             // Calendar months are zero-based like DatePicker's monthOfYear, so the value passes
             // straight through.
             calendarDateTime.set(year, monthOfYear, dayOfMonth, 0, 0);
-            if (type) {
+            if (isFromDate) {
                fromDate.setText(new Global().formattedDate(calendarDateTime.getTime()));
             } else {
                toDate.setText(new Global().formattedDate(calendarDateTime.getTime()));

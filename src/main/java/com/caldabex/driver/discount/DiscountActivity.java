@@ -158,10 +158,10 @@ public class DiscountActivity extends AppCompatActivity implements DiscountAdapt
     }
 
     /**
-     * type true writes to the from field and false to the to field. Each call replaces
+     * isFromDate true writes to the from field and false to the to field. Each call replaces
      * calendarDateTime and the dialog, and the dialog opens on today.
      */
-    private void setDateTimeField(Boolean type) {
+    private void setDateTimeField(Boolean isFromDate) {
         calendarDateTime = Calendar.getInstance();
         datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -169,7 +169,7 @@ public class DiscountActivity extends AppCompatActivity implements DiscountAdapt
                 // Hour and minute go to midnight. Seconds and milliseconds keep the values from
                 // when the dialog was built.
                 calendarDateTime.set(year, monthOfYear, dayOfMonth, 0, 0);
-                if (type) {
+                if (isFromDate) {
                     fromDate.setText(new Global().formattedDate(calendarDateTime.getTime()));
                 } else {
                     toDate.setText(new Global().formattedDate(calendarDateTime.getTime()));

@@ -128,7 +128,7 @@ public class TimeEarningActivity extends AppCompatActivity {
         });
     }
 
-    private void setDateTimeField(final Boolean type) {
+    private void setDateTimeField(final Boolean isFromDate) {
         // A fresh Calendar makes each picker open on today rather than on the previous pick.
         calendarDateTime = Calendar.getInstance();
         datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
@@ -138,7 +138,7 @@ public class TimeEarningActivity extends AppCompatActivity {
                 // DatePicker months are 0-based, the same as Calendar.set expects. The time is set
                 // to 00:00.
                 calendarDateTime.set(year,month,dayOfMonth,0,0);
-                if (type){
+                if (isFromDate){
                     fromDate.setText(new Global().formattedDate(calendarDateTime.getTime()));
                 }
                 else {

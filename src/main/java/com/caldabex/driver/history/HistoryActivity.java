@@ -155,7 +155,7 @@ public class HistoryActivity extends AppCompatActivity {
         mViewPager.setAdapter(adapter);
     }
 
-    private void setDateTimeField(final Boolean type) {
+    private void setDateTimeField(final Boolean isFromDate) {
         // Reset to now on each call, so the picker always opens on today rather than on the date
         // already in the field.
         calendarDateTime = Calendar.getInstance();
@@ -167,7 +167,7 @@ public class HistoryActivity extends AppCompatActivity {
                 calendarDateTime.set(year, monthOfYear, dayOfMonth,0,0);
 
                 // true writes the start field, false the end field.
-                if(type){
+                if(isFromDate){
                     fromDate.setText(new Global().formattedDate(calendarDateTime.getTime()));
                 }
                 else {

@@ -261,11 +261,11 @@ public class TargetPlanreportActivity extends AppCompatActivity {
 
 
     /**
-     * Rebuilds the picker on each tap. If type is true the from date is written, otherwise the to
+     * Rebuilds the picker on each tap. If isFromDate is true the from date is written, otherwise the to
      * date. calendarDateTime is reset first, so the picker always opens at today rather than at
      * the date already shown.
      */
-    private void setDateTimeField(final Boolean type) {
+    private void setDateTimeField(final Boolean isFromDate) {
 
 
         calendarDateTime  = Calendar.getInstance();
@@ -278,7 +278,7 @@ public class TargetPlanreportActivity extends AppCompatActivity {
                 // Hour and minute are set to 0.
                 calendarDateTime.set(year, monthOfYear, dayOfMonth,0,0);
 
-                if (type)
+                if (isFromDate)
                     fromDate.setText(new Global().formattedDate(calendarDateTime.getTime()));
                 else
                     toDate.setText(new Global().formattedDate(calendarDateTime.getTime()));
