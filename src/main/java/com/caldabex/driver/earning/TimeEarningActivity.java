@@ -40,7 +40,7 @@ public class TimeEarningActivity extends AppCompatActivity {
     private TextView tvtitle,textView37,textView41,textView42,textView43,textView44;
     private ProgressDialog dialog;
     private DatePickerDialog datePickerDialog;
-    private Calendar calendarDateTime,calderPrevDateTime;
+    private Calendar calendarDateTime,calendarPrevDateTime;
     TextView fromDate,toDate;
     LinearLayout fromView,toView;
     Button fetch;
@@ -63,12 +63,12 @@ public class TimeEarningActivity extends AppCompatActivity {
         fromDate=findViewById(R.id.fromDate_v1);
         toDate=findViewById(R.id.toDate_v1);
         calendarDateTime = Calendar.getInstance();
-        calderPrevDateTime = Calendar.getInstance();
+        calendarPrevDateTime = Calendar.getInstance();
         // The default range runs from three days back to today. Opened on the 10th, it covers the
         // 7th to the 10th.
-        calderPrevDateTime.add(Calendar.DAY_OF_MONTH, -3);
+        calendarPrevDateTime.add(Calendar.DAY_OF_MONTH, -3);
 
-        fromDate.setText(new Global().formattedDate(calderPrevDateTime.getTime()));
+        fromDate.setText(new Global().formattedDate(calendarPrevDateTime.getTime()));
         toDate.setText(new Global().formattedDate(calendarDateTime.getTime()));
 
 

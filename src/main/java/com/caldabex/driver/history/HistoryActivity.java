@@ -44,7 +44,7 @@ public class HistoryActivity extends AppCompatActivity {
 
     private DatePickerDialog datePickerDialog;
     private Calendar calendarDateTime;
-    private Calendar calderPrevDateTime;
+    private Calendar calendarPrevDateTime;
 
     TextView fromDate,toDate;
     LinearLayout fromView,toView;
@@ -86,15 +86,15 @@ public class HistoryActivity extends AppCompatActivity {
 
         calendarDateTime = Calendar.getInstance();
 
-        calderPrevDateTime = Calendar.getInstance();
+        calendarPrevDateTime = Calendar.getInstance();
 
         // The default range starts three days before now, e.g. day 10 gives day 7. Calendar.add
         // rolls back into the previous month near a month start.
-        calderPrevDateTime.add(Calendar.DAY_OF_MONTH,-3);
+        calendarPrevDateTime.add(Calendar.DAY_OF_MONTH,-3);
 
         // The fetch handler sends this displayed text unchanged as from_date and to_date, so the
         // display format is also the request format.
-        fromDate.setText(new Global().formattedDate(calderPrevDateTime.getTime()));
+        fromDate.setText(new Global().formattedDate(calendarPrevDateTime.getTime()));
         toDate.setText(new Global().formattedDate(calendarDateTime.getTime()));
 
         appBaseUrl = socketAppAppPreference.getAppBaseurl();

@@ -38,7 +38,7 @@ public class TargetPlanreportActivity extends AppCompatActivity {
     Button fetch;
     TextView fromDate, toDate;
     private DatePickerDialog datePickerDialog;
-    private Calendar calendarDateTime,calderPrevDateTime;
+    private Calendar calendarDateTime,calendarPrevDateTime;
 
     TextView mtxtplanamount,mtxttodaycollection,mtxtlogintime,mtxtlogouttime,mtxtfreehours,mtxtfreehoursamt,
             mtxtonehrtargetamt,mtxtworkinghours,mtxtbreakhours,mtxtbreakhrsamount,
@@ -88,9 +88,9 @@ public class TargetPlanreportActivity extends AppCompatActivity {
         // The default range runs from three days back to today. For example, opened on the 10th it
         // covers the 7th to the 10th.
         calendarDateTime = Calendar.getInstance();
-        calderPrevDateTime = Calendar.getInstance();
-        calderPrevDateTime.add(Calendar.DATE, -3);
-        fromDate.setText(new Global().formattedDate(calderPrevDateTime.getTime()));
+        calendarPrevDateTime = Calendar.getInstance();
+        calendarPrevDateTime.add(Calendar.DATE, -3);
+        fromDate.setText(new Global().formattedDate(calendarPrevDateTime.getTime()));
         toDate.setText(new Global().formattedDate(calendarDateTime.getTime()));
 
         img_back.setOnClickListener(new View.OnClickListener() {
