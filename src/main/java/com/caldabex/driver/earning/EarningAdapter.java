@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists earning key/value pairs, one row per Earningitem, in the order given.
  */
-public class EarningAdapter extends RecyclerView.Adapter<EarningAdapter.RatHoldel> {
+public class EarningAdapter extends RecyclerView.Adapter<EarningAdapter.EarningHolder> {
     private Context contexts;
     private List<Earningitem> resultObjectItems;
     private LayoutInflater inflater;
@@ -32,7 +32,7 @@ public class EarningAdapter extends RecyclerView.Adapter<EarningAdapter.RatHolde
      * A null list is ignored and the current rows stay. Otherwise the items are copied into the
      * adapter's own list, then the whole view is redrawn.
      */
-    public void setRatingAdapter(List<Earningitem> resultObjectItems) {
+    public void setEarningAdapter(List<Earningitem> resultObjectItems) {
         if (resultObjectItems == null) {
             return;
         }
@@ -42,13 +42,13 @@ public class EarningAdapter extends RecyclerView.Adapter<EarningAdapter.RatHolde
     }
 
     @Override
-    public RatHoldel onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new RatHoldel(LayoutInflater.from(contexts).inflate(R.layout.item_earning_view, viewGroup, false));
+    public EarningHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new EarningHolder(LayoutInflater.from(contexts).inflate(R.layout.item_earning_view, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RatHoldel ratHoldel, int i) {
-        ratHoldel.setDataToView(ratHoldel, resultObjectItems.get(i));
+    public void onBindViewHolder(EarningHolder holder, int i) {
+        holder.setDataToView(holder, resultObjectItems.get(i));
     }
 
     @Override
@@ -56,22 +56,22 @@ public class EarningAdapter extends RecyclerView.Adapter<EarningAdapter.RatHolde
        return resultObjectItems.size();
     }
 
-    public class RatHoldel extends RecyclerView.ViewHolder {
-        TextView textView52,textView53;
+    public class EarningHolder extends RecyclerView.ViewHolder {
+        TextView keyText,valueText;
 
 
-        public RatHoldel(View itemView) {
+        public EarningHolder(View itemView) {
             super(itemView);
-            textView52=itemView.findViewById(R.id.textView38_v);
-            textView53=itemView.findViewById(R.id.textView41_v);
+            keyText=itemView.findViewById(R.id.textView38_v);
+            valueText=itemView.findViewById(R.id.textView41_v);
         }
 
         /**
          * Writes the key and value of the item into the given holder's two text views.
          */
-        public void setDataToView(RatHoldel ratHoldel, Earningitem earningitem) {
-            ratHoldel.textView52.setText(earningitem.getKey());
-            ratHoldel.textView53.setText(earningitem.getValue());
+        public void setDataToView(EarningHolder holder, Earningitem earningitem) {
+            holder.keyText.setText(earningitem.getKey());
+            holder.valueText.setText(earningitem.getValue());
         }
 
     }

@@ -98,7 +98,7 @@ public class TimeEarningActivity extends AppCompatActivity {
 
         // Dates are sent exactly as displayed, in Global.formattedDate's format, so the server
         // must accept that format.
-        earnig(Global.vehicleid,Global.driverid,appBaseUrl,fromDate.getText().toString().trim(),toDate.getText().toString().trim());
+        earning(Global.vehicleid,Global.driverid,appBaseUrl,fromDate.getText().toString().trim(),toDate.getText().toString().trim());
 
         fromView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class TimeEarningActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Re-reads both fields at tap time so the latest picks are sent.
-                earnig(Global.vehicleid,Global.driverid,appBaseUrl,fromDate.getText().toString().trim(),toDate.getText().toString().trim());
+                earning(Global.vehicleid,Global.driverid,appBaseUrl,fromDate.getText().toString().trim(),toDate.getText().toString().trim());
             }
         });
     }
@@ -149,7 +149,7 @@ public class TimeEarningActivity extends AppCompatActivity {
         }, calendarDateTime.get(Calendar.YEAR), calendarDateTime.get(Calendar.MONTH), calendarDateTime.get(Calendar.DAY_OF_MONTH));
     }
 
-    private void earnig(String vehicleid, String driverid, String appBaseUrl, String fromdate, String todate) {
+    private void earning(String vehicleid, String driverid, String appBaseUrl, String fromdate, String todate) {
         // Shown before the request and dismissed in both callbacks, so it closes whether the call
         // succeeds or fails.
         dialog.show();
@@ -166,10 +166,10 @@ public class TimeEarningActivity extends AppCompatActivity {
                 dialog.dismiss();
                 // Error responses have no body
                 if (earningResponse != null && earningResponse.getList() != null){
-                    earningAdapter.setRatingAdapter(earningResponse.getList());
+                    earningAdapter.setEarningAdapter(earningResponse.getList());
                 } else {
                     // No rows of the previous range stay on screen for the new one.
-                    earningAdapter.setRatingAdapter(new ArrayList<>());
+                    earningAdapter.setEarningAdapter(new ArrayList<>());
                 }
             }
 
