@@ -90,8 +90,8 @@ public class RatingActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create());
 
         Retrofit retrofit = builder.build();
-        ServerAPI breaking = retrofit.create(ServerAPI.class);
-        Call<RatingResponse> call = breaking.rating(driverid, vehicleid);
+        ServerAPI serverAPI = retrofit.create(ServerAPI.class);
+        Call<RatingResponse> call = serverAPI.rating(driverid, vehicleid);
         call.enqueue(new Callback<RatingResponse>() {
             @Override
             public void onResponse(@NonNull Call<RatingResponse> call, Response<RatingResponse> response) {
@@ -131,7 +131,7 @@ public class RatingActivity extends AppCompatActivity {
 
 
 
-                RequestOptions requestOptions1 = new RequestOptions()
+                RequestOptions photoOptions = new RequestOptions()
                         .circleCrop()
                         .placeholder(R.drawable.user)
                         .error(R.drawable.user)
@@ -139,7 +139,7 @@ public class RatingActivity extends AppCompatActivity {
 
                 Glide.with(getApplicationContext())
                         .load(ratings.getDriverPhoto())
-                        .apply(requestOptions1)
+                        .apply(photoOptions)
                         .into(imageView7);
 
 

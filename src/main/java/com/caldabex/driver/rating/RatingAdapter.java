@@ -17,7 +17,7 @@ import java.util.List;
  * Keeps its own copy of the milestone rows, so later changes to the caller's list do not alter
  * what is shown.
  */
-public class RatingAdapter extends RecyclerView.Adapter<RatingAdapter.RatHoldel> {
+public class RatingAdapter extends RecyclerView.Adapter<RatingAdapter.MilestoneHolder> {
 
     private Context contexts;
     private LayoutInflater inflater;
@@ -39,12 +39,12 @@ public class RatingAdapter extends RecyclerView.Adapter<RatingAdapter.RatHoldel>
     }
 
     @Override
-    public RatHoldel onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new RatingAdapter.RatHoldel(LayoutInflater.from(contexts).inflate(R.layout.item_rating, viewGroup, false));
+    public MilestoneHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new RatingAdapter.MilestoneHolder(LayoutInflater.from(contexts).inflate(R.layout.item_rating, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RatHoldel holder, int position) {
+    public void onBindViewHolder(MilestoneHolder holder, int position) {
         holder.setDataToView(holder, resultObjectItems.get(position));
     }
 
@@ -53,16 +53,16 @@ public class RatingAdapter extends RecyclerView.Adapter<RatingAdapter.RatHoldel>
         return resultObjectItems.size();
     }
 
-    public class RatHoldel extends RecyclerView.ViewHolder {
+    public class MilestoneHolder extends RecyclerView.ViewHolder {
         TextView textView52, textView53;
 
-        public RatHoldel(View itemView) {
+        public MilestoneHolder(View itemView) {
             super(itemView);
             textView52 = (TextView) itemView.findViewById(R.id.textView52);
             textView53 = (TextView) itemView.findViewById(R.id.textView53);
         }
 
-        public void setDataToView(RatHoldel holder, MilestonepointsItem milestonepointsItems) {
+        public void setDataToView(MilestoneHolder holder, MilestonepointsItem milestonepointsItems) {
 
             // String concatenation shows a null stone as "null".
             holder.textView52.setText("" + milestonepointsItems.getStone());
