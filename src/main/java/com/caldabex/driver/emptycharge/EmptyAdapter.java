@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists booking numbers; tapping a row hands that row's booking number to the listener.
  */
-public class EmptyAdapter extends RecyclerView.Adapter<EmptyAdapter.NotHolder> {
+public class EmptyAdapter extends RecyclerView.Adapter<EmptyAdapter.EmptyHolder> {
     private Context contexts;
     private LayoutInflater inflater;
     private EmptyClickListener emptyClickListener;
@@ -44,12 +44,12 @@ public class EmptyAdapter extends RecyclerView.Adapter<EmptyAdapter.NotHolder> {
     }
 
     @Override
-    public NotHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new NotHolder(LayoutInflater.from(contexts).inflate(R.layout.item_empty, parent, false));
+    public EmptyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new EmptyHolder(LayoutInflater.from(contexts).inflate(R.layout.item_empty, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(NotHolder holder, int position) {
+    public void onBindViewHolder(EmptyHolder holder, int position) {
         holder.setDataToView(holder, resultObjectItems.get(position));
     }
 
@@ -59,13 +59,13 @@ public class EmptyAdapter extends RecyclerView.Adapter<EmptyAdapter.NotHolder> {
 
     }
 
-    public class NotHolder extends RecyclerView.ViewHolder {
+    public class EmptyHolder extends RecyclerView.ViewHolder {
         TextView textView5;
-        public NotHolder(View view) {
+        public EmptyHolder(View view) {
             super(view);
             textView5 = (TextView) view.findViewById(R.id.textView5);
         }
-        public void setDataToView(NotHolder holder, ListItem resultObjectItem) {
+        public void setDataToView(EmptyHolder holder, ListItem resultObjectItem) {
             // Concatenating with "" shows a null booking number as the text "null".
             holder.textView5.setText(""+resultObjectItem.getBookingNo());
             holder.textView5.setOnClickListener(new View.OnClickListener() {

@@ -114,14 +114,14 @@ public class EmptyChargeActivity extends AppCompatActivity implements EmptyAdapt
     * Builds a new Retrofit client on each call from the stored base URL; Retrofit rejects a base
     * URL that doesn't end in '/'.
     */
-   public void emptyKm( String vehicleid, String format, String format1 ,String baseurl) {
+   public void emptyKm( String vehicleid, String fromDate, String toDate ,String baseurl) {
 
       Retrofit retrofit = new Retrofit.Builder().baseUrl(baseurl)
             .addConverterFactory(GsonConverterFactory.create())
             .build();
       ServerAPI serverAPI = retrofit.create(ServerAPI.class);
 
-      Call<EmptyResponse> call = serverAPI.emptyCheck(vehicleid, format, format1);
+      Call<EmptyResponse> call = serverAPI.emptyCheck(vehicleid, fromDate, toDate);
 
       call.enqueue(new Callback<EmptyResponse>() {
          @Override
