@@ -113,16 +113,16 @@ public class DiscountActivity extends AppCompatActivity implements DiscountAdapt
     }
 
     /**
-     * A new Retrofit client is built on every request. Retrofit's builder throws if AppBaseUrl is
+     * A new Retrofit client is built on every request. Retrofit's builder throws if baseUrl is
      * null, malformed or lacks a trailing '/'.
      */
-    private void discount(String vid, String from, String to,String AppBaseUrl) {
+    private void discount(String vehicleId, String from, String to,String baseUrl) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(AppBaseUrl)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ServerAPI api = retrofit.create(ServerAPI.class);
-        Call<DiscountResponse> responseCall = api.getDiscount(vid,from,to);
+        Call<DiscountResponse> responseCall = api.getDiscount(vehicleId,from,to);
         // On Android, Retrofit delivers enqueue callbacks on the main thread, so views are changed
         // directly.
         responseCall.enqueue(new Callback<DiscountResponse>() {

@@ -36,12 +36,12 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
      * Null input leaves the current rows unchanged. Otherwise the rows are replaced by copying the
      * elements, so later changes to the caller's list do not reach the adapter.
      */
-    public void setDiscountAdapter(List<ListItem> resultObjectItemsll) {
-        if (resultObjectItemsll == null) {
+    public void setDiscountAdapter(List<ListItem> items) {
+        if (items == null) {
             return;
         }
         resultObjectItems.clear();
-        resultObjectItems.addAll(resultObjectItemsll);
+        resultObjectItems.addAll(items);
         notifyDataSetChanged();
     }
 

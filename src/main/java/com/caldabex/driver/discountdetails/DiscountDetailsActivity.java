@@ -28,7 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * intent extra.
  */
 public class DiscountDetailsActivity extends AppCompatActivity {
-    private TextView textView13,textView17,textView19,textView21,textView9,textView15,tvtitle;
+    private TextView textView41,textView17,textView19,textView21,textView39,textView15,tvtitle;
     private ImageView imgback;
     private SocketAppAppPreference socketAppAppPreference;
     private String APPBaseUrl,bookingNo;
@@ -39,8 +39,8 @@ public class DiscountDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_discount_details);
         new Global().blackstatusbar(DiscountDetailsActivity.this);
         socketAppAppPreference=MapApplication.getInstance().getSocketAppAppPreference();
-        textView9=findViewById(R.id.textView39);
-        textView13=findViewById(R.id.textView41);
+        textView39=findViewById(R.id.textView39);
+        textView41=findViewById(R.id.textView41);
         textView15=findViewById(R.id.textView15);
         textView17=findViewById(R.id.textView17);
         textView21=findViewById(R.id.textView21);
@@ -81,8 +81,8 @@ public class DiscountDetailsActivity extends AppCompatActivity {
                 }
                 // Only the first row of the returned list is shown, even when the server sends
                 // more than one.
-                textView9.setText(discountDetailsResponse.get(0).getAcceptPlace()+"");
-                textView13.setText(discountDetailsResponse.get(0).getDropPlace()+"");
+                textView39.setText(discountDetailsResponse.get(0).getAcceptPlace()+"");
+                textView41.setText(discountDetailsResponse.get(0).getDropPlace()+"");
                 // Appending "" turns the int into text. Passing an int to setText would treat it
                 // as a string resource id.
                 textView15.setText(discountDetailsResponse.get(0).getDiscountAmount()+"");
