@@ -48,8 +48,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
     @Override
     public DiscountHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(contexts).inflate(R.layout.item_charge, parent, false);
-        DiscountHolder viewHolder = new DiscountHolder(view);
-        return viewHolder;
+        return new DiscountHolder(view);
     }
 
     @Override

@@ -247,10 +247,7 @@ public class TargetPlanreportActivity extends AppCompatActivity {
                 Log.e("address_info", params.toString());
 
 
-                String res = requesthandler.sendPostRequest(BaseUrl + "target_plan_track_report.php",params, TargetPlanreportActivity.this);
-
-
-                return res;
+                return requesthandler.sendPostRequest(BaseUrl + "target_plan_track_report.php",params, TargetPlanreportActivity.this);
             }
 
         }

@@ -93,12 +93,10 @@ class RecentWithdrawalAdapter(val context: Context) :
         val inputFormat =
             SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
         val outputFormat = SimpleDateFormat("dd-MM-yyyy")
-        var inputDateStr: String? = null
-        inputDateStr = dateStr
         val date: Date?
         var outputDateStr = ""
         try {
-            date = inputFormat.parse(inputDateStr)
+            date = inputFormat.parse(dateStr)
             outputDateStr = date?.let { outputFormat.format(it) }.toString()
 
 
