@@ -32,7 +32,7 @@ data class  BalanceDetailResponse(
     @SerializedName("minimum_withdrawal_amount")
     var minWithDrawAmt:Int?=null,
     @SerializedName("ownercumdriver")
-    var ownerComeDriver:String?=null,
+    var ownerCumDriver:String?=null,
     @SerializedName("owner_bank_status")
     var bankStatus:Int?=null
 

@@ -100,10 +100,10 @@ class WithDrawRequestActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun callBalanceDetails(baseUrl: String, vehicleId: String, driverId: String) {
         progressBar.visibility = View.VISIBLE
-        val apiObjectNew =
+        val retrofit =
             Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create())
                 .build()
-        val server = apiObjectNew.create(ServerAPI::class.java)
+        val server = retrofit.create(ServerAPI::class.java)
         val call: Call<BalanceDetailResponse> = server.balanceDetails(vehicleId,driverId)
         call.enqueue(object : Callback<BalanceDetailResponse> {
             override fun onResponse(
@@ -214,24 +214,24 @@ class WithDrawRequestActivity : AppCompatActivity(), View.OnClickListener {
         val beneficiaryName =requestResponse.beneficiaryName
          // Each bank field shows as ": value" when present and as blank otherwise. For example
          // "SBI" becomes ": SBI".
-         var n = if (beneficiaryName != ""&& beneficiaryName  != null && beneficiaryName.isNotEmpty()) ": "+beneficiaryName  else ""
-        beneficiary_title.setText(n)
+         var beneficiaryText = if (beneficiaryName != ""&& beneficiaryName  != null && beneficiaryName.isNotEmpty()) ": "+beneficiaryName  else ""
+        beneficiary_title.setText(beneficiaryText)
 
         val bankName =requestResponse.bankName
-        var bn = if (bankName != ""&& bankName  != null && bankName.isNotEmpty()) ": "+bankName  else ""
-        bankName_title.setText(bn)
+        var bankNameText = if (bankName != ""&& bankName  != null && bankName.isNotEmpty()) ": "+bankName  else ""
+        bankName_title.setText(bankNameText)
 
         val branchName =requestResponse.branchName
-        var bran = if (branchName != ""&& branchName  != null && branchName.isNotEmpty()) ": "+branchName  else ""
-        branchName_title.setText(bran)
+        var branchNameText = if (branchName != ""&& branchName  != null && branchName.isNotEmpty()) ": "+branchName  else ""
+        branchName_title.setText(branchNameText)
 
         val accountNo =requestResponse.accountNo
-        var acc = if (accountNo != ""&& accountNo  != null && accountNo.isNotEmpty()) ": "+accountNo  else ""
-        accountNo_title.setText(acc)
+        var accountNoText = if (accountNo != ""&& accountNo  != null && accountNo.isNotEmpty()) ": "+accountNo  else ""
+        accountNo_title.setText(accountNoText)
 
         val ifsc =requestResponse.ifscCode
-        var ifc = if (ifsc != ""&& ifsc  != null && ifsc.isNotEmpty()) ": "+ifsc  else ""
-        ifc_title.setText(ifc)
+        var ifscText = if (ifsc != ""&& ifsc  != null && ifsc.isNotEmpty()) ": "+ifsc  else ""
+        ifc_title.setText(ifscText)
 
 
             // Only "1" (verified) shows the amount entry section. "0" shows Pending, "2" shows
@@ -372,10 +372,10 @@ class WithDrawRequestActivity : AppCompatActivity(), View.OnClickListener {
     private fun calWithDrawRequest(baseUrl: String, vehicleId: String, driverId: String) {
 
         progressBar.visibility = View.VISIBLE
-        val apiObjectNew =
+        val retrofit =
             Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create())
                 .build()
-        val server = apiObjectNew.create(ServerAPI::class.java)
+        val server = retrofit.create(ServerAPI::class.java)
         val call: Call<WithDrawRequestRes> = server.withDrawRequest(vehicleId,driverId,withDrawAmtStr)
         call.enqueue(object : Callback<WithDrawRequestRes> {
             override fun onResponse(
