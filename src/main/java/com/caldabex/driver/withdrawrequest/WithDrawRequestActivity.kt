@@ -447,14 +447,12 @@ class WithDrawRequestActivity : AppCompatActivity(), View.OnClickListener {
       // therefore run before each request.
       withDrawAmtStr = withDrawAmount_Edt.text.toString().trim { it <= ' ' }
       if (withDrawAmtStr.isNullOrEmpty()){
-           var withDrawAmt = getString(R.string.please_enter_withdrawAmt)
-           showToast(withDrawAmt)
+           showToast(getString(R.string.please_enter_withdrawAmt))
           return false
 
         }else if (maxWithDrawAmt == "0"){
 
-            var lowAmt = getString(R.string.withdrawAmt_is_low)
-            showToast(lowAmt)
+            showToast(getString(R.string.withdrawAmt_is_low))
             return false
         }else if ((withDrawAmtStr)!!.toInt() < (minWithDrawLimit)!!.toInt()){
 
