@@ -64,14 +64,14 @@ public class RideStatusActivity extends AppCompatActivity {
    * On Android, Retrofit delivers the callback on the main thread, so the callback can set views
    * directly.
    */
-  private void rideStatus(String driverid, String vehicleid, String rideStatus) {
-    Retrofit retrofit1 = new Retrofit.Builder()
-        .baseUrl(rideStatus)
+  private void rideStatus(String driverid, String vehicleid, String baseUrl) {
+    Retrofit retrofit = new Retrofit.Builder()
+        .baseUrl(baseUrl)
         .addConverterFactory(GsonConverterFactory.create())
         .build();
-    ServerAPI serverAPI = retrofit1.create(ServerAPI.class);
-    retrofit2.Call<RideStatusResponse> packagelist = serverAPI.rideStatus(driverid, vehicleid);
-    packagelist.enqueue(new retrofit2.Callback<RideStatusResponse>() {
+    ServerAPI serverAPI = retrofit.create(ServerAPI.class);
+    retrofit2.Call<RideStatusResponse> call = serverAPI.rideStatus(driverid, vehicleid);
+    call.enqueue(new retrofit2.Callback<RideStatusResponse>() {
       @Override
       public void onResponse(retrofit2.Call<RideStatusResponse> call, retrofit2.Response<RideStatusResponse> response) {
         RideStatusResponse rideStatusResponse = response.body();
