@@ -42,20 +42,20 @@ class PlanDetailsActivity : AppCompatActivity() {
         VehicleId = Global.vehicleid
         BranchId = Global.branchid
 
-        val backOnClick:ImageView = findViewById(R.id.img_back)
-        backOnClick.setOnClickListener {
+        val backButton:ImageView = findViewById(R.id.img_back)
+        backButton.setOnClickListener {
             finish()
         }
         val btnPlanAccept:Button = findViewById(R.id.btn_planaccept)
         btnPlanAccept.setOnClickListener {
-            confirmationmethod()
+            confirmPlanUpgrade()
         }
 
         findViewById<TextView>(R.id.tv_title).text = "Golden Plan"
 
     }
 
-    private fun confirmationmethod() {
+    private fun confirmPlanUpgrade() {
         // Not cancelable, so only Yes or No closes the dialog, and only Yes starts the request.
         AlertDialog.Builder(this)
             .setMessage("Are you sure you want to upgrade to Gold Plan?")
@@ -63,13 +63,13 @@ class PlanDetailsActivity : AppCompatActivity() {
             .setPositiveButton("Yes") { _, _ ->
                 findViewById<ProgressBar>(R.id.progressBar_plan).visibility = View.VISIBLE
                 // Sends the ids captured in onCreate; any of them may be null.
-                apimethod(VehicleId, DriverId, BranchId)
+                enablePlan(VehicleId, DriverId, BranchId)
             }
             .setNegativeButton("No",null)
             .show()
     }
 
-    fun apimethod(vehicleId: String?, driverId: String? , branchId: String?) {
+    fun enablePlan(vehicleId: String?, driverId: String? , branchId: String?) {
         Retrofit.Builder()
             .baseUrl(Global.baseurl)
             .addConverterFactory(GsonConverterFactory.create())
