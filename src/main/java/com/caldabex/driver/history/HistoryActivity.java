@@ -202,10 +202,10 @@ public class HistoryActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(String response) {
+                super.onPostExecute(response);
 
-                Log.d("sssssbooking_history",s);
+                Log.d("sssssbooking_history",response);
 
                // The dialog is dismissed in any case (a no-op once onDestroy dismissed it). The
                // tabs are set up only when available is true, else when the screen resumes.
@@ -229,14 +229,14 @@ public class HistoryActivity extends AppCompatActivity {
                 hashMap.put("from_date",fromdate);
                 hashMap.put("to_date",todate);
 
-                String s = rh.sendPostRequest(appBaseUrl+"booking_history.php", hashMap,HistoryActivity.this);
+                String response = rh.sendPostRequest(appBaseUrl+"booking_history.php", hashMap,HistoryActivity.this);
 
                 // An empty response skips parsing, so both Global lists keep their previous
                 // contents.
-                if(!s.equals("")) {
+                if(!response.equals("")) {
                     JSONObject json_data;
                     try {
-                        json_data = new JSONObject(s);
+                        json_data = new JSONObject(response);
                         // Both arrays are parsed before anything is replaced. optString returns an
                         // array's JSON text, which is parsed again. A missing key gives "", and
                         // new JSONArray("") throws, landing in the catch with the old lists and
@@ -312,7 +312,7 @@ public class HistoryActivity extends AppCompatActivity {
 
                 }
 
-                return s;
+                return response;
             }
         }
 

@@ -152,31 +152,31 @@ public class TargetPlanreportActivity extends AppCompatActivity {
             /**
              * A new dialog is created per request and is dismissed when the reply arrives.
              */
-            private final ProgressDialog addressDialog = new ProgressDialog(TargetPlanreportActivity.this);
+            private final ProgressDialog progressDialog = new ProgressDialog(TargetPlanreportActivity.this);
 
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                addressDialog.setMessage("Loading...");
-                addressDialog.setCancelable(false);
-                addressDialog.show();
+                progressDialog.setMessage("Loading...");
+                progressDialog.setCancelable(false);
+                progressDialog.show();
 
             }
 
             @Override
-            protected void onPostExecute(String s) {
-                super.onPostExecute(s);
-                addressDialog.dismiss();
-                Log.e("address_info",s);
+            protected void onPostExecute(String response) {
+                super.onPostExecute(response);
+                progressDialog.dismiss();
+                Log.e("address_info",response);
 
 
-                if(!s.equals("")){
+                if(!response.equals("")){
                     try {
 
                         // optString returns an empty string for a missing key, so absent fields
                         // show as blank text instead of failing.
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(response);
 
                         if (jsonObject.optString("status").equalsIgnoreCase("success")) {
 
