@@ -208,12 +208,12 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
                     try {
                         // The body must be a top-level JSON array. Anything else throws here,
                         // so the previous history is kept.
-                        JSONArray jarry = new JSONArray(jsonstr);
+                        JSONArray historyArray = new JSONArray(jsonstr);
                         // Filled into a new list that then replaces Global.paymentData, so the
                         // list a restored history tab shows is never changed from this thread.
                         ArrayList<PaymentData> paymentData = new ArrayList<>();
-                           for (int i = 0; i < jarry.length(); i++) {
-                                JSONObject jsonobject = (JSONObject) jarry.get(i);
+                           for (int i = 0; i < historyArray.length(); i++) {
+                                JSONObject jsonobject = (JSONObject) historyArray.get(i);
 
                                 String datetime = jsonobject.optString("datetime");
                                 String ft_old_amount = jsonobject.optString("ft_old_amount");
