@@ -1085,26 +1085,26 @@ public class PaymentFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_discount);
         dialog.setCancelable(false);
-        TextView textView = (TextView) dialog.findViewById(R.id.textView98);
-        TextView textView1 = (TextView) dialog.findViewById(R.id.textView95);
+        TextView messageText = (TextView) dialog.findViewById(R.id.textView98);
+        TextView okText = (TextView) dialog.findViewById(R.id.textView95);
 
         if (accountDetails.equals("no")) {
-            textView.setTextColor(context.getResources().getColor(R.color.black));
-            textView.setText(mess);
+            messageText.setTextColor(context.getResources().getColor(R.color.black));
+            messageText.setText(mess);
         } else {
             if (bankStatus.equals("0") && mess != null) {
-                textView.setTextColor(context.getResources().getColor(R.color.purple_dark));
-                textView.setText(mess);
+                messageText.setTextColor(context.getResources().getColor(R.color.purple_dark));
+                messageText.setText(mess);
             } else if (bankStatus.equals("2") && mess != null) {
-                textView.setTextColor(context.getResources().getColor(R.color.red));
-                textView.setText(mess);
+                messageText.setTextColor(context.getResources().getColor(R.color.red));
+                messageText.setText(mess);
             } else if (bankStatus.equals("3") && mess != null) {
-                textView.setTextColor(context.getResources().getColor(R.color.blue));
-                textView.setText(mess);
+                messageText.setTextColor(context.getResources().getColor(R.color.blue));
+                messageText.setText(mess);
             }
         }
 
-        textView1.setOnClickListener(v -> {
+        okText.setOnClickListener(v -> {
             dialog.dismiss();
         });
         dialog.show();
