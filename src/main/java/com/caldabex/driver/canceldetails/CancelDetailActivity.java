@@ -51,7 +51,7 @@ public class CancelDetailActivity extends AppCompatActivity {
         textView19 = findViewById(R.id.textView19);
         textView21 = findViewById(R.id.textView21);
         tvtitle = findViewById(R.id.tv_Title);
-        imgback = (ImageView) findViewById(R.id.img_back);
+        imgback = findViewById(R.id.img_back);
 
 
         APPBaseUrl = socketAppAppPreference.getAppBaseurl();

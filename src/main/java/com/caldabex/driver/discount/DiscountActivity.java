@@ -49,16 +49,16 @@ public class DiscountActivity extends AppCompatActivity implements DiscountAdapt
         setContentView(R.layout.activity_discount);
         new Global().blackstatusbar(this);
         socketAppAppPreference = MapApplication.getInstance().getSocketAppAppPreference();
-        rvDiscount = (RecyclerView)findViewById(R.id.rv_Dis);
-        ConstraintLayout from = (ConstraintLayout)findViewById(R.id.ct_current);
-        ConstraintLayout to = (ConstraintLayout)findViewById(R.id.ct_currents);
-        fromDate = (TextView)findViewById(R.id.tv_fromDate);
-        toDate = (TextView)findViewById(R.id.tv_toDate);
-        fetch = (TextView)findViewById(R.id.textView32);
-        textView35 = (TextView)findViewById(R.id.textView35);
-        textView36 = (TextView)findViewById(R.id.textView36);
-        tvtitle = (TextView)findViewById(R.id.textView2);
-        imgback = (ImageView)findViewById(R.id.imageView2);
+        rvDiscount = findViewById(R.id.rv_Dis);
+        ConstraintLayout from = findViewById(R.id.ct_current);
+        ConstraintLayout to = findViewById(R.id.ct_currents);
+        fromDate = findViewById(R.id.tv_fromDate);
+        toDate = findViewById(R.id.tv_toDate);
+        fetch = findViewById(R.id.textView32);
+        textView35 = findViewById(R.id.textView35);
+        textView36 = findViewById(R.id.textView36);
+        tvtitle = findViewById(R.id.textView2);
+        imgback = findViewById(R.id.imageView2);
         tvtitle.setText("Discount");
 
         APPBaseUrl = socketAppAppPreference.getAppBaseurl();

@@ -63,7 +63,7 @@ public class EmptyAdapter extends RecyclerView.Adapter<EmptyAdapter.EmptyHolder>
         TextView textView5;
         public EmptyHolder(View view) {
             super(view);
-            textView5 = (TextView) view.findViewById(R.id.textView5);
+            textView5 = view.findViewById(R.id.textView5);
         }
         public void setDataToView(EmptyHolder holder, ListItem resultObjectItem) {
             // Concatenating with "" shows a null booking number as the text "null".

@@ -51,14 +51,14 @@ public class EmptyChargeActivity extends AppCompatActivity implements EmptyAdapt
       new Global().blackstatusbar(this);
       socketAppAppPreference = MapApplication.getInstance().getSocketAppAppPreference();
 
-      rvEmpty = (RecyclerView) findViewById(R.id.rvEmpty);
-      ConstraintLayout ctCurrent = (ConstraintLayout) findViewById(R.id.ct_current);
-      ConstraintLayout ctCurrents = (ConstraintLayout) findViewById(R.id.ct_currents);
-      fromDate = (TextView) findViewById(R.id.tv_fromDate);
-      toDate = (TextView) findViewById(R.id.tv_toDate);
-      fetch = (TextView) findViewById(R.id.textView32);
-      textView27 = (TextView) findViewById(R.id.textView27);
-      textView29 = (TextView) findViewById(R.id.textView29);
+      rvEmpty = findViewById(R.id.rvEmpty);
+      ConstraintLayout ctCurrent = findViewById(R.id.ct_current);
+      ConstraintLayout ctCurrents = findViewById(R.id.ct_currents);
+      fromDate = findViewById(R.id.tv_fromDate);
+      toDate = findViewById(R.id.tv_toDate);
+      fetch = findViewById(R.id.textView32);
+      textView27 = findViewById(R.id.textView27);
+      textView29 = findViewById(R.id.textView29);
       tvtitle = findViewById(R.id.tv_tittle);
       imgback = findViewById(R.id.imgback);
       tvtitle.setText("Empty Charges");

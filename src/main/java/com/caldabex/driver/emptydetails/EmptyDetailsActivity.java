@@ -39,12 +39,12 @@ public class EmptyDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_empty_details);
         socketAppAppPreference = MapApplication.getInstance().getSocketAppAppPreference();
         new Global().blackstatusbar(this);
-        textView9 = (TextView) findViewById(R.id.textView9);
-        textView13 = (TextView) findViewById(R.id.textView13);
-        textView15 = (TextView) findViewById(R.id.textView15);
-        textView17 = (TextView) findViewById(R.id.textView17);
-        textView19 = (TextView) findViewById(R.id.textView19);
-        textView21 = (TextView) findViewById(R.id.textView21);
+        textView9 = findViewById(R.id.textView9);
+        textView13 = findViewById(R.id.textView13);
+        textView15 = findViewById(R.id.textView15);
+        textView17 = findViewById(R.id.textView17);
+        textView19 = findViewById(R.id.textView19);
+        textView21 = findViewById(R.id.textView21);
         tvtitle = findViewById(R.id.tv_tittle);
         imgback = findViewById(R.id.imgback);
         appBaseUrl = socketAppAppPreference.getAppBaseurl();

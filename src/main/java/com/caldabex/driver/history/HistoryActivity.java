@@ -76,13 +76,13 @@ public class HistoryActivity extends AppCompatActivity {
         new Global().blackstatusbar(HistoryActivity.this);
 
         back=findViewById(R.id.back);
-        viewpager=(ViewPager)findViewById(R.id.viewpager);
-        tabbar=(TabLayout)findViewById(R.id.tabbar);
-        fromDate=(TextView) findViewById(R.id.fromDate);
-        toDate=(TextView) findViewById(R.id.toDate);
-        fromView=(LinearLayout) findViewById(R.id.fromView);
-        toView=(LinearLayout) findViewById(R.id.toView);
-        fetch=(Button) findViewById(R.id.fetch);
+        viewpager=findViewById(R.id.viewpager);
+        tabbar=findViewById(R.id.tabbar);
+        fromDate=findViewById(R.id.fromDate);
+        toDate=findViewById(R.id.toDate);
+        fromView=findViewById(R.id.fromView);
+        toView=findViewById(R.id.toView);
+        fetch=findViewById(R.id.fetch);
 
         calendarDateTime = Calendar.getInstance();
 

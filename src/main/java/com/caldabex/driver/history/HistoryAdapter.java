@@ -62,12 +62,12 @@ public class HistoryAdapter extends BaseAdapter  {
             holder=new Historyholder();
             inView.setTag(holder);
 
-            holder.name=(TextView)inView.findViewById(R.id.name);
-            holder.datetime=(TextView)inView.findViewById(R.id.datetime);
-            holder.label=(TextView)inView.findViewById(R.id.label);
-            holder.source=(TextView)inView.findViewById(R.id.source);
-            holder.destination=(TextView)inView.findViewById(R.id.destination);
-            holder.status=(ImageView) inView.findViewById(R.id.status);
+            holder.name=inView.findViewById(R.id.name);
+            holder.datetime=inView.findViewById(R.id.datetime);
+            holder.label=inView.findViewById(R.id.label);
+            holder.source=inView.findViewById(R.id.source);
+            holder.destination=inView.findViewById(R.id.destination);
+            holder.status=inView.findViewById(R.id.status);
 
             holder.name.setText(data.get(pos).username);
             holder.datetime.setText(data.get(pos).datetime);

@@ -46,9 +46,9 @@ public class HistoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_paymenthistory, container, false);
         position = getArguments().getInt(ARG_SECTION_NUMBER);
-        historylist = (ListView)rootView.findViewById(R.id.historylist);
-        no_items = (TextView)rootView.findViewById(R.id.no_items);
-        his_card = (CardView)rootView.findViewById(R.id.his_card);
+        historylist = rootView.findViewById(R.id.historylist);
+        no_items = rootView.findViewById(R.id.no_items);
+        his_card = rootView.findViewById(R.id.his_card);
 
         // An empty list hides the card and shows the text message instead of an empty ListView.
         if(Global.paymentData.isEmpty()) {

@@ -51,18 +51,18 @@ public class RatingActivity extends AppCompatActivity {
         socketAppAppPreference = MapApplication.getInstance().getSocketAppAppPreference();
 
         //Recyclerview
-        rvRating = (RecyclerView) findViewById(R.id.rv_ratings);
+        rvRating = findViewById(R.id.rv_ratings);
 
-        imageView7 = (ImageView) findViewById(R.id.imageView7);
-        imageView10 = (ImageView) findViewById(R.id.imageView10);
+        imageView7 = findViewById(R.id.imageView7);
+        imageView10 = findViewById(R.id.imageView10);
 
-        textView50 = (TextView) findViewById(R.id.textView50);
-        textView54 = (TextView) findViewById(R.id.textView54);
-        textView55 = (TextView) findViewById(R.id.textView55);
+        textView50 = findViewById(R.id.textView50);
+        textView54 = findViewById(R.id.textView54);
+        textView55 = findViewById(R.id.textView55);
 
-        speedometer = (ImageView) findViewById(R.id.speedometer);
+        speedometer = findViewById(R.id.speedometer);
 
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        ratingBar = findViewById(R.id.ratingBar);
         // Retrofit requires this base URL to end with "/", or build() throws.
         appBaseUrl = socketAppAppPreference.getAppBaseurl();
 

@@ -58,8 +58,8 @@ public class RatingAdapter extends RecyclerView.Adapter<RatingAdapter.MilestoneH
 
         public MilestoneHolder(View itemView) {
             super(itemView);
-            textView52 = (TextView) itemView.findViewById(R.id.textView52);
-            textView53 = (TextView) itemView.findViewById(R.id.textView53);
+            textView52 = itemView.findViewById(R.id.textView52);
+            textView53 = itemView.findViewById(R.id.textView53);
         }
 
         public void setDataToView(MilestoneHolder holder, MilestonepointsItem milestonepointsItems) {

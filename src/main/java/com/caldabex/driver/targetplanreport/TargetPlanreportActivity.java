@@ -60,29 +60,29 @@ public class TargetPlanreportActivity extends AppCompatActivity {
 
         BaseUrl = socketAppAppPreference.getAppBaseurl();
 
-        mtxtplanamount = (TextView) findViewById(R.id.txtplanamount);
-        mtxttodaycollection = (TextView) findViewById(R.id.txttodaycollection);
-        mtxtlogintime = (TextView) findViewById(R.id.txtlogintime);
-        mtxtlogouttime = (TextView) findViewById(R.id.txtlogouttime);
-        img_back = (ImageView) findViewById(R.id.back);
+        mtxtplanamount = findViewById(R.id.txtplanamount);
+        mtxttodaycollection = findViewById(R.id.txttodaycollection);
+        mtxtlogintime = findViewById(R.id.txtlogintime);
+        mtxtlogouttime = findViewById(R.id.txtlogouttime);
+        img_back = findViewById(R.id.back);
 
-        mtxtfreehours = (TextView) findViewById(R.id.txtfreehours);
-        mtxtfreehoursamt = (TextView) findViewById(R.id.txtfreehoursamt);
-        mtxtonehrtargetamt = (TextView) findViewById(R.id.txtonehrtargetamt);
-        mtxtworkinghours = (TextView) findViewById(R.id.txtworkinghours);
-        mtxtbreakhours = (TextView) findViewById(R.id.txtbreakhours);
+        mtxtfreehours = findViewById(R.id.txtfreehours);
+        mtxtfreehoursamt = findViewById(R.id.txtfreehoursamt);
+        mtxtonehrtargetamt = findViewById(R.id.txtonehrtargetamt);
+        mtxtworkinghours = findViewById(R.id.txtworkinghours);
+        mtxtbreakhours = findViewById(R.id.txtbreakhours);
 
-        mtxtbreakhrsamount = (TextView) findViewById(R.id.txtbreakhrsamount);
-        mtxtmonthcollection = (TextView) findViewById(R.id.txtmonthcollection);
-        mtxtreduceamt = (TextView) findViewById(R.id.txtreduceamt);
-        mtxtbalanceamount = (TextView) findViewById(R.id.txtbalanceamount);
+        mtxtbreakhrsamount = findViewById(R.id.txtbreakhrsamount);
+        mtxtmonthcollection = findViewById(R.id.txtmonthcollection);
+        mtxtreduceamt = findViewById(R.id.txtreduceamt);
+        mtxtbalanceamount = findViewById(R.id.txtbalanceamount);
 
 
-        fromDate = (TextView) findViewById(R.id.fromDate);
-        toDate = (TextView) findViewById(R.id.toDate);
-        fromView = (LinearLayout)findViewById(R.id.fromView);
-        toView = (LinearLayout)findViewById(R.id.toView);
-        fetch = (Button)findViewById(R.id.fetch);
+        fromDate = findViewById(R.id.fromDate);
+        toDate = findViewById(R.id.toDate);
+        fromView = findViewById(R.id.fromView);
+        toView = findViewById(R.id.toView);
+        fetch = findViewById(R.id.fetch);
 
 
         // The default range runs from three days back to today. For example, opened on the 10th it
