@@ -252,8 +252,8 @@ public class TargetPlanreportActivity extends AppCompatActivity {
 
         }
 
-        serverhit ut = new serverhit();
-        ut.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        serverhit task = new serverhit();
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 
