@@ -159,7 +159,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
 
         txt_buytickets.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                sannercodeapi();
+                showTicketIdDialog();
             }
         });
 
@@ -495,26 +495,26 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
      * Manual ticket entry. Empty input and anything but a whole number of 1 or more are rejected
      * with a toast. The typed text, not a parsed number, is sent, so "007" goes out as "007".
      */
-    private void sannercodeapi(){
+    private void showTicketIdDialog(){
 
-        Dialog cashdialog = new Dialog(this,R.style.dialog_center);
-        cashdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        cashdialog.setContentView(R.layout.dialog_passengercount);
-        cashdialog.setCancelable(false);
-        cashdialog.show();
+        Dialog ticketdialog = new Dialog(this,R.style.dialog_center);
+        ticketdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ticketdialog.setContentView(R.layout.dialog_passengercount);
+        ticketdialog.setCancelable(false);
+        ticketdialog.show();
 
-        TextView mcash_btn = cashdialog.findViewById(R.id.textView95);
-        TextView mcancel_btn = cashdialog.findViewById(R.id.textViewcancel);
-        EditText edt_ticketid = cashdialog.findViewById(R.id.editTextTextPassengercount);
+        TextView mok_btn = ticketdialog.findViewById(R.id.textView95);
+        TextView mcancel_btn = ticketdialog.findViewById(R.id.textViewcancel);
+        EditText edt_ticketid = ticketdialog.findViewById(R.id.editTextTextPassengercount);
 
-        mcash_btn.setOnClickListener(new View.OnClickListener() {
+        mok_btn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
                 if(!edt_ticketid.getText().toString().isEmpty()) {
                     if (!edt_ticketid.getText().toString().matches("[0-9]*[1-9][0-9]*")){
                         Toast.makeText(FeederActivity.this, "Ticket Id Invalid", Toast.LENGTH_SHORT).show();
                     }else{
-                        cashdialog.dismiss();
+                        ticketdialog.dismiss();
                         qrcode_tickets(FeederActivity.this,edt_ticketid.getText().toString());
                     }
                 }else{
@@ -526,7 +526,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
 
         mcancel_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                cashdialog.dismiss();
+                ticketdialog.dismiss();
 
             }
 
@@ -647,7 +647,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
      * coordinates, address, saved destination station and vehicle. The status is saved locally
      * only after the server reports success.
      */
-    public void callFeederRequest(Context mContext, final String statusss) {
+    public void callFeederRequest(Context mContext, final String action) {
         class serverhit extends AsyncTask<Void, Void, String>
         {
             final ProgressDialog feederdialog = new ProgressDialog(FeederActivity.this);
@@ -675,7 +675,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
 
                             // The status is written before setupCustomizedButtons, because that
                             // method reads it back to pick the switch position and views.
-                            socketAppAppPreference.putfeedervehiclestatus(statusss);
+                            socketAppAppPreference.putfeedervehiclestatus(action);
                             new Global().showtoast(FeederActivity.this,"" + response .optString("message"));
 
                             setupCustomizedButtons();
@@ -732,7 +732,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
 
                 Requesthandler rh = new Requesthandler();
                 HashMap<String, String> param = new HashMap<>();
-                param.put("action", statusss);
+                param.put("action", action);
                 param.put("location_address", currentAddress);
                 param.put("latitude", String.valueOf(currentLat));
                 param.put("longitude", String.valueOf(currentLong));
@@ -805,7 +805,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
      * Sends the chosen departure time for the vehicle. The server message is toasted whether the
      * request succeeds or fails, and no local state changes here.
      */
-    public void driver_departure(Context mContext, final String departuretime, final String statusss) {
+    public void driver_departure(Context mContext, final String departuretime, final String action) {
         class serverhit extends AsyncTask<Void, Void, String>
         {
             final ProgressDialog feederdialog = new ProgressDialog(FeederActivity.this);
@@ -844,7 +844,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
 
                 Requesthandler rh = new Requesthandler();
                 HashMap<String, String> param = new HashMap<>();
-                param.put("action",  statusss);
+                param.put("action",  action);
                 param.put("departure_date", departuretime);
                 param.put("vehicle_id", Global.vehicleid);
                 System.out.println("update_departure_time "+param.toString());
@@ -925,22 +925,22 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
      * close layout.
      */
     private void showDialogs(String no_of_passengers, String customer_name, String ticketid, String parkname, String status, String message){
-        Dialog dialogpayment = new Dialog(this, R.style.dialog_center);
-        dialogpayment.setCancelable(false);
-        dialogpayment.setContentView(R.layout.dialog_view_tickets);
-        dialogpayment.show();
+        Dialog ticketdialog = new Dialog(this, R.style.dialog_center);
+        ticketdialog.setCancelable(false);
+        ticketdialog.setContentView(R.layout.dialog_view_tickets);
+        ticketdialog.show();
 
-        TextView mbusid = dialogpayment.findViewById(R.id.textView107);
-        TextView mboardingpoint = dialogpayment.findViewById(R.id.textView108);
-        TextView mdrop_point = dialogpayment.findViewById(R.id.textView109);
-        TextView mticketid = dialogpayment.findViewById(R.id.textView120);
-        TextView mokbtn = dialogpayment.findViewById(R.id.textView110);
-        TextView mnobtn = dialogpayment.findViewById(R.id.textView113);
+        TextView mcustomername = ticketdialog.findViewById(R.id.textView107);
+        TextView mpassengercount = ticketdialog.findViewById(R.id.textView108);
+        TextView mparkname = ticketdialog.findViewById(R.id.textView109);
+        TextView mticketid = ticketdialog.findViewById(R.id.textView120);
+        TextView mokbtn = ticketdialog.findViewById(R.id.textView110);
+        TextView mnobtn = ticketdialog.findViewById(R.id.textView113);
 
-        ConstraintLayout mct_success = dialogpayment.findViewById(R.id.ct_success);
-        ConstraintLayout mct_close = dialogpayment.findViewById(R.id.ct_close);
-        TextView mclose_txt = dialogpayment.findViewById(R.id.textView112);
-        TextView mmsg_txt = dialogpayment.findViewById(R.id.textView102);
+        ConstraintLayout mct_success = ticketdialog.findViewById(R.id.ct_success);
+        ConstraintLayout mct_close = ticketdialog.findViewById(R.id.ct_close);
+        TextView mclose_txt = ticketdialog.findViewById(R.id.textView112);
+        TextView mmsg_txt = ticketdialog.findViewById(R.id.textView102);
 
         if(status.equalsIgnoreCase("1")) {
 
@@ -948,9 +948,9 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
             mct_close.setVisibility(View.GONE);
 
             mmsg_txt.setText(message);
-            mboardingpoint.setText(no_of_passengers);
-            mbusid.setText(customer_name);
-            mdrop_point.setText(parkname);
+            mpassengercount.setText(no_of_passengers);
+            mcustomername.setText(customer_name);
+            mparkname.setText(parkname);
             mticketid.setText(ticketid);
 
         }else{
@@ -965,7 +965,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
         mokbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogpayment.dismiss();
+                ticketdialog.dismiss();
 
                 feederTripHistoryApiList(FeederActivity.this);
             }
@@ -973,7 +973,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
         mnobtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogpayment.dismiss();
+                ticketdialog.dismiss();
             }
         });
     }
@@ -1060,15 +1060,15 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
 
     private void destinationStationListDialog(String destinationstatus){
 
-        Dialog cashdialog = new Dialog(this,R.style.dialog_center);
-        cashdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        cashdialog.setContentView(R.layout.dialog_destinationstation);
-        cashdialog.setCancelable(false);
-        cashdialog.show();
+        Dialog stationdialog = new Dialog(this,R.style.dialog_center);
+        stationdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        stationdialog.setContentView(R.layout.dialog_destinationstation);
+        stationdialog.setCancelable(false);
+        stationdialog.show();
 
-        RecyclerView mdestinationstationlist = cashdialog.findViewById(R.id.mdestinationlist);
-        Button mok_btn = cashdialog.findViewById(R.id.btn_submitid);
-        Button mcancel_btn = cashdialog.findViewById(R.id.btncancel);
+        RecyclerView mdestinationstationlist = stationdialog.findViewById(R.id.mdestinationlist);
+        Button mok_btn = stationdialog.findViewById(R.id.btn_submitid);
+        Button mcancel_btn = stationdialog.findViewById(R.id.btncancel);
 
         mdestinationstationlist.setLayoutManager(new LinearLayoutManager(this));
         destinationstationAdapter = new DestinationstationAdapter(this,this);
@@ -1077,7 +1077,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
 
         mcancel_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                cashdialog.dismiss();
+                stationdialog.dismiss();
                 // Cancelling re-applies the saved status, which moves the switch back from
                 // Onboarding to wherever it was.
                 setupCustomizedButtons();
@@ -1102,7 +1102,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                             Toast.makeText(FeederActivity.this,"Please wait sometime for get your location",Toast.LENGTH_SHORT).show();
                         }
                     }
-                    cashdialog.dismiss();
+                    stationdialog.dismiss();
                 } else {
                     Toast.makeText(FeederActivity.this, "Please Select your Destination", Toast.LENGTH_SHORT).show();
                 }
