@@ -349,7 +349,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                         System.out.println("timesssssssssss 1"+minutes);
 
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                            if(Build.VERSION.SDK_INT <= 22) {
+                            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 mtime.setCurrentHour(hourOfDay);
                                 mtime.setCurrentMinute(minute);
                             }
@@ -364,7 +364,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                         System.out.println("timesssssssssss 2"+minutes);
 
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                            if(Build.VERSION.SDK_INT <= 22) {
+                            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 mtime.setCurrentHour(hourOfDay);
                                 mtime.setCurrentMinute(minute);
                             }
@@ -374,7 +374,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                         }
                     }  else if (minute == minutes) {
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                            if(Build.VERSION.SDK_INT <= 22) {
+                            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 mtime.setCurrentHour(hourOfDay);
                                 mtime.setCurrentMinute(minute);
                             }
@@ -389,7 +389,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
 
                     } else if (minute <= minutes) {
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                            if(Build.VERSION.SDK_INT <= 22) {
+                            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 mtime.setCurrentHour(hourOfDay);
                                 mtime.setCurrentMinute(minute);
                             }
@@ -404,7 +404,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
 
                     } else if (minute > minutes) {
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                            if(Build.VERSION.SDK_INT <= 22) {
+                            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 mtime.setCurrentHour(hourOfDay);
                                 mtime.setCurrentMinute(minute);
                             }
@@ -421,7 +421,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                     }
 
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                        if(Build.VERSION.SDK_INT <= 22) {
+                        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             mtime.setCurrentHour(hourOfDay);
                             mtime.setCurrentMinute(minute);
                         }
@@ -445,7 +445,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
 
                 String newPickupDateTime = null;
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (Build.VERSION.SDK_INT <= 22) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         newPickupDateTime = pickupDate + " " + mtime.getCurrentHour() + ":" + mtime.getCurrentMinute();
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
