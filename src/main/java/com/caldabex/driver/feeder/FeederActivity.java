@@ -240,8 +240,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                 HashMap<String, String> param = new HashMap<>();
                 param.put("vehicle_id", Global.vehicleid);
                 System.out.println("feeder data "+param.toString());
-                String res = rh.sendPostRequest(BaseUrl+"feeder_trip_details.php", param, FeederActivity.this);
-                return res;
+                return rh.sendPostRequest(BaseUrl+"feeder_trip_details.php", param, FeederActivity.this);
             }
         }
         serverhit SD = new serverhit();
@@ -741,8 +740,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                 param.put("destination_station_id", socketAppAppPreference.getfeederdestionationID());
                 param.put("vehicle_id", Global.vehicleid);
                 System.out.println("feederInputData"+param);
-                String res = rh.sendPostRequest(BaseUrl+"feeder_start_stop.php", param, FeederActivity.this);
-                return res;
+                return rh.sendPostRequest(BaseUrl+"feeder_start_stop.php", param, FeederActivity.this);
             }
         }
         serverhit SD = new serverhit();
@@ -848,8 +846,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                 param.put("departure_date", departuretime);
                 param.put("vehicle_id", Global.vehicleid);
                 System.out.println("update_departure_time "+param.toString());
-                String res = rh.sendPostRequest(BaseUrl+"update_departure_time.php", param, FeederActivity.this);
-                return res;
+                return rh.sendPostRequest(BaseUrl+"update_departure_time.php", param, FeederActivity.this);
             }
         }
         serverhit SD = new serverhit();
@@ -911,9 +908,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                 param.put("vehicle_id", Global.vehicleid);
 
                 System.out.println("qrcode_Accepted "+BaseUrl+param.toString());
-                String res = rh.sendPostRequest(BaseUrl+"scan_ticket_qrcode.php", param, FeederActivity.this);
-
-                return res;
+                return rh.sendPostRequest(BaseUrl+"scan_ticket_qrcode.php", param, FeederActivity.this);
             }
         }
         serverhit SD = new serverhit();
@@ -1049,9 +1044,7 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                 param.put("longitude", String.valueOf(currentLong));
 
                 System.out.println("qrcode_Accepted "+BaseUrl+"feeder_destination_list.php"+param.toString());
-                String res = rh.sendPostRequest(BaseUrl+"feeder_destination_list.php", param, FeederActivity.this);
-
-                return res;
+                return rh.sendPostRequest(BaseUrl+"feeder_destination_list.php", param, FeederActivity.this);
             }
         }
         serverhit SD = new serverhit();
