@@ -44,11 +44,11 @@ class DocumentAdapter(val context: Context) : RecyclerView.Adapter<DocumentAdapt
     }
 
     inner class DocViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var textView28 = itemView.findViewById<View>(R.id.textView106) as TextView
+        var documentText = itemView.findViewById<TextView>(R.id.textView106)
 
         fun setDataToView(holder: DocViewHolder, dataItem: DataItem) {
             // Renders as "<documentName> : <verificationStatus>" in a single TextView.
-            holder.textView28.text = dataItem.documentName + " : " + dataItem.verificationStatus
+            holder.documentText.text = dataItem.documentName + " : " + dataItem.verificationStatus
         }
     }
 }

@@ -51,9 +51,9 @@ class DestinationstationAdapter(val context: Context,val onclicklistener: Onclic
     }
 
     inner class DocViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var textViewRvname = itemView.findViewById<View>(R.id.textView_rvname) as TextView
-        var textViewRvloc= itemView.findViewById<View>(R.id.textView_rvloc) as TextView
-        var rviewRadiobutton = itemView.findViewById<View>(R.id.rview_radiobutton) as RadioButton
+        var textViewRvname = itemView.findViewById<TextView>(R.id.textView_rvname)
+        var textViewRvloc= itemView.findViewById<TextView>(R.id.textView_rvloc)
+        var rviewRadiobutton = itemView.findViewById<RadioButton>(R.id.rview_radiobutton)
 
         fun setDataToView(holder: DocViewHolder, dataItem: DestinationstationList) {
             holder.textViewRvname.text="Station Id : "+dataItem.destinationstationid

@@ -43,9 +43,9 @@ class FeederTripHistoryAdapter(val context: Context) : RecyclerView.Adapter<Feed
     }
 
     inner class DocViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var txtticketid= itemView.findViewById<View>(R.id.ticketIdTxt) as TextView
-        var txtcustomername= itemView.findViewById<View>(R.id.customernameTxt) as TextView
-        var txtpassengersno= itemView.findViewById<View>(R.id.passengersnoTxt) as TextView
+        var txtticketid= itemView.findViewById<TextView>(R.id.ticketIdTxt)
+        var txtcustomername= itemView.findViewById<TextView>(R.id.customernameTxt)
+        var txtpassengersno= itemView.findViewById<TextView>(R.id.passengersnoTxt)
 
         /**
          * Each field goes straight to its own TextView with no label or formatting.
