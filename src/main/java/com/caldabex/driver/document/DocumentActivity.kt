@@ -55,7 +55,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListener {
      private var documentTypeResponsess : DocumentTypeResponse?=null
-     private  val branchResponsess = ArrayList<String?>()
+     private  val documentTypeNames = ArrayList<String?>()
     private var documentAdapter : DocumentAdapter?= null
     private  var file: File?=null
     private  var mimeType: String?=null
@@ -120,7 +120,7 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
             }
               // mimeType is an empty string for anything getUpload did not match as jpg or jpeg.
               val requestBody: RequestBody = RequestBody.create(MediaType.parse(mimeType), file!!)
-              val driverid1 = RequestBody.create(MediaType.parse("text/plain"), Global.driverid)
+              val driverid = RequestBody.create(MediaType.parse("text/plain"), Global.driverid)
               val vehicleid =
                   RequestBody.create(MediaType.parse("text/plain"), Global.vehicleid)
               val type_ =
@@ -134,7 +134,7 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
               progressBar_cyclic.visibility= View.VISIBLE
 
               val documentActivityapp_baseurl = socketAppAppPreference!!.appBaseurl
-              document(file,driverid1, vehicleid, type_,appBaseUrl =documentActivityapp_baseurl)
+              document(file,driverid, vehicleid, type_,appBaseUrl =documentActivityapp_baseurl)
         }
         rv_ver.layoutManager = LinearLayoutManager(this)
         documentAdapter= DocumentAdapter(context = this)
@@ -142,14 +142,14 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
           // Shown for both startup requests; getDocumentStatus hides it when its response or its
           // failure arrives.
           progressBar_cyclic.visibility=View.VISIBLE
-        val driverid1 = Global.driverid
+        val driverid = Global.driverid
         val vehicleid = Global.vehicleid
 
 
         val documentActivityapp_baseurl = socketAppAppPreference!!.appBaseurl
         // The status request and the type list request run at the same time; neither waits for the
         // other.
-        getDocumentStatus(driverid1,vehicleid, baseUrl =documentActivityapp_baseurl )
+        getDocumentStatus(driverid,vehicleid, baseUrl =documentActivityapp_baseurl )
         val documentActivityapp_baseurl2 = socketAppAppPreference!!.appBaseurl
         spin( baseUrl =documentActivityapp_baseurl2)
 
@@ -301,9 +301,9 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
     ) {
         // A new Retrofit instance is built for each call so the base URL always comes from the
         // current preference value.
-        val retrofit = Retrofit.Builder().baseUrl( appBaseUrl)
+        val api = Retrofit.Builder().baseUrl( appBaseUrl)
             .addConverterFactory(GsonConverterFactory.create()).build().create(ServerAPI::class.java)
-        retrofit.document(fileToUpload,driverId, vehicleId, type).enqueue(object : Callback<DocumentResponse> {
+        api.document(fileToUpload,driverId, vehicleId, type).enqueue(object : Callback<DocumentResponse> {
             override fun onResponse(call: Call<DocumentResponse>, response: Response<DocumentResponse>) {
                 val documentResponse = response.body()
                 progressBar_cyclic.visibility= View.GONE
@@ -330,23 +330,23 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
         val retrofit: Retrofit = Retrofit.Builder().baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        val destination = retrofit.create(ServerAPI::class.java)
-        destination.documentTypeList().enqueue(object : Callback<DocumentTypeResponse?> {
+        val api = retrofit.create(ServerAPI::class.java)
+        api.documentTypeList().enqueue(object : Callback<DocumentTypeResponse?> {
 
                 override fun onResponse(call: Call<DocumentTypeResponse?>, response: Response<DocumentTypeResponse?>) {
                     documentTypeResponsess = response.body()
                     // Clearing first keeps the placeholder at index 0 and stops repeated responses
                     // from appending duplicate names; the order must match data so position-1
                     // stays valid.
-                    branchResponsess.clear()
-                    branchResponsess.add("Select Document")
+                    documentTypeNames.clear()
+                    documentTypeNames.add("Select Document")
                     // An error status has no body, which leaves only the placeholder.
                     val size: Int = documentTypeResponsess?.data?.size ?: 0
                     for (i in 0 until size) {
-                        branchResponsess.add(documentTypeResponsess!!.data!![i]!!.documentName.toString())
+                        documentTypeNames.add(documentTypeResponsess!!.data!![i]!!.documentName.toString())
                     }
                     var arrayAdapter: ArrayAdapter<String?> = ArrayAdapter(
-                        applicationContext, R.layout.item_spinner, R.id.tv_spinner, branchResponsess
+                        applicationContext, R.layout.item_spinner, R.id.tv_spinner, documentTypeNames
                     )
                     var spinner=findViewById<Spinner>(R.id.editTextTextPersonName13)
                     spinner.adapter=arrayAdapter
