@@ -133,8 +133,7 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
               )
               progressBar_cyclic.visibility= View.VISIBLE
 
-              val documentActivityapp_baseurl = socketAppAppPreference!!.appBaseurl
-              document(file,driverid, vehicleid, type_,appBaseUrl =documentActivityapp_baseurl)
+              document(file,driverid, vehicleid, type_,appBaseUrl =socketAppAppPreference!!.appBaseurl)
         }
         rv_ver.layoutManager = LinearLayoutManager(this)
         documentAdapter= DocumentAdapter(context = this)
@@ -146,12 +145,10 @@ class DocumentActivity : AppCompatActivity(), PermissionHelper.PermissionListene
         val vehicleid = Global.vehicleid
 
 
-        val documentActivityapp_baseurl = socketAppAppPreference!!.appBaseurl
         // The status request and the type list request run at the same time; neither waits for the
         // other.
-        getDocumentStatus(driverid,vehicleid, baseUrl =documentActivityapp_baseurl )
-        val documentActivityapp_baseurl2 = socketAppAppPreference!!.appBaseurl
-        spin( baseUrl =documentActivityapp_baseurl2)
+        getDocumentStatus(driverid,vehicleid, baseUrl =socketAppAppPreference!!.appBaseurl )
+        spin( baseUrl =socketAppAppPreference!!.appBaseurl)
 
     }
     override fun onSaveInstanceState(outState: Bundle) {
