@@ -90,10 +90,9 @@ public class NoVancentActivity extends AppCompatActivity {
     }
 
     /**
-     * The status parameter carries the balance flag, which is sent to the server as the text true
-     * or false.
+     * The balance flag is sent to the server as the status, the text true or false.
      */
-    public void updatestatus(final Context context, final Boolean status, final String appBaseUrl){
+    public void updatestatus(final Context context, final Boolean balance, final String appBaseUrl){
         class serverhit extends AsyncTask<Void,Void,String>{
             private ProgressDialog dialog;
             @Override
@@ -154,7 +153,7 @@ public class NoVancentActivity extends AppCompatActivity {
             protected String doInBackground(Void... voids) {
                 Requesthandler requesthandler = new Requesthandler();
                 HashMap<String, String> hash = new HashMap<>();
-                hash.put("status", String.valueOf(status));
+                hash.put("status", String.valueOf(balance));
                 hash.put("vehicle_id", Global.vehicleid);
                 hash.put("driver_id", Global.driverid);
                 String response = requesthandler.sendPostRequest(appBaseUrl+"updatenonet.php", hash, context);
