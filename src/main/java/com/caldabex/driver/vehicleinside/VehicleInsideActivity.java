@@ -103,20 +103,20 @@ public class VehicleInsideActivity extends AppCompatActivity {
         dialog.show();
 
 
-        final EditText eddrid=dialog.findViewById(R.id.ed_drid);
+        final EditText edvehicleid=dialog.findViewById(R.id.ed_drid);
         Button button2=dialog.findViewById(R.id.button2);
          button2.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
                  // Empty input keeps the dialog open and shows a toast. A spaces-only id is not
                  // empty and is sent as typed.
-                 if (TextUtils.isEmpty(eddrid.getText().toString())) {
+                 if (TextUtils.isEmpty(edvehicleid.getText().toString())) {
                      new Global().showtoast(VehicleInsideActivity.this,
                              "Vehicle Id should not be empty!");
 
                  }  else {
                      dialog.dismiss();
-                     vehicleInside(eddrid.getText().toString(),appBaseUrl);
+                     vehicleInside(edvehicleid.getText().toString(),appBaseUrl);
                  }
              }
          });
@@ -127,17 +127,16 @@ public class VehicleInsideActivity extends AppCompatActivity {
 
 
     /**
-     * Uses default Gson with no scalars converter, logging or custom timeouts. dr_id is passed to
-     * the vehicleInside endpoint as the id.
+     * Uses default Gson with no scalars converter, logging or custom timeouts.
      */
-    public void vehicleInside(String dr_id,String appBaseUrl) {
+    public void vehicleInside(String vehicleId,String appBaseUrl) {
         dialog.show();
         Retrofit mretrofit = new Retrofit.Builder().baseUrl(appBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
         ServerAPI mserverAPI = mretrofit.create(ServerAPI.class);
-        Call<VehicleInsideResponse> Details = mserverAPI.vehicleInside(dr_id);
-        Details.enqueue(new Callback<VehicleInsideResponse>() {
+        Call<VehicleInsideResponse> insightCall = mserverAPI.vehicleInside(vehicleId);
+        insightCall.enqueue(new Callback<VehicleInsideResponse>() {
             @Override
             public void onResponse(Call<VehicleInsideResponse> call, Response<VehicleInsideResponse> response) {
                 VehicleInsideResponse jsonResponse = response.body();
