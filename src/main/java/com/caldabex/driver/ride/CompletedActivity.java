@@ -53,7 +53,7 @@ public class CompletedActivity extends AppCompatActivity {
     private Shape.DrawableShape drawableShape = null;
     private TextView price_amount, cashview,totalkm,tvtravelled,tvgift;
     private TextView status,tvcash;
-    private String called_from, tripkms,cashbooking,paymentmode,extraamount,showextraamount,splituptotalamount,customerextracharge,customerextralabel,splituptotallabel,target_achived,target_message;
+    private String showtripkm, tripkms,cashbooking,paymentmode,extraamount,showextraamount,splituptotalamount,customerextracharge,customerextralabel,splituptotallabel,target_achived,target_message;
     private String discountMessage,showDiscountMessage;
     PackageInfo pinfo = null;
     private String appBaseUrl;
@@ -121,7 +121,7 @@ public class CompletedActivity extends AppCompatActivity {
         Double price = Double.parseDouble(getIntent().getStringExtra("price"));
 
         price_amount.setText("₹ " + Math.round(price));
-        called_from = getIntent().getStringExtra("showtripkm");
+        showtripkm = getIntent().getStringExtra("showtripkm");
 
         tripkms = getIntent().getStringExtra("tripkms");
 
@@ -348,7 +348,7 @@ public class CompletedActivity extends AppCompatActivity {
 
         // The distance row is shown only when showtripkm is "1". Otherwise both the label and the
         // value are hidden.
-        if (called_from.equalsIgnoreCase("1")){
+        if (showtripkm.equalsIgnoreCase("1")){
 
             totalkm.setVisibility(View.VISIBLE);
             tvtravelled.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class CompletedActivity extends AppCompatActivity {
         // congratulations dialog on top of the rating screen.
         if (target_achived.equalsIgnoreCase("1")){
             parade1();
-            Dialogmethods(target_message);
+            showTargetDialog(target_message);
         }
 
     }
@@ -413,13 +413,13 @@ public class CompletedActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_device_clear);
         dialog.setCancelable(false);
         dialog.show();
-        EditText edveid = dialog.findViewById(R.id.ed_owner_id);
+        EditText edotp = dialog.findViewById(R.id.ed_owner_id);
         Button btnotpverify = dialog.findViewById(R.id.button3);
 
         btnotpverify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String closingotp = edveid.getText().toString();
+                String closingotp = edotp.getText().toString();
                 // An empty OTP is rejected on the device and never sent.
                 if (TextUtils.isEmpty(closingotp)){
                     Toast.makeText(CompletedActivity.this, "Otp should not be empty!", Toast.LENGTH_SHORT).show();
@@ -436,20 +436,20 @@ public class CompletedActivity extends AppCompatActivity {
      * This reuses the extra-amount layout with a fixed title. It cannot be cancelled, so only OK
      * closes it.
      */
-    public  void Dialogmethods(String mes) {
+    public  void showTargetDialog(String message) {
         final Dialog mdialog = new Dialog(this, R.style.dialog_center);
         mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mdialog.setContentView(R.layout.dialog_examount);
         mdialog.setCancelable(false);
         mdialog.show();
 
-        TextView textView22 = mdialog.findViewById(R.id.textView22);
-        textView22.setText("Congratulations!");
-        TextView extramount=mdialog.findViewById(R.id.tv_amou);
-        TextView extraok=mdialog.findViewById(R.id.tv_ok);
-        extramount.setText(mes);
+        TextView titletext = mdialog.findViewById(R.id.textView22);
+        titletext.setText("Congratulations!");
+        TextView messagetext=mdialog.findViewById(R.id.tv_amou);
+        TextView okbutton=mdialog.findViewById(R.id.tv_ok);
+        messagetext.setText(message);
 
-        extraok.setOnClickListener(new View.OnClickListener() {
+        okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -553,11 +553,11 @@ public class CompletedActivity extends AppCompatActivity {
         mdialog.setContentView(R.layout.dialog_discount);
         mdialog.setCancelable(true);
         mdialog.show();
-        TextView extramount=mdialog.findViewById(R.id.textView98);
-        TextView extraok=mdialog.findViewById(R.id.textView95);
-        extramount.setText("Discount Rs.99/- will be added in your ccf account.");
+        TextView messagetext=mdialog.findViewById(R.id.textView98);
+        TextView okbutton=mdialog.findViewById(R.id.textView95);
+        messagetext.setText("Discount Rs.99/- will be added in your ccf account.");
 
-        extraok.setOnClickListener(new View.OnClickListener() {
+        okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mdialog.dismiss();
