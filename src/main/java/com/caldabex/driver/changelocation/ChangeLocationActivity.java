@@ -60,7 +60,7 @@ public class ChangeLocationActivity extends AppCompatActivity implements LandMar
 
 
     private LandMarkAdapter landMarkAdapter;
-    private LoginAppPreference appPreference;
+    private LoginAppPreference loginAppPreference;
     private SocketAppAppPreference socketAppAppPreference;
     private LocationHelper locationHelper;
     private FavAdapter favAdapter;
@@ -74,7 +74,7 @@ public class ChangeLocationActivity extends AppCompatActivity implements LandMar
         ButterKnife.bind(this);
         Global global = new Global();
         global.blackstatusbar(this);
-        appPreference = MapApplication.getInstance().getLoginAppPreference();
+        loginAppPreference = MapApplication.getInstance().getLoginAppPreference();
         socketAppAppPreference = MapApplication.getInstance().getSocketAppAppPreference();
         // Request code 141 tags this permission request. A denial reopens the dialog, so the
         // prompt repeats until it is granted.
@@ -246,7 +246,7 @@ public class ChangeLocationActivity extends AppCompatActivity implements LandMar
 
     }
 
-    private void getSearch(String driverId, String vehicleId, String toString, String
+    private void getSearch(String driverId, String vehicleId, String searchText, String
             branchId, String baseUrl) {
         Log.d("TAG", "onResponseeee" + driverId + vehicleId + branchId);
         new Retrofit.Builder()
@@ -254,7 +254,7 @@ public class ChangeLocationActivity extends AppCompatActivity implements LandMar
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ServerAPI.class)
-                .getSearch(driverId, vehicleId, toString, branchId)
+                .getSearch(driverId, vehicleId, searchText, branchId)
                 .enqueue(new Callback<LandMarkResponse>() {
                     @Override
                     public void onResponse(Call<LandMarkResponse> call, Response<LandMarkResponse> response) {
@@ -263,7 +263,7 @@ public class ChangeLocationActivity extends AppCompatActivity implements LandMar
 
                         // An error status or a reply without a result list leaves the list as it is.
                         if (resultObject != null && resultObject.getData() != null && resultObject.getData().getAlldata() != null) {
-                            getSe(resultObject);
+                            showSearchResults(resultObject);
                         }
                     }
 
@@ -278,7 +278,7 @@ public class ChangeLocationActivity extends AppCompatActivity implements LandMar
      * Search results replace only the main list, and favourites stay as they were. Only address,
      * latitude and longitude are copied into each new item.
      */
-    private void getSe(LandMarkResponse resultObject) {
+    private void showSearchResults(LandMarkResponse resultObject) {
         // The shared list is cleared and reused. The adapter copies it into its own list, so later
         // changes here do not alter the shown rows until the list is set again.
         landMarkResponses.clear();

@@ -19,12 +19,12 @@ import java.util.List;
  * Shows the favourite addresses as plain rows, with no click handling.
  */
 public class FavAdapter extends RecyclerView.Adapter<FavAdapter.FavHolder> {
-    private Context contexts;
+    private Context context;
     private LayoutInflater inflater;
     private List<MydataItem> resultObjectItems;
 
     public FavAdapter(Context context) {
-        this.contexts = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
         resultObjectItems = new ArrayList<>();
     }
@@ -46,7 +46,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.FavHolder> {
     public FavHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Uses the same row layout as the landmark list, so both depend on textView30 existing in
         // item_landmark.
-        View view = LayoutInflater.from(contexts).inflate(R.layout.item_landmark, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_landmark, parent, false);
         return new FavHolder(view);
     }
 

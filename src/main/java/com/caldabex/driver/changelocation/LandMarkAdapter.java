@@ -19,14 +19,14 @@ import java.util.List;
  * Main landmark list. A tap reports the item's address and coordinates to the listener.
  */
 public class LandMarkAdapter extends RecyclerView.Adapter<LandMarkAdapter.LandHolder> {
-    private Context contexts;
+    private Context context;
     private LayoutInflater inflater;
     private List<AlldataItem> resultObjectItems;
     private LandMarkClickListener landMarkClickListener;
 
 
     public LandMarkAdapter(Context context, LandMarkClickListener landMarkClickListener) {
-        this.contexts = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
         this.landMarkClickListener = landMarkClickListener;
         resultObjectItems = new ArrayList<>();
@@ -47,7 +47,7 @@ public class LandMarkAdapter extends RecyclerView.Adapter<LandMarkAdapter.LandHo
     @NonNull
     @Override
     public LandHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(contexts).inflate(R.layout.item_landmark, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_landmark, parent, false);
         return new LandHolder(view);
     }
 
