@@ -110,20 +110,20 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
                     response: Response<OuterareaResponse?>
                 ) {
                     // body() is null for a non-2xx status; it then takes the message branch below.
-                    val loginResponse = response.body()
-                    System.out.println("outerarea status" + loginResponse?.status)
-                    System.out.println("outerarea message" + loginResponse?.message)
-                    System.out.println("outerarea statuscode" + loginResponse?.statusCode)
+                    val listResponse = response.body()
+                    System.out.println("outerarea status" + listResponse?.status)
+                    System.out.println("outerarea message" + listResponse?.message)
+                    System.out.println("outerarea statuscode" + listResponse?.statusCode)
                     this@AdvanceBookingActivity.findViewById<ProgressBar>(R.id.progressBarouter_advbooking)
                         .setVisibility(View.GONE)
-                    if (loginResponse != null && loginResponse.status == "success") {
+                    if (listResponse != null && listResponse.status == "success") {
                         // An empty list shows the server's message in place of the list and leaves
                         // the adapter's previous contents untouched.
-                        if (loginResponse.data.size == 0) {
+                        if (listResponse.data.size == 0) {
                             this@AdvanceBookingActivity.findViewById<TextView>(R.id.txt_empty_issues_advbooking)
                                 .setVisibility(View.VISIBLE)
                             this@AdvanceBookingActivity.findViewById<TextView>(R.id.txt_empty_issues_advbooking)
-                                .setText(loginResponse.message)
+                                .setText(listResponse.message)
                             this@AdvanceBookingActivity.findViewById<RecyclerView>(R.id.list_advbooking)
                                 .setVisibility(
                                     View.GONE
@@ -140,7 +140,7 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
                         // request, so this check passes once onCreate has run.
                         if (this@AdvanceBookingActivity.advbookingAdapter != null) {
                             this@AdvanceBookingActivity.advbookingAdapter!!.setAdvbookingAdapter(
-                                loginResponse.data
+                                listResponse.data
                             )
                             return
                         }
@@ -151,7 +151,7 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
                     this@AdvanceBookingActivity.findViewById<TextView>(R.id.txt_empty_issues_advbooking)
                         .setVisibility(View.VISIBLE)
                     this@AdvanceBookingActivity.findViewById<TextView>(R.id.txt_empty_issues_advbooking)
-                        .setText(loginResponse?.message)
+                        .setText(listResponse?.message)
                     this@AdvanceBookingActivity.findViewById<RecyclerView>(R.id.list_advbooking)
                         .setVisibility(
                             View.GONE
@@ -390,13 +390,13 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
 
         val loggingInterceptor = HttpLoggingInterceptor()
         loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
-        val okHttpClient =
+        val httpClientBuilder =
             okhttp3.OkHttpClient.Builder()
-        okHttpClient.addInterceptor(loggingInterceptor)
+        httpClientBuilder.addInterceptor(loggingInterceptor)
         Retrofit.Builder()
             .baseUrl(socketAppAppPreference!!.appBaseurl)
             .addConverterFactory(GsonConverterFactory.create())
-            .client(okHttpClient.build())
+            .client(httpClientBuilder.build())
             .build()
             .create(
                 ServerAPI::class.java

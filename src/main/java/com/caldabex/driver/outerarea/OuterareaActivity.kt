@@ -89,8 +89,8 @@ class OuterareaActivity : AppCompatActivity(),Onclicklistener  {
         addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build()
         val service = retrofit.create(
             ServerAPI::class.java)
-        val orderDetail = service.outerarealist(Global.driverid,Global.vehicleid)
-        orderDetail.enqueue(object : Callback<OuterareaResponse> {
+        val tripListCall = service.outerarealist(Global.driverid,Global.vehicleid)
+        tripListCall.enqueue(object : Callback<OuterareaResponse> {
             override fun onResponse(
                 call: Call<OuterareaResponse>,
                 response: Response<OuterareaResponse>
@@ -297,14 +297,14 @@ class OuterareaActivity : AppCompatActivity(),Onclicklistener  {
 
         // Coordinates are sent as strings, and the final "yes" is a fixed argument sent with every
         // accept.
-        val orderDetail = service.accepttrip(
+        val acceptCall = service.accepttrip(
             Global.driverid, Global.vehicleid, customer_id, source_address,
             reach_address,
             msourcelat, msourcelng, trip_price, request_id, request_type,
             mobileno,mdestinlat,mdestinlng,
             mcurrentlat,mcurrentlng,bookingtype,current_address,cashbooking,corporateid,corporateempid,"yes"
         )
-        orderDetail.enqueue(object : Callback<AcceptRequestResponse> {
+        acceptCall.enqueue(object : Callback<AcceptRequestResponse> {
             override fun onResponse(
                 call: Call<AcceptRequestResponse>,
                 response: Response<AcceptRequestResponse>
