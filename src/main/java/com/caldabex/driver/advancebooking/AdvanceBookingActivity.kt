@@ -425,12 +425,11 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
                 "yes"
                 ).enqueue(object : Callback<AcceptRequestResponse?> {
                 override fun onResponse(call: Call<AcceptRequestResponse?>, response: retrofit2.Response<AcceptRequestResponse?>) {
-                    val responsebody = response.body()
-                    System.out.println(responsebody.toString())
+                    val accept_request = response.body()
+                    System.out.println(accept_request.toString())
                     // This hides progressBarouter_cyclic, not the list's
                     // progressBarouter_advbooking.
                     this@AdvanceBookingActivity.findViewById<ProgressBar>(R.id.progressBarouter_cyclic).setVisibility(View.GONE);
-                    val accept_request = responsebody
                     if (accept_request != null) {
                         if (accept_request.status == "success") {
                             // Resets these per-trip flags before the new trip starts in
