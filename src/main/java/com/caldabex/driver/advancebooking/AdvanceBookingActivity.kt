@@ -65,24 +65,24 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
         );
         this.loginAppPreference = MapApplication.getInstance().loginAppPreference
         this.socketAppAppPreference = MapApplication.getInstance().socketAppAppPreference
-        (findViewById<View>(R.id.tv_title_advbooking) as TextView).text = "Advance Booking"
-        (findViewById<View>(R.id.img_back_advbooking) as ImageView).setOnClickListener {
+        findViewById<TextView>(R.id.tv_title_advbooking).text = "Advance Booking"
+        findViewById<ImageView>(R.id.img_back_advbooking).setOnClickListener {
             onBackPressed()
         }
-        (findViewById<View>(R.id.img_refresh_advbooking) as Button).setOnClickListener {
+        findViewById<Button>(R.id.img_refresh_advbooking).setOnClickListener {
             // The list stays hidden until a successful response with data shows it again.
             this.findViewById<ProgressBar>(R.id.progressBarouter_advbooking).setVisibility(View.VISIBLE)
             this.findViewById<View>(R.id.list_advbooking).setVisibility(View.GONE)
             val appBaseUrl = socketAppAppPreference!!.appBaseurl
             advbookingaapilist(appBaseUrl)
         }
-        (this.findViewById<View>(R.id.list_advbooking) as RecyclerView).setLayoutManager(
+        this.findViewById<RecyclerView>(R.id.list_advbooking).setLayoutManager(
             LinearLayoutManager(
                 this
             )
         )
         advbookingAdapter = AdvbookingAdapter(this, this)
-        (this.findViewById<View>(R.id.list_advbooking) as RecyclerView).setAdapter(advbookingAdapter)
+        this.findViewById<RecyclerView>(R.id.list_advbooking).setAdapter(advbookingAdapter)
         // Loads the list on first display. The refresh button repeats the same request.
         this.findViewById<ProgressBar>(R.id.progressBarouter_advbooking).setVisibility(View.VISIBLE)
         val appBaseUrl = socketAppAppPreference!!.appBaseurl

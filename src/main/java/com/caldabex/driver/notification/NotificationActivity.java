@@ -42,9 +42,9 @@ public class NotificationActivity extends AppCompatActivity {
 
         socketAppAppPreference = MapApplication.getInstance().getSocketAppAppPreference();
         new Global().blackstatusbar(this);
-        notificationlist=(ListView)findViewById(R.id.notificationlist);
-        no_items=(TextView)findViewById(R.id.no_items);
-        back=(ImageView)findViewById(R.id.back);
+        notificationlist=findViewById(R.id.notificationlist);
+        no_items=findViewById(R.id.no_items);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

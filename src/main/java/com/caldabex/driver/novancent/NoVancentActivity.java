@@ -48,8 +48,8 @@ public class NoVancentActivity extends AppCompatActivity {
         // The launching intent must carry a status extra because it is compared directly. Any
         // value other than deny or drm shows No Response.
         status = getIntent().getStringExtra("status");
-        button = (Button) findViewById(R.id.button);
-        textView = (TextView) findViewById(R.id.textView);
+        button = findViewById(R.id.button);
+        textView = findViewById(R.id.textView);
         appBaseUrl = socketAppAppPreference.getAppBaseurl();
         if (status.equalsIgnoreCase("deny")) {
             textView.setText("Denied");

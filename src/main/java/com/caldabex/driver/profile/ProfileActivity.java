@@ -48,15 +48,15 @@ public class ProfileActivity extends AppCompatActivity {
 
         socketAppAppPreference = MapApplication.getInstance().getSocketAppAppPreference();
 
-        back = (ImageView) findViewById(R.id.back);
-        camera = (ImageView) findViewById(R.id.camera);
-        profile = (ImageView) findViewById(R.id.profile);
+        back = findViewById(R.id.back);
+        camera = findViewById(R.id.camera);
+        profile = findViewById(R.id.profile);
 
-        username = (EditText) findViewById(R.id.username);
-        vehicle_id = (EditText) findViewById(R.id.vehicle_id);
-        driver_id = (EditText) findViewById(R.id.driver_id);
-        reg_number = (EditText) findViewById(R.id.reg_number);
-        vehicle_type = (EditText) findViewById(R.id.vehicle_type);
+        username = findViewById(R.id.username);
+        vehicle_id = findViewById(R.id.vehicle_id);
+        driver_id = findViewById(R.id.driver_id);
+        reg_number = findViewById(R.id.reg_number);
+        vehicle_type = findViewById(R.id.vehicle_type);
 
         // The fields are filled from static Global values; nothing here writes edits back to
         // Global.

@@ -32,9 +32,9 @@ public class ListcategoryAdapter extends RecyclerView.Adapter<ListcategoryAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            this.checkView=(CheckBox)itemView.findViewById(R.id.recycler_checkbox);
-            this.textView=(TextView) itemView.findViewById(R.id.recycler_text_view);
-            this.relativeLayout=(RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            this.checkView=itemView.findViewById(R.id.recycler_checkbox);
+            this.textView=itemView.findViewById(R.id.recycler_text_view);
+            this.relativeLayout=itemView.findViewById(R.id.relativeLayout);
 
         }
     }

@@ -57,11 +57,11 @@ public class VehiclecategorylistActivity extends AppCompatActivity {
         socketAppAppPreference = MapApplication.getInstance().getSocketAppAppPreference();
         dialog=new ProgressDialog(this);
         BaseUrl=socketAppAppPreference.getAppBaseurl();
-        mlistcategory=(RecyclerView)findViewById(R.id.listcategory);
-        mbackbutton=(ImageView)findViewById(R.id.back);
-        mbtnsubmit=(Button)findViewById(R.id.mbtn_submit);
-        mtxt_emptyview=(TextView) findViewById(R.id.txtemptyview);
-        mtxt_headerview=(TextView) findViewById(R.id.txtemptyviewHeader);
+        mlistcategory=findViewById(R.id.listcategory);
+        mbackbutton=findViewById(R.id.back);
+        mbtnsubmit=findViewById(R.id.mbtn_submit);
+        mtxt_emptyview=findViewById(R.id.txtemptyview);
+        mtxt_headerview=findViewById(R.id.txtemptyviewHeader);
         mbackbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
