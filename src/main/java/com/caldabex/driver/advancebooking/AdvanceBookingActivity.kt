@@ -73,8 +73,7 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
             // The list stays hidden until a successful response with data shows it again.
             this.findViewById<ProgressBar>(R.id.progressBarouter_advbooking).setVisibility(View.VISIBLE)
             this.findViewById<View>(R.id.list_advbooking).setVisibility(View.GONE)
-            val appBaseUrl = socketAppAppPreference!!.appBaseurl
-            advbookingaapilist(appBaseUrl)
+            advbookingaapilist(socketAppAppPreference!!.appBaseurl)
         }
         this.findViewById<RecyclerView>(R.id.list_advbooking).setLayoutManager(
             LinearLayoutManager(
@@ -85,8 +84,7 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
         this.findViewById<RecyclerView>(R.id.list_advbooking).setAdapter(advbookingAdapter)
         // Loads the list on first display. The refresh button repeats the same request.
         this.findViewById<ProgressBar>(R.id.progressBarouter_advbooking).setVisibility(View.VISIBLE)
-        val appBaseUrl = socketAppAppPreference!!.appBaseurl
-        advbookingaapilist(appBaseUrl)
+        advbookingaapilist(socketAppAppPreference!!.appBaseurl)
     }
 
     /**

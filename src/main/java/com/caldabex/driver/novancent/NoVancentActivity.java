@@ -156,8 +156,7 @@ public class NoVancentActivity extends AppCompatActivity {
                 hash.put("status", String.valueOf(balance));
                 hash.put("vehicle_id", Global.vehicleid);
                 hash.put("driver_id", Global.driverid);
-                String response = requesthandler.sendPostRequest(appBaseUrl+"updatenonet.php", hash, context);
-                return response;
+                return requesthandler.sendPostRequest(appBaseUrl+"updatenonet.php", hash, context);
             }
         }
         serverhit serverhit=new serverhit();

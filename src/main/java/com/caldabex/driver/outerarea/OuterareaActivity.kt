@@ -64,16 +64,14 @@ class OuterareaActivity : AppCompatActivity(),Onclicklistener  {
                 // Refresh hides the list and shows the spinner until onResponse hides it again.
                 findViewById<ProgressBar>(R.id.progressBarouter_cyclic).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.list_booking).visibility = View.GONE
-                val url = socketAppAppPreference!!.appBaseurl
-                outerareaapilist(url) }
+                outerareaapilist(socketAppAppPreference!!.appBaseurl) }
         val context = this
         findViewById<RecyclerView>(R.id.list_booking).layoutManager = LinearLayoutManager(context)
         outerareaAdapter = OuterareaAdapter(context,this)
         findViewById<RecyclerView>(R.id.list_booking).adapter = outerareaAdapter
 
         findViewById<ProgressBar>(R.id.progressBarouter_cyclic).visibility = View.VISIBLE
-        val url = socketAppAppPreference!!.appBaseurl
-        outerareaapilist(url)
+        outerareaapilist(socketAppAppPreference!!.appBaseurl)
     }
     /**
      * Builds a new Retrofit client on every call, including each refresh. The logging level is

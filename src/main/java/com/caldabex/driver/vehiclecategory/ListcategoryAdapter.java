@@ -43,8 +43,7 @@ public class ListcategoryAdapter extends RecyclerView.Adapter<ListcategoryAdapte
     public ListcategoryAdapter.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater=LayoutInflater.from(parent.getContext());
         View view =layoutInflater.inflate(R.layout.vehiclecategory_item,parent,false);
-        ViewHolder viewHolder=new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -168,10 +168,9 @@ public class VehiclecategorylistActivity extends AppCompatActivity {
      * single-quoted strings.
      */
     public Gson gson() {
-        Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .setLenient()
                 .create();
-        return gson;
     }
     /**
      * BODY level logs full request and response bodies. Reads and connects each time out after 60
