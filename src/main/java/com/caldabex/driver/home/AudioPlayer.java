@@ -35,9 +35,9 @@ public class AudioPlayer {
         }
     }
 
-    public static void play(Context c, int rid) {
+    public static void play(Context context, int resId) {
         MapApplication.getInstance().getSocketAppPreference().getVehicleId();
-        mMediaPlayer= MediaPlayer.create(c, rid);
+        mMediaPlayer= MediaPlayer.create(context, resId);
         Log.e("audioplayer","onstarted:");
         // On completion the player that completed (not the field, which a later play() may have
         // replaced) is stopped but not released. The booking file's NOTIFICATION is then set to "0".

@@ -99,12 +99,12 @@ if(Global.notificationdatas.isEmpty()){
                 HashMap<String,String> hash=new HashMap<>();
                 hash.put("driver_id", Global.driverid);
                 hash.put("vehicle_id",Global.vehicleid);
-                String mani=requesthandler.sendPostRequest(appBaseUrl+"notifications.php",hash,NotificationActivity.this);
+                String response=requesthandler.sendPostRequest(appBaseUrl+"notifications.php",hash,NotificationActivity.this);
                 // The shared list is cleared only after the reply parses as an array, so a
                 // malformed body keeps the previous entries.
-                if(!mani.equals("")){
+                if(!response.equals("")){
                     try {
-                        JSONArray jsonArray=new JSONArray(mani);
+                        JSONArray jsonArray=new JSONArray(response);
                         Global.notificationdatas.clear();
                         for(int i=0;i<jsonArray.length();i++){
                             JSONObject jsonObject=(JSONObject)jsonArray.get(i);
@@ -119,7 +119,7 @@ if(Global.notificationdatas.isEmpty()){
                         e.printStackTrace();
                     }
                 }
-                return mani;
+                return response;
             }
         }
         server_hit hit=new server_hit();

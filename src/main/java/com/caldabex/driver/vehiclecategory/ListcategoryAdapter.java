@@ -75,8 +75,8 @@ public class ListcategoryAdapter extends RecyclerView.Adapter<ListcategoryAdapte
         // the item at the position this holder was bound with.
         holder.checkView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton button, boolean b) {
-                if(b==true)
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                if(isChecked==true)
                 {
                     listdata.get(position).setIsselected("1");
                 }

@@ -112,8 +112,8 @@ public class VehiclecategorylistActivity extends AppCompatActivity {
                 addConverterFactory(GsonConverterFactory.create(gson()))
                 .build();
         ServerAPI  mserverAPI = retrofitClient.create(ServerAPI.class);
-        Call<VehiclecategorylistResponse> Details=mserverAPI.vehiclecategorylist(Global.driverid,Global.vehicleid);
-        Details.enqueue(new Callback<VehiclecategorylistResponse>() {
+        Call<VehiclecategorylistResponse> listCall=mserverAPI.vehiclecategorylist(Global.driverid,Global.vehicleid);
+        listCall.enqueue(new Callback<VehiclecategorylistResponse>() {
                             @Override
                             public void onResponse(Call<VehiclecategorylistResponse> call, Response<VehiclecategorylistResponse> response) {
                                 jsonResponse = response.body();
@@ -202,8 +202,8 @@ public class VehiclecategorylistActivity extends AppCompatActivity {
                 addConverterFactory(GsonConverterFactory.create(gson()))
                 .build();
         ServerAPI mserverAPI = retrofitClient.create(ServerAPI.class);
-        Call<VehicleCategorySaveResponse> Details = mserverAPI.savevehiclecategorylist (vehiclecategorydata);
-        Details.enqueue(new Callback<VehicleCategorySaveResponse>() {
+        Call<VehicleCategorySaveResponse> saveCall = mserverAPI.savevehiclecategorylist (vehiclecategorydata);
+        saveCall.enqueue(new Callback<VehicleCategorySaveResponse>() {
             @Override
             public void onResponse(Call<VehicleCategorySaveResponse> call, Response<VehicleCategorySaveResponse> response) {
                 VehicleCategorySaveResponse jsonResponse = response.body();
