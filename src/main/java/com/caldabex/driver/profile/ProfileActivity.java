@@ -78,9 +78,9 @@ public class ProfileActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 with result -1 (Activity.RESULT_OK) means the camera returned a picture.
+        // Request code 1 with RESULT_OK means the camera returned a picture.
         // Any other result leaves photo, path and photoname unchanged.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             photo = (Bitmap) data.getExtras().get("data");
             try {
                 // The name has one-second resolution, so two captures in the same second share a
