@@ -266,17 +266,17 @@ public class BookingAppPreference{
         return preferences.getString(CORPORATEEMPID,"");
     }
     /**
-     * Writes CORPORATEEMPID, whatever the parameter is called.
+     * Writes CORPORATEEMPID.
      */
-    public void putCorporateempid(String corporateid) {
-        preferences.edit().putString(CORPORATEEMPID,corporateid).apply();
+    public void putCorporateempid(String corporateempid) {
+        preferences.edit().putString(CORPORATEEMPID,corporateempid).apply();
     }
     /**
      * AudioPlayer writes "0" here when a played sound completes. This is the booking file's
      * NOTIFICATION, not the one in AppPreference.
      */
-    public void putNotification(String notificatio) {
-        preferences.edit().putString(NOTIFICATION,notificatio).apply();
+    public void putNotification(String notification) {
+        preferences.edit().putString(NOTIFICATION,notification).apply();
     }
     public String getNotification() {
         return preferences.getString(NOTIFICATION,"");
@@ -383,16 +383,16 @@ public class BookingAppPreference{
      * Stores under "PICKUPPLACE". This is independent of putbookingpickupplace(), which uses
      * "booking_pickup_place".
      */
-    public void putAutoPickupplace(String Pickup) {
-        preferences.edit().putString(AUTOPICKUPPLACE,Pickup).apply();
+    public void putAutoPickupplace(String autoPickupplace) {
+        preferences.edit().putString(AUTOPICKUPPLACE,autoPickupplace).apply();
     }
 
     public String getAutoDropplace() {
         return preferences.getString(AUTODROPPLACE,"");
     }
 
-    public void putAutoDropplace(String Drop) {
-        preferences.edit().putString(AUTODROPPLACE,Drop).apply();
+    public void putAutoDropplace(String autoDropplace) {
+        preferences.edit().putString(AUTODROPPLACE,autoDropplace).apply();
     }
 
     public String getAutoTripkm() {
@@ -400,27 +400,27 @@ public class BookingAppPreference{
     }
 
     /**
-     * The value is written under "TRIPKM" despite the parameter name. The vehicle type and
-     * pickup-km setters below follow the same pattern.
+     * The value is written under "TRIPKM"; the vehicle type and pickup-km setters below write
+     * "AUTOVEHICLETYPE" and "PICKUPKM".
      */
-    public void putAutoTripkm(String Drop) {
-        preferences.edit().putString(AUTOTRIPKM,Drop).apply();
+    public void putAutoTripkm(String autoTripkm) {
+        preferences.edit().putString(AUTOTRIPKM,autoTripkm).apply();
     }
 
     public String getAutoVehicletype() {
         return preferences.getString(AUTOVEHICLETYPE,"");
     }
 
-    public void putAutoVehicletype(String Drop) {
-        preferences.edit().putString(AUTOVEHICLETYPE,Drop).apply();
+    public void putAutoVehicletype(String autoVehicletype) {
+        preferences.edit().putString(AUTOVEHICLETYPE,autoVehicletype).apply();
     }
 
     public String getAutopickupkm() {
         return preferences.getString(AUTOPICKUPKM,"");
     }
 
-    public void putAutopickupkm(String Drop) {
-        preferences.edit().putString(AUTOPICKUPKM,Drop).apply();
+    public void putAutopickupkm(String autopickupkm) {
+        preferences.edit().putString(AUTOPICKUPKM,autopickupkm).apply();
     }
 
     public String getbookingpickupplace() {

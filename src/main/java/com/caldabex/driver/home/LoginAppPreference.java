@@ -111,8 +111,8 @@ public class LoginAppPreference {
         return preferences.getString(DRIVER, "");
     }
 
-    public void putDriverId(String employeeId) {
-        preferences.edit().putString(DRIVER, employeeId).apply();
+    public void putDriverId(String driverId) {
+        preferences.edit().putString(DRIVER, driverId).apply();
     }
 
 
@@ -124,16 +124,16 @@ public class LoginAppPreference {
         return preferences.getString(PAYMENTOPTION, "");
     }
 
-    public void putVehicleIDLogin(String deviceId) {
-        preferences.edit().putString(VEHICLEIDLOGIN, deviceId).apply();
+    public void putVehicleIDLogin(String vehicleIDLogin) {
+        preferences.edit().putString(VEHICLEIDLOGIN, vehicleIDLogin).apply();
     }
 
     public String getVehicleIDLogin() {
         return preferences.getString(VEHICLEIDLOGIN, "");
     }
 
-    public void putPhoneIDLogin(String deviceId) {
-        preferences.edit().putString(PHONEIDLOGIN, deviceId).apply();
+    public void putPhoneIDLogin(String phoneIDLogin) {
+        preferences.edit().putString(PHONEIDLOGIN, phoneIDLogin).apply();
     }
 
     public String getPhoneIDLogin() {
@@ -180,8 +180,8 @@ public class LoginAppPreference {
         return preferences.getString(ODOMETERSTATUS, "");
     }
 
-    public void putOdometerstatus(String deviceId) {
-        preferences.edit().putString(ODOMETERSTATUS, deviceId).apply();
+    public void putOdometerstatus(String odometerstatus) {
+        preferences.edit().putString(ODOMETERSTATUS, odometerstatus).apply();
     }
 
 
@@ -189,8 +189,8 @@ public class LoginAppPreference {
         return preferences.getString(LOCATIONUPDATEDURINGLOGOUT, "");
     }
 
-    public void putLocationupdateduringlogout(String deviceId) {
-        preferences.edit().putString(LOCATIONUPDATEDURINGLOGOUT, deviceId).apply();
+    public void putLocationupdateduringlogout(String locationupdateduringlogout) {
+        preferences.edit().putString(LOCATIONUPDATEDURINGLOGOUT, locationupdateduringlogout).apply();
     }
 
     public Long getLocationupdatesockettimer() {
@@ -217,48 +217,48 @@ public class LoginAppPreference {
         return preferences.getString(VEHICLEID, "");
     }
 
-    public void putVehicleId(String deviceId) {
-        preferences.edit().putString(VEHICLEID, deviceId).apply();
+    public void putVehicleId(String vehicleId) {
+        preferences.edit().putString(VEHICLEID, vehicleId).apply();
     }
 
     public String getVehicleIdCode() {
         return preferences.getString(VEHBRANCHCODE, "");
     }
 
-    public void putVehicleIdCode(String deviceId) {
-        preferences.edit().putString(VEHBRANCHCODE, deviceId).apply();
+    public void putVehicleIdCode(String vehicleIdCode) {
+        preferences.edit().putString(VEHBRANCHCODE, vehicleIdCode).apply();
     }
 
     public String getVehicletype() {
         return preferences.getString(VEHICLETYPE, "");
     }
 
-    public void putVehicletype(String deviceId) {
-        preferences.edit().putString(VEHICLETYPE, deviceId).apply();
+    public void putVehicletype(String vehicletype) {
+        preferences.edit().putString(VEHICLETYPE, vehicletype).apply();
     }
 
     public String getBranchid() {
         return preferences.getString(BRANCHID, "");
     }
 
-    public void putBranchid(String deviceId) {
-        preferences.edit().putString(BRANCHID, deviceId).apply();
+    public void putBranchid(String branchid) {
+        preferences.edit().putString(BRANCHID, branchid).apply();
     }
 
     public String getDriverIdCode() {
         return preferences.getString(DRIBRANCHCOAD, "");
     }
 
-    public void putDriverIdCode(String employeeId) {
-        preferences.edit().putString(DRIBRANCHCOAD, employeeId).apply();
+    public void putDriverIdCode(String driverIdCode) {
+        preferences.edit().putString(DRIBRANCHCOAD, driverIdCode).apply();
     }
 
     public String getColourValue() {
         return preferences.getString(COLORVALUE, "");
     }
 
-    public void putColourValue(String employeeId) {
-        preferences.edit().putString(COLORVALUE, employeeId).apply();
+    public void putColourValue(String colourValue) {
+        preferences.edit().putString(COLORVALUE, colourValue).apply();
     }
 
     public String getBranchCode() {
@@ -266,8 +266,8 @@ public class LoginAppPreference {
     }
 
 
-    public void putBranchCode(String employeeId) {
-        preferences.edit().putString(BRANCHSHORT, employeeId).apply();
+    public void putBranchCode(String branchCode) {
+        preferences.edit().putString(BRANCHSHORT, branchCode).apply();
     }
 
     public String getBookingType() {
@@ -275,8 +275,8 @@ public class LoginAppPreference {
     }
 
 
-    public void putBookingType(String employeeId) {
-        preferences.edit().putString(BOOKINGTYPE, employeeId).apply();
+    public void putBookingType(String bookingType) {
+        preferences.edit().putString(BOOKINGTYPE, bookingType).apply();
     }
 
 
@@ -285,8 +285,8 @@ public class LoginAppPreference {
     }
 
 
-    public void putBaseurl(String employeeId) {
-        preferences.edit().putString(BASEURL, employeeId).apply();
+    public void putBaseurl(String baseurl) {
+        preferences.edit().putString(BASEURL, baseurl).apply();
     }
 
     public String getLatitude() {
@@ -296,8 +296,8 @@ public class LoginAppPreference {
     }
 
 
-    public void putLatitude(String employeeId) {
-        preferences.edit().putString(LAT, employeeId).apply();
+    public void putLatitude(String latitude) {
+        preferences.edit().putString(LAT, latitude).apply();
     }
 
 
@@ -306,8 +306,8 @@ public class LoginAppPreference {
     }
 
 
-    public void putNotification(String employeeId) {
-        preferences.edit().putString(NOTIFICATION, employeeId).apply();
+    public void putNotification(String notification) {
+        preferences.edit().putString(NOTIFICATION, notification).apply();
     }
 
 
@@ -316,8 +316,8 @@ public class LoginAppPreference {
     }
 
 
-    public void putLongitude(String employeeId) {
-        preferences.edit().putString(LON, employeeId).apply();
+    public void putLongitude(String longitude) {
+        preferences.edit().putString(LON, longitude).apply();
     }
 
 
@@ -326,8 +326,8 @@ public class LoginAppPreference {
     }
 
 
-    public void putPay(String employeeId) {
-        preferences.edit().putString(SHOWPAY, employeeId).apply();
+    public void putPay(String pay) {
+        preferences.edit().putString(SHOWPAY, pay).apply();
     }
 
 
@@ -388,8 +388,8 @@ public class LoginAppPreference {
     }
 
 
-    public void putPlayVoice(String employeeId) {
-        preferences.edit().putString(PLAYVOICE, employeeId).apply();
+    public void putPlayVoice(String playVoice) {
+        preferences.edit().putString(PLAYVOICE, playVoice).apply();
     }
 
     /**
@@ -401,8 +401,8 @@ public class LoginAppPreference {
     }
 
 
-    public void putVoice(int selectquote) {
-        preferences.edit().putInt(VOICE, selectquote).apply();
+    public void putVoice(int voice) {
+        preferences.edit().putInt(VOICE, voice).apply();
     }
 
     public String getMapViewShow() {
@@ -410,8 +410,8 @@ public class LoginAppPreference {
     }
 
 
-    public void putMapViewShow(String employeeId) {
-        preferences.edit().putString(mapViewShow, employeeId).apply();
+    public void putMapViewShow(String show) {
+        preferences.edit().putString(mapViewShow, show).apply();
     }
 
 }

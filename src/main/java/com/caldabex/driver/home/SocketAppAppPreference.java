@@ -81,28 +81,28 @@ public class SocketAppAppPreference {
         return preferences.getString(SOCKETBASEURL, "");
     }
 
-    public void putSocketUrl(String employeeId) {
-        preferences.edit().putString(SOCKETBASEURL, employeeId).apply();
+    public void putSocketUrl(String socketUrl) {
+        preferences.edit().putString(SOCKETBASEURL, socketUrl).apply();
     }
 
     public String getLoginview() {
         return preferences.getString(LOGINVIEW, "");
     }
 
-    public void putLoginview(String employeeId) {
-        preferences.edit().putString(LOGINVIEW, employeeId).apply();
+    public void putLoginview(String loginview) {
+        preferences.edit().putString(LOGINVIEW, loginview).apply();
     }
 
-    public void putAppBaseurl(String deviceId) {
-        preferences.edit().putString(APPBASEURL, deviceId).apply();
+    public void putAppBaseurl(String appBaseurl) {
+        preferences.edit().putString(APPBASEURL, appBaseurl).apply();
     }
 
     public String getAppBaseurl() {
         return preferences.getString(APPBASEURL, "");
     }
 
-    public void putAppId(String deviceId) {
-        preferences.edit().putString(APPID, deviceId).apply();
+    public void putAppId(String appId) {
+        preferences.edit().putString(APPID, appId).apply();
     }
 
     public String getAppId() {
@@ -110,40 +110,40 @@ public class SocketAppAppPreference {
     }
 
 
-    public void putshowtoll(String employeeId) {
-        preferences.edit().putString(SHOWTOLL, employeeId).apply();
+    public void putshowtoll(String showtoll) {
+        preferences.edit().putString(SHOWTOLL, showtoll).apply();
     }
 
     public String getshowtoll() {
         return preferences.getString(SHOWTOLL, "");
     }
 
-    public void putshowautotoll(String employeeId) {
-        preferences.edit().putString(SHOWAUTOTOLL, employeeId).apply();
+    public void putshowautotoll(String showautotoll) {
+        preferences.edit().putString(SHOWAUTOTOLL, showautotoll).apply();
     }
 
     public String getshowautotoll() {
         return preferences.getString(SHOWAUTOTOLL, "");
     }
 
-    public void putfeederdestionationID(String employeeId) {
-        preferences.edit().putString(FEEDERDESTIONATIONID, employeeId).apply();
+    public void putfeederdestionationID(String feederdestionationID) {
+        preferences.edit().putString(FEEDERDESTIONATIONID, feederdestionationID).apply();
     }
 
     public String getfeederdestionationID() {
         return preferences.getString(FEEDERDESTIONATIONID, "");
     }
 
-    public void putdeparturetime(String employeeId) {
-        preferences.edit().putString(DEPARTURETIME, employeeId).apply();
+    public void putdeparturetime(String departuretime) {
+        preferences.edit().putString(DEPARTURETIME, departuretime).apply();
     }
 
     public String getdeparturetime() {
         return preferences.getString(DEPARTURETIME, "");
     }
 
-    public void putshowreachedbutton(String employeeId) {
-        preferences.edit().putString(SHOWREACHEDBUTTON, employeeId).apply();
+    public void putshowreachedbutton(String showreachedbutton) {
+        preferences.edit().putString(SHOWREACHEDBUTTON, showreachedbutton).apply();
     }
 
     public String getshowreachedbutton() {
@@ -154,8 +154,8 @@ public class SocketAppAppPreference {
      * This is the only int entry in this class. SHOWFEEDERMENU must always be written with putInt,
      * or getInt throws ClassCastException.
      */
-    public void putshowfeedermenu(int employeeId) {
-        preferences.edit().putInt(SHOWFEEDERMENU, employeeId).apply();
+    public void putshowfeedermenu(int showfeedermenu) {
+        preferences.edit().putInt(SHOWFEEDERMENU, showfeedermenu).apply();
     }
 
     /**
@@ -165,8 +165,8 @@ public class SocketAppAppPreference {
         return preferences.getInt(SHOWFEEDERMENU, 0);
     }
 
-    public void putfeedervehiclestatus(String employeeId) {
-        preferences.edit().putString(FEEDERVEHICLESTATUS, employeeId).apply();
+    public void putfeedervehiclestatus(String feedervehiclestatus) {
+        preferences.edit().putString(FEEDERVEHICLESTATUS, feedervehiclestatus).apply();
     }
 
     public String getfeedervehiclestatus() {
@@ -174,8 +174,8 @@ public class SocketAppAppPreference {
     }
 
 
-    public void putshowpermit(String employeeId) {
-        preferences.edit().putString(SHOWPERMIT, employeeId).apply();
+    public void putshowpermit(String showpermit) {
+        preferences.edit().putString(SHOWPERMIT, showpermit).apply();
     }
 
     public String getshowpermit() {
@@ -183,8 +183,8 @@ public class SocketAppAppPreference {
     }
 
 
-    public void putshowparking(String employeeId) {
-        preferences.edit().putString(SHOWPARKING, employeeId).apply();
+    public void putshowparking(String showparking) {
+        preferences.edit().putString(SHOWPARKING, showparking).apply();
     }
 
     public String getshowparking() {
@@ -196,40 +196,40 @@ public class SocketAppAppPreference {
         return preferences.getString(CAPTUREODAMETERIMG, "");
     }
 
-    public void putShowCaptureImg(String deviceId) {
-        preferences.edit().putString(CAPTUREODAMETERIMG, deviceId).apply();
+    public void putShowCaptureImg(String showCaptureImg) {
+        preferences.edit().putString(CAPTUREODAMETERIMG, showCaptureImg).apply();
     }
 
     public String getShowDriverselfieImg() {
         return preferences.getString(CAPTUREDRIVERSELFIMG, "");
     }
 
-    public void putShowDriverselfieImg(String deviceId) {
-        preferences.edit().putString(CAPTUREDRIVERSELFIMG, deviceId).apply();
+    public void putShowDriverselfieImg(String showDriverselfieImg) {
+        preferences.edit().putString(CAPTUREDRIVERSELFIMG, showDriverselfieImg).apply();
     }
 
     public String getDriverselfieImggiven() {
         return preferences.getString(DRIVERSELFIMGGIVEN, "");
     }
 
-    public void putDriverselfieImggiven(String deviceId) {
-        preferences.edit().putString(DRIVERSELFIMGGIVEN, deviceId).apply();
+    public void putDriverselfieImggiven(String driverselfieImggiven) {
+        preferences.edit().putString(DRIVERSELFIMGGIVEN, driverselfieImggiven).apply();
     }
 
     public String getShowCorporateLocalTrip() {
         return preferences.getString(SHOWODOMETERCORPORATE, "");
     }
 
-    public void putShowCorporateLocalTrip(String deviceId) {
-        preferences.edit().putString(SHOWODOMETERCORPORATE, deviceId).apply();
+    public void putShowCorporateLocalTrip(String showCorporateLocalTrip) {
+        preferences.edit().putString(SHOWODOMETERCORPORATE, showCorporateLocalTrip).apply();
     }
 
     public String getCorporateacceptodometergiven() {
         return preferences.getString(CORPORATEACCEPTODOMETERGIVEN, "");
     }
 
-    public void putCorporateacceptodometergiven(String deviceId) {
-        preferences.edit().putString(CORPORATEACCEPTODOMETERGIVEN, deviceId).apply();
+    public void putCorporateacceptodometergiven(String corporateacceptodometergiven) {
+        preferences.edit().putString(CORPORATEACCEPTODOMETERGIVEN, corporateacceptodometergiven).apply();
     }
 
 
@@ -237,16 +237,16 @@ public class SocketAppAppPreference {
         return preferences.getString(SHOWACCEPTODOMETERFORALLCORPORATE, "");
     }
 
-    public void putShowacceptodometerforallcorporate(String deviceId) {
-        preferences.edit().putString(SHOWACCEPTODOMETERFORALLCORPORATE, deviceId).apply();
+    public void putShowacceptodometerforallcorporate(String showacceptodometerforallcorporate) {
+        preferences.edit().putString(SHOWACCEPTODOMETERFORALLCORPORATE, showacceptodometerforallcorporate).apply();
     }
 
     public String getShowcallbutton() {
         return preferences.getString(SHOWCALLBUTTON, "");
     }
 
-    public void putShowcallbutton(String employeeId) {
-        preferences.edit().putString(SHOWCALLBUTTON, employeeId).apply();
+    public void putShowcallbutton(String showcallbutton) {
+        preferences.edit().putString(SHOWCALLBUTTON, showcallbutton).apply();
     }
 
     public String getShowcancelbutton() {
@@ -254,8 +254,8 @@ public class SocketAppAppPreference {
     }
 
 
-    public void putShowcancelbutton(String employeeId) {
-        preferences.edit().putString(SHOWCANCELBUTTON, employeeId).apply();
+    public void putShowcancelbutton(String showcancelbutton) {
+        preferences.edit().putString(SHOWCANCELBUTTON, showcancelbutton).apply();
     }
 
 
@@ -264,8 +264,8 @@ public class SocketAppAppPreference {
     }
 
 
-    public void putShowdirectionbutton(String employeeId) {
-        preferences.edit().putString(SHOWDIRECTIONBUTTON, employeeId).apply();
+    public void putShowdirectionbutton(String showdirectionbutton) {
+        preferences.edit().putString(SHOWDIRECTIONBUTTON, showdirectionbutton).apply();
     }
 
 
@@ -278,8 +278,8 @@ public class SocketAppAppPreference {
     }
 
 
-    public void putTotalcollection(String employeeId) {
-        preferences.edit().putString(TOTALCOLLECTION, employeeId).apply();
+    public void putTotalcollection(String totalcollection) {
+        preferences.edit().putString(TOTALCOLLECTION, totalcollection).apply();
     }
 
     /**
@@ -290,8 +290,8 @@ public class SocketAppAppPreference {
     }
 
 
-    public void putSkippedcount(String employeeId) {
-        preferences.edit().putString(SKIPPEDCOUNT, employeeId).apply();
+    public void putSkippedcount(String skippedcount) {
+        preferences.edit().putString(SKIPPEDCOUNT, skippedcount).apply();
     }
 
 
@@ -304,8 +304,8 @@ public class SocketAppAppPreference {
     }
 
 
-    public void putCurrentLat(String employeeId) {
-        preferences.edit().putString(CURRENTLAT, employeeId).apply();
+    public void putCurrentLat(String currentLat) {
+        preferences.edit().putString(CURRENTLAT, currentLat).apply();
     }
 
     public String getCurrentLong() {
@@ -313,8 +313,8 @@ public class SocketAppAppPreference {
     }
 
 
-    public void putCurrentLong(String employeeId) {
-        preferences.edit().putString(CURRENTLONG, employeeId).apply();
+    public void putCurrentLong(String currentLong) {
+        preferences.edit().putString(CURRENTLONG, currentLong).apply();
     }
 
 
@@ -323,8 +323,8 @@ public class SocketAppAppPreference {
     }
 
 
-    public void putfeederCurrentLat(String employeeId) {
-        preferences.edit().putString(FEDDERCURRENTLAT, employeeId).apply();
+    public void putfeederCurrentLat(String feederCurrentLat) {
+        preferences.edit().putString(FEDDERCURRENTLAT, feederCurrentLat).apply();
     }
 
 
@@ -333,8 +333,8 @@ public class SocketAppAppPreference {
     }
 
 
-    public void putfeederCurrentLong(String employeeId) {
-        preferences.edit().putString(FEEDERCURRENTLONG, employeeId).apply();
+    public void putfeederCurrentLong(String feederCurrentLong) {
+        preferences.edit().putString(FEEDERCURRENTLONG, feederCurrentLong).apply();
     }
 
 
@@ -343,8 +343,8 @@ public class SocketAppAppPreference {
     }
 
 
-    public void putfeederCurrentAddress(String employeeId) {
-        preferences.edit().putString(FEEDERCURRENTADDRESS, employeeId).apply();
+    public void putfeederCurrentAddress(String feederCurrentAddress) {
+        preferences.edit().putString(FEEDERCURRENTADDRESS, feederCurrentAddress).apply();
     }
 
 }

@@ -40,8 +40,8 @@ public class SocketAppPreference {
         return preferences.getString(DRIVERID, "");
     }
 
-    public void putDriverId(String Driverid) {
-        preferences.edit().putString(DRIVERID, Driverid).apply();
+    public void putDriverId(String driverId) {
+        preferences.edit().putString(DRIVERID, driverId).apply();
     }
 
 
