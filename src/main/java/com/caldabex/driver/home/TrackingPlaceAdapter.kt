@@ -58,7 +58,7 @@ public class TrackingPlaceAdapter(private val contactClickListener: ContactClick
     }
 
     interface ContactClickListener {
-        fun onItemClick(value: Int, statuskey :  String)
+        fun onItemClick(position: Int, statuskey :  String)
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TimeLineViewHolder {
 

@@ -64,8 +64,8 @@ public class BottomSheetDialog extends BottomSheetDialogFragment implements Trac
 
     /** "0" calls the stop's passenger, "1" opens directions to the stop. */
     @Override
-    public void onItemClick(int value, @NonNull String statuskey) {
-        TrackingPlaceData stop = stops.get(value);
+    public void onItemClick(int position, @NonNull String statuskey) {
+        TrackingPlaceData stop = stops.get(position);
         if (statuskey.equals("0")) {
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + stop.mobile)));
         } else {
