@@ -65,9 +65,8 @@ class OuterareaActivity : AppCompatActivity(),Onclicklistener  {
                 findViewById<ProgressBar>(R.id.progressBarouter_cyclic).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.list_booking).visibility = View.GONE
                 outerareaapilist(socketAppAppPreference!!.appBaseurl) }
-        val context = this
-        findViewById<RecyclerView>(R.id.list_booking).layoutManager = LinearLayoutManager(context)
-        outerareaAdapter = OuterareaAdapter(context,this)
+        findViewById<RecyclerView>(R.id.list_booking).layoutManager = LinearLayoutManager(this)
+        outerareaAdapter = OuterareaAdapter(this,this)
         findViewById<RecyclerView>(R.id.list_booking).adapter = outerareaAdapter
 
         findViewById<ProgressBar>(R.id.progressBarouter_cyclic).visibility = View.VISIBLE
