@@ -455,15 +455,15 @@ class AdvanceBookingActivity : AppCompatActivity(), Onclicklistener {
                                 (this@AdvanceBookingActivity.socketAppAppPreference!!).putShowCorporateLocalTrip(accept_request.showOdometerLocalCorporate)
                                 (this@AdvanceBookingActivity.socketAppAppPreference!!).putShowCaptureImg(accept_request.captureOdometerImg)
                                 (this@AdvanceBookingActivity.socketAppAppPreference!!).putShowacceptodometerforallcorporate(accept_request.showAcceptOdometer)
-                                val intentproject = Intent(
+                                val homeIntent = Intent(
                                     this@AdvanceBookingActivity,
                                     HomeActivity::class.java
                                 )
                                 // Clearing the task means back navigation from HomeActivity cannot
                                 // return to this list. finish() also ends this instance.
-                                intentproject.flags =
+                                homeIntent.flags =
                                     Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                                this@AdvanceBookingActivity.startActivity(intentproject)
+                                this@AdvanceBookingActivity.startActivity(homeIntent)
                                 finish()
                                 return
                             }

@@ -295,18 +295,18 @@ public class ChangeLocationActivity extends AppCompatActivity implements LandMar
     }
 
     @Override
-    public void getLastKnownLocation(Location locations) {
+    public void getLastKnownLocation(Location newLocation) {
         // A null location is ignored, so the last known position is kept.
-        if (locations != null) {
-            location = locations;
+        if (newLocation != null) {
+            location = newLocation;
 
         }
     }
 
     @Override
-    public void onLocationChanged(Location locations) {
-        if (locations != null) {
-            location = locations;
+    public void onLocationChanged(Location newLocation) {
+        if (newLocation != null) {
+            location = newLocation;
 
         }
     }

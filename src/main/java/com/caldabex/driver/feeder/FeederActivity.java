@@ -243,10 +243,10 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                 return rh.sendPostRequest(BaseUrl+"feeder_trip_details.php", param, FeederActivity.this);
             }
         }
-        serverhit SD = new serverhit();
+        serverhit task = new serverhit();
         // Runs on the thread pool rather than the default serial executor, so this request can
         // overlap with other requests from this screen.
-        SD.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 
@@ -743,8 +743,8 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                 return rh.sendPostRequest(BaseUrl+"feeder_start_stop.php", param, FeederActivity.this);
             }
         }
-        serverhit SD = new serverhit();
-        SD.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        serverhit task = new serverhit();
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -849,8 +849,8 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                 return rh.sendPostRequest(BaseUrl+"update_departure_time.php", param, FeederActivity.this);
             }
         }
-        serverhit SD = new serverhit();
-        SD.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        serverhit task = new serverhit();
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -911,8 +911,8 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                 return rh.sendPostRequest(BaseUrl+"scan_ticket_qrcode.php", param, FeederActivity.this);
             }
         }
-        serverhit SD = new serverhit();
-        SD.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        serverhit task = new serverhit();
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -1047,8 +1047,8 @@ public class FeederActivity extends AppCompatActivity implements Onclicklistener
                 return rh.sendPostRequest(BaseUrl+"feeder_destination_list.php", param, FeederActivity.this);
             }
         }
-        serverhit SD = new serverhit();
-        SD.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        serverhit task = new serverhit();
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void destinationStationListDialog(String destinationstatus){
