@@ -9,21 +9,21 @@ import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
 import com.caldabex.driver.R
 
-public class AdPagerAdapter(context: Context,pager: List<BannerListItem?>) :
+public class AdPagerAdapter(context: Context,banners: List<BannerListItem?>) :
     PagerAdapter() {
 
     var context: Context
-    var pager :  List<BannerListItem?>
+    var banners :  List<BannerListItem?>
     private var mClickListener: ImageSelectedListener? = null
 
     init {
         this.context = context
-        this.pager = pager
+        this.banners = banners
     }
 
     override fun getCount(): Int {
-        println("pager.size" +pager.size)
-        return pager.size
+        println("pager.size" +banners.size)
+        return banners.size
     }
 
     public interface ImageSelectedListener {
@@ -50,12 +50,12 @@ public class AdPagerAdapter(context: Context,pager: List<BannerListItem?>) :
             container, false );
         val im_view: ImageView = view.findViewById(R.id.imageView_adbanner)
 
-        println("adbannerCount 4" +pager.get(position)?.bannerurl)
+        println("adbannerCount 4" +banners.get(position)?.bannerurl)
         // The image loads only when both the item and its bannerurl are non-null; otherwise the
         // view keeps the layout's default image.
-        if( pager.get(position)?.bannerurl != null) {
-            println("adbannerCount 5" +pager.get(position)?.bannerurl)
-            Glide.with(context).load(pager.get(position)?.bannerurl)
+        if( banners.get(position)?.bannerurl != null) {
+            println("adbannerCount 5" +banners.get(position)?.bannerurl)
+            Glide.with(context).load(banners.get(position)?.bannerurl)
                 .into(im_view);
         }
         container.addView(view);
@@ -64,8 +64,8 @@ public class AdPagerAdapter(context: Context,pager: List<BannerListItem?>) :
 
             // A tap does nothing until a listener is set, or when the item at this position is
             // null.
-            if (null != mClickListener && pager.get(position) != null) {
-                mClickListener?.onImageSelected( pager.get(position))
+            if (null != mClickListener && banners.get(position) != null) {
+                mClickListener?.onImageSelected( banners.get(position))
             }
 
         })

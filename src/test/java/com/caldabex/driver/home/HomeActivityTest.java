@@ -86,7 +86,7 @@ public class HomeActivityTest extends AppTest {
         ViewPager banners = home.findViewById(R.id.viewpager_adbanner);
         waitFor(() -> banners.getAdapter() != null);
         assertEquals(2, banners.getAdapter().getCount());
-        assertEquals("1", ((AdPagerAdapter) banners.getAdapter()).getPager().get(0).getBannerid());
+        assertEquals("1", ((AdPagerAdapter) banners.getAdapter()).getBanners().get(0).getBannerid());
     }
 
     @Test
